@@ -1,0 +1,36 @@
+package com.baidu.platform.comjni.map.cloud;
+
+import com.baidu.mapapi.http.HttpClient;
+
+/**
+ * Adapts HTTP outcomes for a: network errors become -3, any other failure becomes 1.
+ */
+class b extends HttpClient.ProtoResultCallback {
+    final a a;
+
+    b(a requester) {
+        this.a = requester;
+    }
+
+    @Override
+    public void onFailed(HttpClient.HttpStateError error) {
+        if (error == HttpClient.HttpStateError.NETWORK_ERROR) {
+            a.a(-3);
+        } else {
+            a.a(1);
+        }
+    }
+
+    @Override
+    public void onSuccess(String ret) {
+        a.h = ret;
+
+        // Successful responses are parsed on the main thread, posted there via g when they arrive
+        // on another thread.
+        if (a.a()) {
+            a.f(ret);
+        } else {
+            a.g.post(new c(this, ret));
+        }
+    }
+}

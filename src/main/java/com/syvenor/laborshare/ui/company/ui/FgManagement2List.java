@@ -1,0 +1,160 @@
+package com.syvenor.laborshare.ui.company.ui;
+
+import android.content.Intent;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.util.Log;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.syvenor.laborshare.R;
+import com.syvenor.laborshare.base.BaseLazyFragment;
+import com.syvenor.laborshare.bean.ShareJob;
+import com.syvenor.laborshare.network.NetWorkHelper;
+import com.syvenor.laborshare.network.response.BaseResponse;
+import com.syvenor.laborshare.network.response.OfficeJobListResponse;
+import com.syvenor.laborshare.ui.company.adapter.ApplyPostAdapter;
+import com.syvenor.laborshare.ui.login.ui.OnFragmentInteractionListener;
+import com.syvenor.laborshare.ui.uiKit.CustomRecyclerView;
+import com.syvenor.laborshare.ui.uiKit.CustomRefreshLayout;
+import com.syvenor.laborshare.utils.ActivityUtils;
+import com.syvenor.laborshare.utils.SharedPreferenceUtils;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * 描述：岗位管理列表（jobState = 2）
+ */
+@ContentView(R.layout.fg_management_list)
+public class FgManagement2List extends BaseLazyFragment implements NetWorkHelper.ApiRequestListener {
+    private static final int OFFICE_JOB_LIST_CODE = 10001;
+
+    private static final String TAG = "FgManagement2List";
+
+    @ViewInject(R.id.rlData)
+    CustomRecyclerView rlData;
+    @ViewInject(R.id.layRefresh)
+    CustomRefreshLayout layRefresh;
+
+    //岗位管理list
+    private List<ShareJob> applyModels = new ArrayList<>();
+    private ApplyPostAdapter applyAdapter;
+
+    /**
+     * Fixed job state sent with every list request; this is the only difference in behaviour from
+     * the state "1" list.
+     */
+    private String jobState = "2";
+
+    private OnFragmentInteractionListener mListener;
+
+    @Override
+    protected void lazyLoad() {
+        // The hosting context must implement OnFragmentInteractionListener, or this cast throws
+        // ClassCastException.
+        mListener = (OnFragmentInteractionListener) mContext;
+        initRefresh();
+        initData();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Refreshing on each resume clears and reloads the list, so changes made on the detail
+        // screen show when the user returns.
+        layRefresh.autoRefresh();
+    }
+
+    private void initRefresh() {
+        // Paging is off and the list is never hidden at startup, unlike the state "1" list.
+        layRefresh.setEnableLoadMore(false);
+        layRefresh.setDisableContentWhenRefresh(true);
+        layRefresh.setDisableContentWhenLoading(true);
+        layRefresh.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshlayout) {
+                Log.d(TAG, "*********下拉刷新！***********");
+                // Clears the list before the request so the reply's addAll replaces the list
+                // rather than appending duplicates.
+                applyModels.clear();
+                getJobList();
+            }
+        });
+        layRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
+                Log.d(TAG, "*********上拉加载！***********");
+            }
+        });
+    }
+
+    private void initData() {
+        applyAdapter = new ApplyPostAdapter(applyModels);
+        rlData.setLayoutManager(new LinearLayoutManager(mContext));
+        rlData.addItemDecoration(mContext);
+        rlData.setAdapter(applyAdapter);
+
+        applyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                // The clicked position indexes applyModels, which must stay the list the adapter
+                // holds.
+                startActivity(new Intent(getContext(), AcJobManagementDetails.class)
+                        .putExtra("jobId", applyModels.get(position).getId())
+                );
+            }
+        });
+    }
+
+    /**
+     * 获取岗位列表
+     */
+    private void getJobList() {
+        Map<String, String> params = new HashMap<>();
+        String token = SharedPreferenceUtils.getString(mContext, "token", "");
+        params.put("token", token);
+        params.put("jobState", jobState);
+        params.put("deviceType", "1");
+        String portType = SharedPreferenceUtils.getString(getContext(), "port_type", "");
+        params.put("portType", portType);
+
+        NetWorkHelper.getInstens().get(this, "https://app.laborshare.example/api/share/v1/office/jobList", params, OFFICE_JOB_LIST_CODE, OfficeJobListResponse.class);
+    }
+
+    @Override
+    public void onApiRequestSuccess(BaseResponse baseResponse, int code) throws JSONException {
+        Log.d(TAG, "code = " + code);
+        switch (code) {
+            case OFFICE_JOB_LIST_CODE: {
+                OfficeJobListResponse jobListResponse = (OfficeJobListResponse) baseResponse;
+                // Adds to the list that was cleared when the refresh started; a second reply
+                // arriving before another clear would duplicate the rows.
+                applyModels.addAll(jobListResponse.getList());
+                applyAdapter.setNewData(applyModels);
+                layRefresh.finishRefresh();
+            }
+            break;
+        }
+    }
+
+    @Override
+    public void onApiRequestError(String apiCode, int code) {
+        layRefresh.finishRefresh();
+        Log.d(TAG, "apiCode = " + apiCode);
+        //请重新登录
+        if ("200".equals(apiCode)) {
+            ActivityUtils.startLogin(mContext);
+        }
+    }
+}
