@@ -9,8 +9,9 @@ public class NetworkConfig {
     /**
      * Every path below begins with "/" and this base has no trailing slash, so the full address is
      * NETWORK_URL plus the path. Adding a trailing slash here would produce a double slash.
+     * The system property "laborshare.server" replaces the base, e.g. http://127.0.0.1:8080.
      */
-    public static final String NETWORK_URL = "https://app.example-server.example";
+    public static final String NETWORK_URL = System.getProperty("laborshare.server", "https://app.example-server.example");
 
     //msg
     public static final String MSG_CODE_LOGIN = "/api/share/v1/common/login";

@@ -4,8 +4,10 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.response.BaseResponse;
 
+import java.net.URI;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,6 +67,14 @@ public class NetWorkHelper {
         return creditTool.buildUrlWithSign4Map(url, map);
     }
 
+    /**
+     * Every request goes to NetworkConfig.NETWORK_URL with the path and query of the URL given.
+     */
+    private String toServer(String url) {
+        URI uri = URI.create(url);
+        return NetworkConfig.NETWORK_URL + uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
+    }
+
 
     /**
      * post请求
@@ -76,6 +86,7 @@ public class NetWorkHelper {
      * @param requestCode
      */
     public void post(final GetJsonApiRequestListener apiRequestListener, String url, final Map<String, String> map, final Map<String, String> map1, final int requestCode) {
+        url = toServer(url);
         Log.d(TAG, "请求参数 = " + map.toString());
         RequestParams params = new RequestParams(url);
         // Copies map1 into the caller's map, so the caller's map is changed, and a key in both
@@ -158,6 +169,7 @@ public class NetWorkHelper {
      * @param requestCode
      */
     public void getJSON(final GetJsonApiRequestListener apiRequestListener, String url, final Map<String, String> map, final int requestCode) {
+        url = toServer(url);
         Log.d(TAG, "请求参数 = " + map.toString());
         RequestParams params = new RequestParams(url);
         Map<String, String> newmap = new HashMap<>();
@@ -233,6 +245,7 @@ public class NetWorkHelper {
      * @param requestCode
      */
     public void getSimpleJSON(final GetJsonApiRequestListener apiRequestListener, String url, final Map<String, String> map, final int requestCode) {
+        url = toServer(url);
         Log.d(TAG, "请求参数 = " + map.toString());
         // Unlike the other methods, the map is only logged: it is neither filtered nor signed nor
         // sent, so the request is the bare URL.
@@ -280,6 +293,7 @@ public class NetWorkHelper {
      * @param responseObjectClazz
      */
     public void get(final ApiRequestListener apiRequestListener, String url, final Map<String, String> map, final int requestCode, final Class<?> responseObjectClazz) {
+        url = toServer(url);
         Log.d(TAG, "请求参数 = " + map.toString());
         RequestParams params = new RequestParams(url);
         Map<String, String> newmap = new HashMap<>();
@@ -372,6 +386,7 @@ public class NetWorkHelper {
      * params after the body is set.
      */
     public void uplode(final GetJsonApiRequestListener apiRequestListener, String url, List<KeyValue> values, final Map<String, String> map, final int requestCode) {
+        url = toServer(url);
         Log.d(TAG, "请求参数 = " + map.toString());
         RequestParams params = new RequestParams(url);
         Map<String, String> newmap = new HashMap<>();
@@ -434,6 +449,7 @@ public class NetWorkHelper {
      * multipart parts.
      */
     public void uplodeMoreImg(final GetJsonApiRequestListener apiRequestListener, String url, List<KeyValue> values, final Map<String, String> map, final int requestCode) {
+        url = toServer(url);
         Log.d(TAG, "请求参数 = " + map.toString());
         Map<String, String> newmap = new HashMap<>();
         for (String key : map.keySet()) {

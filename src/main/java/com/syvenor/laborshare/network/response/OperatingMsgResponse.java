@@ -1,0 +1,13 @@
+package com.syvenor.laborshare.network.response;
+
+import com.google.gson.annotations.SerializedName;
+
+public class OperatingMsgResponse extends BaseResponse {
+
+    @SerializedName("result")
+    private String result;
+
+    public String getResult() {
+        return result;
+    }
+}

@@ -1,0 +1,7 @@
+package com.syvenor.laborshare.ui.home.model;
+
+/**
+ * 图片（未使用）
+ */
+public class ImageModel {
+}

@@ -1,0 +1,104 @@
+package com.syvenor.laborshare.ui.home.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.widget.RadioGroup;
+
+import com.baidu.location.BDLocation;
+import com.jaeger.library.StatusBarUtil;
+import com.syvenor.laborshare.R;
+import com.syvenor.laborshare.base.BaseLocationActivity;
+import com.syvenor.laborshare.ui.home.model.BDLocationCitySubModel;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * 主页面：底部五个标签（首页、劳动圈、消息、服务、我的），"我的"按身份显示工人或企业中心；
+ * where="forumShare" 时打开劳动圈。
+ */
+@ContentView(R.layout.ac_main)
+public class AcMain extends BaseLocationActivity implements RadioGroup.OnCheckedChangeListener {
+
+    public interface MyLocationListener {
+        void onSuccess(String cityName);
+    }
+
+    @ViewInject(R.id.rgTab)
+    RadioGroup rgTab;
+
+    private final int[] tabIds = {R.id.rbHome, R.id.rbCircle, R.id.rbMsg, R.id.rbService, R.id.rbMine};
+    private final Fragment[] fragments = new Fragment[tabIds.length];
+    private MyLocationListener myLocationListener;
+    private String locationCity;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        StatusBarUtil.setTransparentForImageViewInFragment(this, null);
+        rgTab.setOnCheckedChangeListener(this);
+        rgTab.check("forumShare".equals(getIntent().getStringExtra("where")) ? R.id.rbCircle : R.id.rbHome);
+        startLocation();
+    }
+
+    /**
+     * 各标签页的Fragment
+     */
+    private Fragment createTab(int index) {
+        switch (index) {
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < tabIds.length; i++) {
+            if (tabIds[i] == checkedId && fragments[i] == null) {
+                fragments[i] = createTab(i);
+                if (fragments[i] != null) {
+                    transaction.add(R.id.layContent, fragments[i]);
+                }
+            }
+            if (fragments[i] != null) {
+                fragments[i].setUserVisibleHint(tabIds[i] == checkedId);
+                if (tabIds[i] == checkedId) {
+                    transaction.show(fragments[i]);
+                } else {
+                    transaction.hide(fragments[i]);
+                }
+            }
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    @Override
+    protected void onLocationSuccess(BDLocation location) {
+        locationCity = location.getCity();
+        if (myLocationListener != null) {
+            myLocationListener.onSuccess(locationCity);
+        }
+    }
+
+    /**
+     * 首页注册时若已定位，立即回调当前城市
+     */
+    public void setMyLocationListener(MyLocationListener myLocationListener) {
+        this.myLocationListener = myLocationListener;
+        if (locationCity != null) {
+            myLocationListener.onSuccess(locationCity);
+        }
+    }
+
+    /**
+     * 首页切换城市后，按城市名保存该城市的区县信息
+     */
+    public void setBDLocationModel(String areaName) {
+        BDLocationCitySubModel model = getCurrentBDLocationSubModel();
+        if (model != null && model.getContent() != null && areaName.equals(model.getContent().getArea_name())) {
+            saveBDLocationModel(model);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Baidu location SDK's BDLocation (com.baidu.location): one location fix with its address.
+package com.baidu.location;
+
+public class BDLocation {
+    public static final int TypeNetWorkLocation = 161;
+
+    double latitude, longitude;
+    float radius;
+    int locType;
+    String province, city, district, street, addrStr;
+
+    public double getLatitude() { return latitude; }
+    public double getLongitude() { return longitude; }
+    public float getRadius() { return radius; }
+    public int getLocType() { return locType; }
+    public String getProvince() { return province; }
+    public String getCity() { return city; }
+    public String getDistrict() { return district; }
+    public String getStreet() { return street; }
+    public String getAddrStr() { return addrStr; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Baidu search SDK's ReverseGeoCodeOption (com.baidu.mapapi.search.geocode): the point to look up.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class ReverseGeoCodeOption {
+    LatLng location;
+
+    public ReverseGeoCodeOption location(LatLng location) { this.location = location; return this; }
+}

@@ -1,0 +1,37 @@
+// Stand-in for Baidu search SDK's ReverseGeoCodeResult (com.baidu.mapapi.search.geocode): address and nearby points.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ReverseGeoCodeResult extends SearchResult {
+    LatLng location;
+    String address;
+    AddressComponent addressDetail;
+    List<PoiInfo> poiList = new ArrayList<>();
+
+    public LatLng getLocation() { return location; }
+
+    public String getAddress() { return address; }
+
+    public AddressComponent getAddressDetail() { return addressDetail; }
+
+    public List<PoiInfo> getPoiList() { return poiList; }
+
+    @Override
+    public String toString() {
+        return "ReverseGeoCodeResult{address=" + address + ", location=" + location + ", pois=" + poiList + "}";
+    }
+
+    public static class AddressComponent {
+        public String province;
+        public String city;
+        public String district;
+        public String street;
+        public String streetNumber;
+    }
+}

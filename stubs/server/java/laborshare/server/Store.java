@@ -1,0 +1,113 @@
+// Stand-in for the app's backend server: the records it keeps in memory and the seed data file.
+package laborshare.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/** In-memory records. Not thread-safe by itself: the server calls it under one lock. */
+final class Store {
+
+    /** One account per phone; it holds both roles (worker person and enterprise office). */
+    static final class Account {
+        final String phone, personId, companyId, referrer;
+        String passwordHash; // SHA-256 hex, null until set
+
+        Account(String phone, String personId, String companyId, String referrer) {
+            this.phone = phone;
+            this.personId = personId;
+            this.companyId = companyId;
+            this.referrer = referrer;
+        }
+    }
+
+    private record SentCode(String code, long expiresAt) {}
+
+    // Seed data from data.json
+    final JsonObject dict;
+    final JsonArray banners, serverCenter;
+    String appLevel, appLevelContent;
+
+    final Map<String, Account> accountsByPhone = new HashMap<>();
+    private final Map<String, Account> accountsByToken = new HashMap<>();
+    private final Map<String, SentCode> pendingCodes = new HashMap<>(); // usable codes by phone
+    private final Map<String, String> outbox = new HashMap<>();         // last code sent, by phone
+    private final SecureRandom random = new SecureRandom();
+    private int personSeq, companySeq;
+
+    Store(JsonObject seed) {
+        dict = seed.getAsJsonObject("dict");
+        banners = seed.getAsJsonArray("banners");
+        serverCenter = seed.getAsJsonArray("serverCenter");
+        JsonObject level = seed.getAsJsonObject("appLevel");
+        appLevel = level.get("level").getAsString();
+        appLevelContent = level.get("content").getAsString();
+    }
+
+    static Store load() {
+        try (InputStream in = Store.class.getResourceAsStream("/laborshare/server/data.json")) {
+            if (in == null) throw new IllegalStateException("data.json not on the class path");
+            return new Store(new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Makes a fresh 6-digit code for the phone; it replaces any earlier one. */
+    String sendCode(String phone, long lifetimeMillis) {
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        pendingCodes.put(phone, new SentCode(code, System.currentTimeMillis() + lifetimeMillis));
+        outbox.put(phone, code);
+        return code;
+    }
+
+    String lastCode(String phone) {
+        return outbox.get(phone);
+    }
+
+    /** Login result for an SMS code: "0" ok (the code is used up), "1" expired, "2" wrong or none sent. */
+    String useCode(String phone, String code) {
+        SentCode sent = pendingCodes.get(phone);
+        if (sent == null || !sent.code().equals(code)) return "2";
+        if (System.currentTimeMillis() > sent.expiresAt()) return "1";
+        pendingCodes.remove(phone);
+        return "0";
+    }
+
+    /** The account for this phone, created on first use. */
+    Account account(String phone, String referrer) {
+        return accountsByPhone.computeIfAbsent(phone,
+                p -> new Account(p, "p" + (++personSeq), "o" + (++companySeq), referrer));
+    }
+
+    /** A new token for the account; older tokens stay valid. */
+    String issueToken(Account account) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        accountsByToken.put(token, account);
+        return token;
+    }
+
+    Account byToken(String token) {
+        return token == null ? null : accountsByToken.get(token);
+    }
+
+    static String digest(String algorithm, String text) {
+        try {
+            byte[] hash = MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : hash) hex.append(String.format("%02x", b & 0xff));
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
