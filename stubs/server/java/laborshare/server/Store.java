@@ -10,7 +10,12 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -42,7 +47,13 @@ final class Store {
     private final Map<String, SentCode> pendingCodes = new HashMap<>(); // usable codes by phone
     private final Map<String, String> outbox = new HashMap<>();         // last code sent, by phone
     private final SecureRandom random = new SecureRandom();
-    private int personSeq, companySeq;
+    private int personSeq, companySeq, idSeq;
+
+    // Records the app's calls create, kept as JSON in the shapes the app reads (ids and values are strings).
+    final Map<String, JsonObject> persons = new LinkedHashMap<>(); // SharePerson by personId
+    final Map<String, JsonObject> offices = new LinkedHashMap<>(); // ShareOffice by companyId
+    final Map<String, JsonObject> jobs = new LinkedHashMap<>();    // ShareJob by job id
+    final List<JsonObject> shares = new ArrayList<>();             // reported shares
 
     Store(JsonObject seed) {
         dict = seed.getAsJsonObject("dict");
@@ -87,6 +98,33 @@ final class Store {
     Account account(String phone, String referrer) {
         return accountsByPhone.computeIfAbsent(phone,
                 p -> new Account(p, "p" + (++personSeq), "o" + (++companySeq), referrer));
+    }
+
+    /** A fresh id with the given prefix, unique across all records. */
+    String nextId(String prefix) {
+        return prefix + (++idSeq);
+    }
+
+    /** The worker record of the account, created empty on first use. */
+    JsonObject person(Account account) {
+        return persons.computeIfAbsent(account.personId, id -> record("id", id, "phone", account.phone));
+    }
+
+    /** The enterprise record of the account, created empty on first use. */
+    JsonObject office(Account account) {
+        return offices.computeIfAbsent(account.companyId, id -> record("id", id, "phone", account.phone));
+    }
+
+    /** The time as the app shows dates: yyyy-MM-dd HH:mm:ss. */
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** A JSON object from string key/value pairs. */
+    static JsonObject record(String... keysAndValues) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) o.addProperty(keysAndValues[i], keysAndValues[i + 1]);
+        return o;
     }
 
     /** A new token for the account; older tokens stay valid. */

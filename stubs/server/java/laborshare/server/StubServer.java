@@ -151,6 +151,8 @@ public class StubServer {
             r.account().passwordHash = Store.digest("SHA-256", r.param("newPassword"));
             return ok(map("result", "0"));
         });
+
+        CommonApi.register(this, store);
     }
 
     private Reply loggedIn(Store.Account account) {
