@@ -41,6 +41,9 @@ public class StubServer {
     /** How long an SMS code stays usable. */
     public volatile long codeLifetimeMillis = 5 * 60 * 1000L;
 
+    /** Rows per page of the paged lists. */
+    public volatile int pageSize = 10;
+
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final HttpServer http;
     private ExecutorService pool;
@@ -153,6 +156,7 @@ public class StubServer {
         });
 
         CommonApi.register(this, store);
+        ServiceApi.register(this, store);
     }
 
     private Reply loggedIn(Store.Account account) {

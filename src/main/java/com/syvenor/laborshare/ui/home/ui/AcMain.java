@@ -47,6 +47,8 @@ public class AcMain extends BaseLocationActivity implements RadioGroup.OnChecked
      */
     private Fragment createTab(int index) {
         switch (index) {
+            case 3:
+                return new FgService();
             default:
                 return null;
         }
@@ -72,6 +74,19 @@ public class AcMain extends BaseLocationActivity implements RadioGroup.OnChecked
             }
         }
         transaction.commitAllowingStateLoss();
+    }
+
+    /**
+     * 标签页以本页面申请权限（如服务页的存储权限），结果转给可见的标签页
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (Fragment fragment : fragments) {
+            if (fragment != null && fragment.isVisible()) {
+                fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
+        }
     }
 
     @Override

@@ -170,10 +170,9 @@ public class ServiceDetailActivity extends BaseActivity implements NetWorkHelper
 
         if (code == GET_SERVER_CENTER_LIST_CODE) {
             ServerCenterListResponse serverCenterListResponse = (ServerCenterListResponse) obj;
-            // Rows are appended only when the server's page number differs from the one requested;
-            // a repeated page is not added twice. The next request then uses server page + 1, e.g.
-            // server says "1", next pageNo becomes "2".
-            if (!pageNo.equals(serverCenterListResponse.getPage().getPageNo())) {
+            // Rows are appended only when the server answers the page that was requested. The next
+            // request then uses server page + 1, e.g. server says "1", next pageNo becomes "2".
+            if (pageNo.equals(serverCenterListResponse.getPage().getPageNo())) {
                 int thisPage = Integer.parseInt(serverCenterListResponse.getPage().getPageNo());
                 int nextPage = thisPage + 1;
                 this.pageNo = nextPage + "";
