@@ -2,6 +2,7 @@
 package laborshare.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -39,7 +40,7 @@ final class Store {
 
     // Seed data from data.json
     final JsonObject dict;
-    final JsonArray banners, serverCenter;
+    final JsonArray banners, serverCenter, beansTasks;
     String appLevel, appLevelContent;
 
     final Map<String, Account> accountsByPhone = new HashMap<>();
@@ -54,11 +55,13 @@ final class Store {
     final Map<String, JsonObject> offices = new LinkedHashMap<>(); // ShareOffice by companyId
     final Map<String, JsonObject> jobs = new LinkedHashMap<>();    // ShareJob by job id
     final List<JsonObject> shares = new ArrayList<>();             // reported shares
+    final List<JsonObject> beans = new ArrayList<>();              // points ledger: owner, code, txResult, txType, txValue, createDate
 
     Store(JsonObject seed) {
         dict = seed.getAsJsonObject("dict");
         banners = seed.getAsJsonArray("banners");
         serverCenter = seed.getAsJsonArray("serverCenter");
+        beansTasks = seed.getAsJsonArray("beansTasks");
         JsonObject level = seed.getAsJsonObject("appLevel");
         appLevel = level.get("level").getAsString();
         appLevelContent = level.get("content").getAsString();
@@ -113,6 +116,43 @@ final class Store {
     /** The enterprise record of the account, created empty on first use. */
     JsonObject office(Account account) {
         return offices.computeIfAbsent(account.companyId, id -> record("id", id, "phone", account.phone));
+    }
+
+    /**
+     * Pays the account the points of the task `code` (data.json beansTasks) for an action it just did, as a ledger
+     * entry described by `desc`. Returns the credits text "+N" the app shows in its points pop-up, or "" when the
+     * task pays no more (see taskDone) or is unknown.
+     */
+    String earn(Account account, String code, String desc) {
+        for (JsonElement task : beansTasks) {
+            if (!code.equals(task.getAsJsonObject().get("code").getAsString())) continue;
+            if (taskDone(account, task.getAsJsonObject())) return "";
+            String value = task.getAsJsonObject().get("value").getAsString();
+            beans.add(record("owner", account.phone, "code", code, "txResult", desc, "txType", "1", "txValue", value,
+                    "createDate", now()));
+            return "+" + value;
+        }
+        return "";
+    }
+
+    /** A new-user task (type "1") pays once; a daily task (type "2") until today's points reach its maxValue. */
+    boolean taskDone(Account account, JsonObject task) {
+        String code = task.get("code").getAsString();
+        int value = Integer.parseInt(task.get("value").getAsString());
+        if ("1".equals(task.get("type").getAsString())) return beansSum(account, code, "") > 0;
+        return beansSum(account, code, now().substring(0, 10)) + value > Integer.parseInt(task.get("maxValue").getAsString());
+    }
+
+    /** The account's points in the ledger for the task (null: all) on dates starting with `day` ("": ever). */
+    int beansSum(Account account, String code, String day) {
+        int sum = 0;
+        for (JsonObject entry : beans) {
+            if (!entry.get("owner").getAsString().equals(account.phone)) continue;
+            if (code != null && !code.equals(entry.get("code").getAsString())) continue;
+            if (!entry.get("createDate").getAsString().startsWith(day)) continue;
+            sum += Integer.parseInt(entry.get("txValue").getAsString());
+        }
+        return sum;
     }
 
     /** The time as the app shows dates: yyyy-MM-dd HH:mm:ss. */

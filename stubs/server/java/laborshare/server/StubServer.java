@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 
 /**
  * Every request is signed (else "300"), required keys must be present (else "300"), endpoints marked
@@ -50,6 +51,7 @@ public class StubServer {
     private final Store store = Store.load();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final Map<String, Function<Request, String>> pages = new HashMap<>();
 
     public StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -108,6 +110,11 @@ public class StubServer {
         endpoints.put(path, new Endpoint(needsToken, required.split(" "), handler));
     }
 
+    /** Registers a web page (HTML) served under the path, outside the API; the handler gets the query parameters. */
+    void page(String path, Function<Request, String> handler) {
+        pages.put(path, handler);
+    }
+
     private void registerEndpoints() {
         on("common/appLevel", false, "deviceType level", r -> {
             if (compareLevels(r.param("level"), store.appLevel) < 0) {
@@ -157,9 +164,12 @@ public class StubServer {
 
         CommonApi.register(this, store);
         ServiceApi.register(this, store);
+        IntegralApi.register(this, store);
     }
 
     private Reply loggedIn(Store.Account account) {
+        store.earn(account, "userRegister", "注册账号");
+        store.earn(account, "dayLogin", "每日登录");
         return ok(map("result", "0", "token", store.issueToken(account),
                 "personId", account.personId, "companyId", account.companyId));
     }
@@ -213,6 +223,15 @@ public class StubServer {
             if (path.startsWith("/files/")) {
                 int status = serveFile(ex, path.substring("/files/".length()));
                 System.out.println(line + " -> HTTP " + status);
+                return;
+            }
+            if (pages.containsKey(path)) {
+                String html;
+                synchronized (store) {
+                    html = pages.get(path).apply(Request.parse(ex, baseUrl()));
+                }
+                send(ex, 200, "text/html;charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                System.out.println(line + " -> HTTP 200");
                 return;
             }
             Reply reply;

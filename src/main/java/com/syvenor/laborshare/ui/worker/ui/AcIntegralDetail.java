@@ -120,9 +120,9 @@ public class AcIntegralDetail extends BaseActivity implements NetWorkHelper.ApiR
         if(requestCode==COMMON_BEANSRECORD_CODE){
             Log.d(TAG,"*****************工作列表获取成功！");
             IntegralDetailListResponse detailListResponse = (IntegralDetailListResponse)response;
-            // A response for the page already held, meaning pageNo did not move, is not appended
-            // again. This prevents a repeated load-more from adding duplicate rows.
-            if(!pageNo.equals(detailListResponse.getPage().getPageNo())){
+            // Rows are appended only when the server answers the page that was requested, so a
+            // repeated answer does not add duplicate rows.
+            if(pageNo.equals(detailListResponse.getPage().getPageNo())){
                 // The next page is the returned page plus one. For example, if the server returns
                 // page "0", the next request asks for "1".
                 pageNo = ""+(Integer.parseInt(detailListResponse.getPage().getPageNo())+1);
