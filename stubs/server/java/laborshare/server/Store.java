@@ -54,6 +54,7 @@ final class Store {
     final Map<String, JsonObject> offices = new LinkedHashMap<>(); // ShareOffice by companyId
     final Map<String, JsonObject> jobs = new LinkedHashMap<>();    // ShareJob by job id
     final List<JsonObject> shares = new ArrayList<>();             // reported shares
+    final Map<String, JsonObject> forums = new LinkedHashMap<>();  // circle posts by id, with "zans" (person ids) and "comments"
 
     Store(JsonObject seed) {
         dict = seed.getAsJsonObject("dict");

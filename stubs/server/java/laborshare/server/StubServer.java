@@ -153,6 +153,7 @@ public class StubServer {
         });
 
         CommonApi.register(this, store);
+        ForumApi.register(this, store);
     }
 
     private Reply loggedIn(Store.Account account) {

@@ -2,6 +2,13 @@ package com.syvenor.laborshare;
 
 import android.os.Looper;
 
+import com.syvenor.laborshare.network.NetWorkHelper;
+import com.syvenor.laborshare.utils.SharedPreferenceUtils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import laborshare.server.StubServer;
@@ -26,6 +33,29 @@ public final class TestServer {
             System.setProperty("laborshare.server", server.baseUrl());
         }
         return server;
+    }
+
+    /**
+     * Stores the dictionary as the splash screen does, before any screen reads it (DictUtils keeps the
+     * dictionary it first reads for the rest of the JVM).
+     */
+    public static void storeDict() {
+        get();
+        Map<String, String> params = new HashMap<>();
+        params.put("deviceType", "1");
+        Object[] dict = new Object[1];
+        NetWorkHelper.getInstens().getJSON(new NetWorkHelper.GetJsonApiRequestListener() {
+            @Override
+            public void onGetJsonApiRequestSuccess(Object object, int requestCode) {
+                dict[0] = object;
+            }
+
+            @Override
+            public void onGetJsonApiRequestError(String message, int requestCode) {
+            }
+        }, "https://app.example/api/share/v1/common/dict", params, 1);
+        waitFor(() -> dict[0] != null);
+        SharedPreferenceUtils.putString(RuntimeEnvironment.getApplication(), "dict", dict[0].toString());
     }
 
     /** Runs the main looper until the condition holds (xUtils answers on the main thread). */

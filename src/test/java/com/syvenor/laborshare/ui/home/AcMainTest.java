@@ -20,6 +20,7 @@ public class AcMainTest {
 
     @Test
     public void forumShareOpensCircleTabAndLateListenerGetsLocatedCity() {
+        TestServer.storeDict();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AcMain.class).putExtra("where", "forumShare");
         AcMain main = Robolectric.buildActivity(AcMain.class, intent).setup().get();
         assertEquals(R.id.rbCircle, ((RadioGroup) main.findViewById(R.id.rgTab)).getCheckedRadioButtonId());

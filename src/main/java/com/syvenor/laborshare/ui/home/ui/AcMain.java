@@ -9,6 +9,7 @@ import com.baidu.location.BDLocation;
 import com.jaeger.library.StatusBarUtil;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseLocationActivity;
+import com.syvenor.laborshare.ui.circle.ui.FgCircle;
 import com.syvenor.laborshare.ui.home.model.BDLocationCitySubModel;
 
 import org.xutils.view.annotation.ContentView;
@@ -47,6 +48,8 @@ public class AcMain extends BaseLocationActivity implements RadioGroup.OnChecked
      */
     private Fragment createTab(int index) {
         switch (index) {
+            case 1:
+                return new FgCircle();
             default:
                 return null;
         }
