@@ -56,6 +56,7 @@ final class Store {
     final Map<String, JsonObject> jobs = new LinkedHashMap<>();    // ShareJob by job id
     final List<JsonObject> shares = new ArrayList<>();             // reported shares
     final List<JsonObject> beans = new ArrayList<>();              // points ledger: owner, code, txResult, txType, txValue, createDate
+    final Map<String, JsonObject> forums = new LinkedHashMap<>();  // circle posts by id, with "zans" (person ids) and "comments"
 
     Store(JsonObject seed) {
         dict = seed.getAsJsonObject("dict");

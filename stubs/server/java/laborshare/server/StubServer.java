@@ -165,6 +165,7 @@ public class StubServer {
         CommonApi.register(this, store);
         ServiceApi.register(this, store);
         IntegralApi.register(this, store);
+        ForumApi.register(this, store);
     }
 
     private Reply loggedIn(Store.Account account) {
