@@ -105,9 +105,14 @@ final class Store {
         return prefix + (++idSeq);
     }
 
-    /** The worker record of the account, created empty on first use. */
+    /** The worker record of the account, created empty (no tags yet) on first use. */
     JsonObject person(Account account) {
-        return persons.computeIfAbsent(account.personId, id -> record("id", id, "phone", account.phone));
+        return persons.computeIfAbsent(account.personId, id -> {
+            JsonObject person = record("id", id, "tel", account.phone);
+            person.add("tagList", new JsonArray());
+            person.add("tag2List", new JsonArray());
+            return person;
+        });
     }
 
     /** The enterprise record of the account, created empty on first use. */

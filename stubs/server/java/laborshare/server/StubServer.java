@@ -153,6 +153,7 @@ public class StubServer {
         });
 
         CommonApi.register(this, store);
+        CentreApi.register(this, store);
     }
 
     private Reply loggedIn(Store.Account account) {
@@ -252,6 +253,7 @@ public class StubServer {
         String lower = name.toLowerCase();
         String type = lower.endsWith(".png") ? "image/png"
                 : lower.endsWith(".jpg") || lower.endsWith(".jpeg") ? "image/jpeg"
+                : lower.endsWith(".html") ? "text/html;charset=utf-8"
                 : lower.endsWith(".apk") ? "application/vnd.android.package-archive"
                 : "application/octet-stream";
         send(ex, 200, type, data);

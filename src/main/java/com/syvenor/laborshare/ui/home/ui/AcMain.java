@@ -10,6 +10,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseLocationActivity;
 import com.syvenor.laborshare.ui.home.model.BDLocationCitySubModel;
+import com.syvenor.laborshare.ui.worker.ui.FgWorkerUserCentre;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -47,6 +48,8 @@ public class AcMain extends BaseLocationActivity implements RadioGroup.OnChecked
      */
     private Fragment createTab(int index) {
         switch (index) {
+            case 4:
+                return isWorker() ? new FgWorkerUserCentre() : null;
             default:
                 return null;
         }
