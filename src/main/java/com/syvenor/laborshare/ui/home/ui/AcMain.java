@@ -11,6 +11,7 @@ import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseLocationActivity;
 import com.syvenor.laborshare.ui.circle.ui.FgCircle;
 import com.syvenor.laborshare.ui.home.model.BDLocationCitySubModel;
+import com.syvenor.laborshare.ui.worker.ui.FgWorkerUserCentre;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -52,6 +53,8 @@ public class AcMain extends BaseLocationActivity implements RadioGroup.OnChecked
                 return new FgCircle();
             case 3:
                 return new FgService();
+            case 4:
+                return isWorker() ? new FgWorkerUserCentre() : null;
             default:
                 return null;
         }
