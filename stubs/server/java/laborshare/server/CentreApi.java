@@ -25,7 +25,9 @@ final class CentreApi {
             JsonObject person = store.person(r.account());
             String name = str(person, "name"), head = str(person, "headPhoto");
             String card = r.base() + "/files/" + s.putFile("card_" + str(person, "id") + ".html", cardPage(person));
-            return s.ok(map("info", person.deepCopy(),
+            JsonObject info = person.deepCopy();
+            info.addProperty("beans", String.valueOf(store.beansSum(r.account(), null, "")));
+            return s.ok(map("info", info,
                     // no sign-up, invitation or visit records are kept yet, so there is nothing to count
                     "yaoqingAmount", "0", "yingpinAmount", "0", "browseAmount", "0",
                     "cardLink", card, "shareLink", card, "shareTitle", name + "的个人名片", "shareDesc", str(person, "personRemark"),

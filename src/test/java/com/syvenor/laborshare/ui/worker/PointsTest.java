@@ -3,6 +3,7 @@ package com.syvenor.laborshare.ui.worker;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.TestServer;
+import com.syvenor.laborshare.bean.SharePerson;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.DeansTypeResponse;
@@ -22,7 +24,9 @@ import com.syvenor.laborshare.ui.login.ui.AcLoginPw;
 import com.syvenor.laborshare.ui.login.ui.LoginActivity;
 import com.syvenor.laborshare.ui.servicecenter.ui.IntegralActivity;
 import com.syvenor.laborshare.ui.worker.model.IntegralStakModel;
+import com.syvenor.laborshare.ui.worker.ui.AcIntegral;
 import com.syvenor.laborshare.ui.worker.ui.AcIntegralDetail;
+import com.syvenor.laborshare.ui.worker.ui.AcMyResume;
 import com.syvenor.laborshare.utils.SharedPreferenceUtils;
 
 import org.junit.Before;
@@ -114,6 +118,38 @@ public class PointsTest {
         list.scrollToPosition(position);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void tasksScreenShowsPointsAndOpensTheTaskScreens() {
+        TestServer.storeDict();
+        login("13900000084");
+        share("2");
+        Bundle bundle = new Bundle(); // as the worker centre passes it
+        bundle.putSerializable("info", new SharePerson());
+        AcIntegral tasks = Robolectric.buildActivity(AcIntegral.class, new Intent(context, AcIntegral.class).putExtra("bundle", bundle)).setup().get();
+        RecyclerView daily = tasks.findViewById(R.id.rlData);
+        TestServer.waitFor(() -> daily.getAdapter().getItemCount() == 9); // header + 8 daily tasks
+        assertEquals("27", ((TextView) tasks.findViewById(R.id.tvMyIntegral)).getText().toString());
+        assertEquals("+27分", ((TextView) tasks.findViewById(R.id.tvAddIntegral)).getText().toString());
+        RecyclerView newTasks = tasks.findViewById(R.id.rlNewTask);
+        assertEquals("已完成", row(newTasks, 0, R.id.tvState));
+        newTasks.findViewHolderForAdapterPosition(0).itemView.performClick(); // done: stays
+        assertEquals(null, shadowOf(tasks).peekNextStartedActivity());
+        newTasks.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(AcMyResume.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
+
+        assertEquals("发布帖子", row(daily, 2, R.id.tvName));
+        daily.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("forumShare", open(tasks, AcMain.class).getIntent().getStringExtra("where"));
+        assertEquals("分享职位", row(daily, 7, R.id.tvName));
+        daily.findViewHolderForAdapterPosition(7).itemView.performClick();
+        assertEquals(null, open(tasks, AcMain.class).getIntent().getStringExtra("where"));
+
+        daily.scrollToPosition(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tasks.findViewById(R.id.tvIntegralDetail).performClick();
+        open(tasks, AcIntegralDetail.class);
     }
 
     @Test

@@ -287,7 +287,7 @@ public class WorkerCentreTest {
         login("13900000001");
         AcMain main = openCentre();
         TestServer.waitFor(() -> "13900000001".equals(text(main, R.id.tvMobile)));
-        assertEquals(Arrays.asList("当前0积分", "0"), Arrays.asList(text(main, R.id.tvBeans), text(main, R.id.tvVisitorNum)));
+        assertEquals(Arrays.asList("当前25积分", "0"), Arrays.asList(text(main, R.id.tvBeans), text(main, R.id.tvVisitorNum)));
         click(main, R.id.layResume);
         assertEquals(AcMyResume.class.getName(), next(main));
 
