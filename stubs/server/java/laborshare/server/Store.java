@@ -40,6 +40,7 @@ final class Store {
     // Seed data from data.json
     final JsonObject dict;
     final JsonArray banners, serverCenter;
+    final JsonObject areas; // districts by city name, for the map's sub_area_list lookup
     String appLevel, appLevelContent;
 
     final Map<String, Account> accountsByPhone = new HashMap<>();
@@ -54,11 +55,13 @@ final class Store {
     final Map<String, JsonObject> offices = new LinkedHashMap<>(); // ShareOffice by companyId
     final Map<String, JsonObject> jobs = new LinkedHashMap<>();    // ShareJob by job id
     final List<JsonObject> shares = new ArrayList<>();             // reported shares
+    final Map<String, String> dayLogins = new HashMap<>();         // day of the last daily-login credits, by personId
 
     Store(JsonObject seed) {
         dict = seed.getAsJsonObject("dict");
         banners = seed.getAsJsonArray("banners");
         serverCenter = seed.getAsJsonArray("serverCenter");
+        areas = seed.getAsJsonObject("areas");
         JsonObject level = seed.getAsJsonObject("appLevel");
         appLevel = level.get("level").getAsString();
         appLevelContent = level.get("content").getAsString();

@@ -38,6 +38,11 @@ public class StubServer {
 
     private record Endpoint(boolean needsToken, String[] required, Handler handler) {}
 
+    /** Answers an unsigned GET at the root (/?qt=...) with a bare JSON object, or null for 404 (the map's lookups). */
+    interface PlainHandler {
+        JsonObject handle(Request r) throws Exception;
+    }
+
     /** How long an SMS code stays usable. */
     public volatile long codeLifetimeMillis = 5 * 60 * 1000L;
 
@@ -46,6 +51,7 @@ public class StubServer {
     private ExecutorService pool;
     private final Store store = Store.load();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Map<String, PlainHandler> plainEndpoints = new HashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     public StubServer(int port) throws IOException {
@@ -105,6 +111,11 @@ public class StubServer {
         endpoints.put(path, new Endpoint(needsToken, required.split(" "), handler));
     }
 
+    /** Registers an unenveloped lookup answered at /?qt=<qt>. */
+    void onPlain(String qt, PlainHandler handler) {
+        plainEndpoints.put(qt, handler);
+    }
+
     private void registerEndpoints() {
         on("common/appLevel", false, "deviceType level", r -> {
             if (compareLevels(r.param("level"), store.appLevel) < 0) {
@@ -153,6 +164,7 @@ public class StubServer {
         });
 
         CommonApi.register(this, store);
+        HomeApi.register(this, store);
     }
 
     private Reply loggedIn(Store.Account account) {
@@ -211,6 +223,10 @@ public class StubServer {
                 System.out.println(line + " -> HTTP " + status);
                 return;
             }
+            if ("/".equals(path)) {
+                System.out.println(line + " -> HTTP " + servePlain(ex));
+                return;
+            }
             Reply reply;
             try {
                 reply = dispatch(path, Request.parse(ex, baseUrl()));
@@ -241,6 +257,27 @@ public class StubServer {
             if (ep.needsToken() && r.account == null) return fail("200");
             return ep.handler().handle(r);
         }
+    }
+
+    private int servePlain(HttpExchange ex) throws IOException {
+        JsonObject body = null;
+        try {
+            Request r = Request.parse(ex, baseUrl());
+            PlainHandler handler = plainEndpoints.get(r.param("qt"));
+            if (handler != null) {
+                synchronized (store) {
+                    body = handler.handle(r);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (body == null) {
+            send(ex, 404, "text/plain;charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
+            return 404;
+        }
+        send(ex, 200, "application/json;charset=utf-8", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
+        return 200;
     }
 
     private int serveFile(HttpExchange ex, String name) throws IOException {

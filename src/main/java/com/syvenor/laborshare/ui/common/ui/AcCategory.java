@@ -227,9 +227,9 @@ public class AcCategory extends BaseActivity implements NetWorkHelper.ApiRequest
             case WORKER_JOBLIST_CODE:
                 Log.d(TAG, "*****************工作列表获取成功！");
                 JobResponsePageModel jobResponse = (JobResponsePageModel) response;
-                // A response for the page already held is treated as a duplicate and is not
-                // appended again.
-                if(pageNo.equals(jobResponse.getPage().getPageNo())){
+                // Only the reply for the page asked for is appended; a reply for any other page
+                // is a stale duplicate and is not appended again.
+                if(!pageNo.equals(jobResponse.getPage().getPageNo())){
 
                 }else {
                     // After a job page arrives, pageNo moves one past the server's page number,
@@ -264,11 +264,9 @@ public class AcCategory extends BaseActivity implements NetWorkHelper.ApiRequest
             case OFFICE_PERSON_LIST_CODE:
                 Log.d(TAG, "*****************工人信息列表成功！");
                 GetSharePersonModel response1 = (GetSharePersonModel) response;
-                if(pageNo.equals(response1.getPage().getPageNo())){
+                if(!pageNo.equals(response1.getPage().getPageNo())){
                 }else {
-                    // Unlike the job branch, pageNo here takes the server's value as it is,
-                    // without adding 1.
-                    pageNo = response1.getPage().getPageNo();
+                    pageNo = ""+(Integer.parseInt(response1.getPage().getPageNo()) + 1);
                     workerModels.addAll(response1.getPage().getList());
                 }
                 Log.d(TAG, "*****************workerModels = " + workerModels.toString());

@@ -170,7 +170,7 @@ public class AcWorkerCategory extends BaseLocationActivity implements View.OnCli
 
         // Filters left unset go out as empty strings; workType, workSalary and jobType can also be
         // "999" once a "全部" choice is picked.
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("token", SharedPreferenceUtils.getString(this, "token", ""));
         map.put("portType", SharedPreferenceUtils.getString(this, "port_type", ""));
         map.put("pageNo", pageNo);

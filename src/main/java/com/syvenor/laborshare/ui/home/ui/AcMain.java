@@ -47,6 +47,8 @@ public class AcMain extends BaseLocationActivity implements RadioGroup.OnChecked
      */
     private Fragment createTab(int index) {
         switch (index) {
+            case 0:
+                return new FgHome();
             default:
                 return null;
         }

@@ -212,8 +212,14 @@ public class FgHome extends BaseLazyFragment implements NetWorkHelper.ApiRequest
         toolbar.setLayoutParams(params);
     }
 
-    private void showSaveCityDialog(String msg, final String cityName) {
+    private void showSaveCityDialog(final String msg, final String cityName) {
         saveCityDialog = new SaveCityDialog();
+        saveCityDialog.setOnCreateListener(new SaveCityDialog.onCreateListener() {
+            @Override
+            public void onCreate() {
+                saveCityDialog.setTitleText(msg);
+            }
+        });
         saveCityDialog.setDialogCallBack(new SaveCityDialog.DialogCallBack() {
             @Override
             public void onViewClick(View view) {

@@ -231,7 +231,7 @@ public class AcWorkExperience extends BaseActivity implements NetWorkHelper.GetJ
                     }
                 }
 
-                new OptionsUtils<MyDictModel2.MyDictModel2Type>().showPickView2(this, options1List, options2List, defInfo, tvWorkType.getText().toString(), new OptionsUtils.OptionsSelectListener() {
+                new OptionsUtils().showPickView2(this, options1List, options2List, defInfo, tvWorkType.getText().toString(), new OptionsUtils.OptionsSelectListener() {
                     @Override
                     public void onSelect(int options1, int options2, int options3) {
                         // The picker's indices map straight back into workSelectList, so
@@ -258,7 +258,7 @@ public class AcWorkExperience extends BaseActivity implements NetWorkHelper.GetJ
 
                 // The current label is passed to preselect the matching entry; options1 indexes
                 // workSalaryList in the order it was listed.
-                new OptionsUtils<MyDictModel1>().showPickView(this, workSalaryListItemList, tvWorkSalary.getText().toString(), new OptionsUtils.OptionsSelectListener() {
+                new OptionsUtils<String>().showPickView(this, workSalaryListItemList, tvWorkSalary.getText().toString(), new OptionsUtils.OptionsSelectListener() {
                     @Override
                     public void onSelect(int options1, int options2, int options3) {
                         tvWorkSalary.setText(workSalaryList.get(options1).getName());
@@ -274,7 +274,7 @@ public class AcWorkExperience extends BaseActivity implements NetWorkHelper.GetJ
                 for (MyDictModel1 workState : workStateList) {
                     workStateItemList.add(workState.getName());
                 }
-                new OptionsUtils<MyDictModel1>().showPickView(this, workStateItemList, tvWorkState.getText().toString(), new OptionsUtils.OptionsSelectListener() {
+                new OptionsUtils<String>().showPickView(this, workStateItemList, tvWorkState.getText().toString(), new OptionsUtils.OptionsSelectListener() {
                     @Override
                     public void onSelect(int options1, int options2, int options3) {
                         tvWorkState.setText(workStateList.get(options1).getName());
@@ -291,7 +291,7 @@ public class AcWorkExperience extends BaseActivity implements NetWorkHelper.GetJ
                 for (MyDictModel1 jobType : jobTypeList) {
                     jobTypeItemList.add(jobType.getName());
                 }
-                new OptionsUtils<MyDictModel1>().showPickView(this, jobTypeItemList, tvJobType.getText().toString(), new OptionsUtils.OptionsSelectListener() {
+                new OptionsUtils<String>().showPickView(this, jobTypeItemList, tvJobType.getText().toString(), new OptionsUtils.OptionsSelectListener() {
                     @Override
                     public void onSelect(int options1, int options2, int options3) {
                         tvJobType.setText(jobTypeList.get(options1).getName());

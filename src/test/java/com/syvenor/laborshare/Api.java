@@ -1,0 +1,126 @@
+package com.syvenor.laborshare;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+
+import com.syvenor.laborshare.bean.ShareJob;
+import com.syvenor.laborshare.ui.home.adapter.JobAdapter;
+
+import com.syvenor.laborshare.network.NetWorkHelper;
+import com.syvenor.laborshare.network.response.BaseResponse;
+import com.syvenor.laborshare.network.response.LoginResultResponse;
+import com.syvenor.laborshare.utils.SharedPreferenceUtils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Test helper: app requests through NetWorkHelper, as the screens send them, against the stand-in server.
+ */
+public final class Api {
+    /** Reply of office/publishJob. */
+    public static class Saved extends BaseResponse {
+        public String saveState, jobId;
+    }
+
+    /** Reply with the error code in place of the data when the server refused the call. */
+    public static final class Refused extends BaseResponse {
+        public final String code;
+
+        Refused(String code) {
+            this.code = code;
+        }
+    }
+
+    /** Sends `get` to /api/share/v1/<path> with the stored token, deviceType and portType added; waits for the reply. */
+    public static <T extends BaseResponse> BaseResponse call(String path, Map<String, String> params, Class<T> type) {
+        Context context = RuntimeEnvironment.getApplication();
+        Map<String, String> map = new HashMap<>(params);
+        map.put("token", SharedPreferenceUtils.getString(context, "token", ""));
+        map.put("deviceType", "1");
+        map.put("portType", SharedPreferenceUtils.getString(context, "port_type", ""));
+        final BaseResponse[] reply = new BaseResponse[1];
+        NetWorkHelper.getInstens().get(new NetWorkHelper.ApiRequestListener() {
+            @Override
+            public void onApiRequestSuccess(BaseResponse baseResponse, int requestCode) {
+                reply[0] = baseResponse;
+            }
+
+            @Override
+            public void onApiRequestError(String message, int requestCode) {
+                reply[0] = new Refused(message);
+            }
+        }, "https://app.example/api/share/v1/" + path, map, 1, type);
+        TestServer.waitFor(() -> reply[0] != null);
+        return reply[0];
+    }
+
+    /** Stores the dictionary as the splash screen does (every list screen reads it). */
+    public static void loadDict() {
+        final String[] dict = new String[1];
+        NetWorkHelper.getInstens().getJSON(new NetWorkHelper.GetJsonApiRequestListener() {
+            @Override
+            public void onGetJsonApiRequestSuccess(Object object, int requestCode) {
+                dict[0] = object.toString();
+            }
+
+            @Override
+            public void onGetJsonApiRequestError(String message, int requestCode) {
+            }
+        }, "https://app.example/api/share/v1/common/dict", map("deviceType", "1"), 1);
+        TestServer.waitFor(() -> dict[0] != null);
+        SharedPreferenceUtils.putString(RuntimeEnvironment.getApplication(), "dict", dict[0]);
+    }
+
+    /** Logs in by SMS code in the given role (port_type "1" worker, "2" enterprise) and stores token and role. */
+    public static void login(String phone, String portType) {
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferenceUtils.putString(context, "token", "");
+        SharedPreferenceUtils.putString(context, "port_type", portType);
+        String before = TestServer.get().lastCode(phone);
+        call("common/code", map("phone", phone), LoginResultResponse.class);
+        TestServer.waitFor(() -> TestServer.get().lastCode(phone) != null && !TestServer.get().lastCode(phone).equals(before));
+        LoginResultResponse login = (LoginResultResponse) call("common/login",
+                map("phone", phone, "code", TestServer.get().lastCode(phone)), LoginResultResponse.class);
+        SharedPreferenceUtils.putString(context, "token", login.getToken());
+    }
+
+    /** Publishes a job as the logged-in enterprise, with the keys a release form sends; returns the job id. */
+    public static String publishJob(String name, String workType, String city, String county, String... more) {
+        Map<String, String> job = map("name", name, "workType", workType, "serverProvinceName", "山东省",
+                "serverCityName", city, "serverCountyName", county, "jobType", "1", "workSalary", "2", "sex", "999",
+                "education", "2", "workLife", "2", "jobAmount", "5", "jobRemark", name + "，长期招聘",
+                "tagList", "[{\"dict\":{\"id\":\"1\"}},{\"name\":\"节假日双倍\"}]");
+        job.putAll(map((Object[]) more));
+        return ((Saved) call("office/publishJob", job, Saved.class)).jobId;
+    }
+
+    /** Clicks a view bound with xUtils @Event, which ignores a click within 300 ms (wall clock) of the last one. */
+    public static void tap(android.view.View view) {
+        try {
+            Thread.sleep(320);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        view.performClick();
+    }
+
+    /** The jobs a list screen shows (its R.id.rlData with a JobAdapter). */
+    public static List<ShareJob> jobs(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.rlData);
+        return list.getAdapter() == null ? new ArrayList<ShareJob>() : ((JobAdapter) list.getAdapter()).getData();
+    }
+
+    public static Map<String, String> map(Object... keysAndValues) {
+        Map<String, String> map = new HashMap<>();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], (String) keysAndValues[i + 1]);
+        }
+        return map;
+    }
+}
