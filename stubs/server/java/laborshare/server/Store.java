@@ -56,6 +56,10 @@ final class Store {
     final Map<String, JsonObject> jobs = new LinkedHashMap<>();    // ShareJob by job id
     final List<JsonObject> shares = new ArrayList<>();             // reported shares
     final Map<String, String> dayLogins = new HashMap<>();         // day of the last daily-login credits, by personId
+    final Map<String, JsonObject> delivers = new LinkedHashMap<>(); // sign-ups and invitations (WorkerRecordModel) by deliverId
+    final Map<String, JsonObject> collects = new LinkedHashMap<>(); // collected jobs or persons (WorkerRecordModel) by id
+    final List<JsonObject> browses = new ArrayList<>();            // workers' views of jobs
+    final List<JsonObject> reports = new ArrayList<>();            // reported jobs or persons (common/tips)
 
     Store(JsonObject seed) {
         dict = seed.getAsJsonObject("dict");

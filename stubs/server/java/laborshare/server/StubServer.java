@@ -165,6 +165,7 @@ public class StubServer {
 
         CommonApi.register(this, store);
         HomeApi.register(this, store);
+        JobDetailApi.register(this, store);
     }
 
     private Reply loggedIn(Store.Account account) {
