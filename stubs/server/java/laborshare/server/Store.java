@@ -41,6 +41,7 @@ final class Store {
     // Seed data from data.json
     final JsonObject dict;
     final JsonArray banners, serverCenter, beansTasks;
+    final JsonObject areas; // districts by city name, for the map's sub_area_list lookup
     String appLevel, appLevelContent;
 
     final Map<String, Account> accountsByPhone = new HashMap<>();
@@ -57,12 +58,18 @@ final class Store {
     final List<JsonObject> shares = new ArrayList<>();             // reported shares
     final List<JsonObject> beans = new ArrayList<>();              // points ledger: owner, code, txResult, txType, txValue, createDate
     final Map<String, JsonObject> forums = new LinkedHashMap<>();  // circle posts by id, with "zans" (person ids) and "comments"
+    final Map<String, String> dayLogins = new HashMap<>();         // day of the last daily-login credits, by personId
+    final Map<String, JsonObject> delivers = new LinkedHashMap<>(); // sign-ups and invitations (WorkerRecordModel) by deliverId
+    final Map<String, JsonObject> collects = new LinkedHashMap<>(); // collected jobs or persons (WorkerRecordModel) by id
+    final List<JsonObject> browses = new ArrayList<>();            // workers' views of jobs
+    final List<JsonObject> reports = new ArrayList<>();            // reported jobs or persons (common/tips)
 
     Store(JsonObject seed) {
         dict = seed.getAsJsonObject("dict");
         banners = seed.getAsJsonArray("banners");
         serverCenter = seed.getAsJsonArray("serverCenter");
         beansTasks = seed.getAsJsonArray("beansTasks");
+        areas = seed.getAsJsonObject("areas");
         JsonObject level = seed.getAsJsonObject("appLevel");
         appLevel = level.get("level").getAsString();
         appLevelContent = level.get("content").getAsString();

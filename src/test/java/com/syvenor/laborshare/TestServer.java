@@ -32,7 +32,19 @@ public final class TestServer {
             }
             System.setProperty("laborshare.server", server.baseUrl());
         }
+        forgetDict();
         return server;
+    }
+
+    /** DictUtils reads the stored dictionary once per JVM; each test starts with a fresh install, so it reads again. */
+    private static void forgetDict() {
+        try {
+            java.lang.reflect.Field instance = com.syvenor.laborshare.utils.DictUtils.class.getDeclaredField("dictUtils");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -48,7 +48,8 @@ public class ServiceCentreTest {
 
     @Before
     public void openServiceTab() {
-        TestServer.get();
+        TestServer.storeDict();
+        SharedPreferenceUtils.putString(context, "city_name", "济南市"); // picked on an earlier start
         SharedPreferenceUtils.putString(context, "port_type", "1");
         AcLoginPw login = Robolectric.setupActivity(AcLoginPw.class);
         View page = login.getSupportFragmentManager().getFragments().get(0).getView();
@@ -62,8 +63,17 @@ public class ServiceCentreTest {
         // started again as the app starts when logged in: splash (dictionary) then main
         main = (AcMain) open(Robolectric.setupActivity(SplashActivity.class), AcMain.class);
         tap(main.findViewById(R.id.rbService));
-        TestServer.waitFor(() -> main.getSupportFragmentManager().getFragments().size() == 1);
-        service = (FgService) main.getSupportFragmentManager().getFragments().get(0);
+        TestServer.waitFor(() -> service() != null);
+        service = service();
+    }
+
+    private FgService service() {
+        for (android.support.v4.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FgService) {
+                return (FgService) fragment;
+            }
+        }
+        return null;
     }
 
     @After

@@ -75,6 +75,8 @@ public class PointsTest {
 
     /** Logs in as a worker by SMS code (registration and the day's login earn points). */
     private void login(String phone) {
+        TestServer.storeDict();
+        SharedPreferenceUtils.putString(context, "city_name", "济南市"); // picked on an earlier start
         SharedPreferenceUtils.putString(context, "port_type", "1");
         AcLoginPw login = Robolectric.setupActivity(AcLoginPw.class);
         View page = login.getSupportFragmentManager().getFragments().get(0).getView();
@@ -202,8 +204,8 @@ public class PointsTest {
         share("2");
         AcMain main = (AcMain) open(Robolectric.setupActivity(SplashActivity.class), AcMain.class);
         tap(main.findViewById(R.id.rbService));
-        TestServer.waitFor(() -> main.getSupportFragmentManager().getFragments().size() == 1);
-        tap(main.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.layShop));
+        TestServer.waitFor(() -> main.findViewById(R.id.layShop) != null);
+        tap(main.findViewById(R.id.layShop));
         IntegralActivity mall = (IntegralActivity) open(main, IntegralActivity.class);
         WebView web = mall.findViewById(R.id.web_view);
         TestServer.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);

@@ -55,6 +55,8 @@ public class AcMain extends BaseLocationActivity implements RadioGroup.OnChecked
                 return new FgService();
             case 4:
                 return isWorker() ? new FgWorkerUserCentre() : null;
+            case 0:
+                return new FgHome();
             default:
                 return null;
         }

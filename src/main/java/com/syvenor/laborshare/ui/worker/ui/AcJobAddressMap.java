@@ -1,57 +1,37 @@
 package com.syvenor.laborshare.ui.worker.ui;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
-import com.baidu.mapapi.map.BitmapDescriptorFactory;
-import com.baidu.mapapi.map.MapStatus;
-import com.baidu.mapapi.map.MapStatusUpdateFactory;
-import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.map.MarkerOptions;
+import com.baidu.location.BDLocation;
 import com.baidu.mapapi.model.LatLng;
 import com.syvenor.laborshare.R;
-import com.syvenor.laborshare.base.BaseActivity;
+import com.syvenor.laborshare.base.BaseLocationActivity2;
 import com.syvenor.laborshare.common.ToolBarOptions;
 
 import org.xutils.view.annotation.ContentView;
-import org.xutils.view.annotation.ViewInject;
 
 /**
- * 工作地址地图：按 lat/lng 标出工作地点；"0","0" 表示地址未知，只显示地图
+ * 工作地点：在地图上标出 extras "lat"、"lng"（"0" 表示没有位置）
  */
 @ContentView(R.layout.ac_job_address_map)
-public class AcJobAddressMap extends BaseActivity {
-
-    @ViewInject(R.id.mapView)
-    MapView mapView;
+public class AcJobAddressMap extends BaseLocationActivity2 {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setToolBar(new ToolBarOptions("工作地址"));
-        double lat = Double.parseDouble(getIntent().getStringExtra("lat"));
-        double lng = Double.parseDouble(getIntent().getStringExtra("lng"));
-        if (lat != 0 || lng != 0) {
-            LatLng point = new LatLng(lat, lng);
-            mapView.getMap().addOverlay(new MarkerOptions().position(point).icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_marka)));
-            mapView.getMap().animateMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(point).zoom(16).build()));
+        setToolBar(new ToolBarOptions("工作地点"));
+        initMapView();
+        String lat = getIntent().getStringExtra("lat");
+        String lng = getIntent().getStringExtra("lng");
+        if ("0".equals(lat) || "0".equals(lng)) {
+            Toast.makeText(this, "暂无工作地点的位置信息", Toast.LENGTH_SHORT).show();
+        } else {
+            moveToLatLng(new LatLng(Double.parseDouble(lat), Double.parseDouble(lng)));
         }
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        mapView.onResume();
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        mapView.onPause();
-    }
-
-    @Override
-    protected void onDestroy() {
-        mapView.onDestroy();
-        super.onDestroy();
+    protected void onLocationSuccess(BDLocation location) {
     }
 }
