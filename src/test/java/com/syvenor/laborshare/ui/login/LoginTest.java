@@ -63,7 +63,13 @@ public class LoginTest {
         ((EditText) page.getView().findViewById(id)).setText(text);
     }
 
+    /** Taps as a user does: xUtils ignores a tap within 300 ms of the one before. */
     private void click(Fragment page, int id) {
+        try {
+            Thread.sleep(310);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
         page.getView().findViewById(id).performClick();
     }
 
