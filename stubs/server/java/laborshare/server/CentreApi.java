@@ -28,8 +28,9 @@ final class CentreApi {
             JsonObject info = person.deepCopy();
             info.addProperty("beans", String.valueOf(store.beansSum(r.account(), null, "")));
             return s.ok(map("info", info,
-                    // no sign-up, invitation or visit records are kept yet, so there is nothing to count
-                    "yaoqingAmount", "0", "yingpinAmount", "0", "browseAmount", "0",
+                    "yaoqingAmount", String.valueOf(store.delivers(person, "2").size()),
+                    "yingpinAmount", String.valueOf(store.delivers(person, "1").size()),
+                    "browseAmount", String.valueOf(store.visits.stream().filter(v -> v.get("person") == person).count()),
                     "cardLink", card, "shareLink", card, "shareTitle", name + "的个人名片", "shareDesc", str(person, "personRemark"),
                     "shareImg", head.isEmpty() ? "" : r.base() + "/files/" + head));
         });

@@ -148,13 +148,13 @@ final class JobDetailApi {
     }
 
     /** The job if it is online (jobState 5), else null. */
-    private static JsonObject published(Store store, String jobId) {
+    static JsonObject published(Store store, String jobId) {
         JsonObject job = jobId == null ? null : store.jobs.get(jobId);
         return job != null && "5".equals(str(job, "jobState")) ? job : null;
     }
 
     /** The job's ShareJobWork with this workId, or null. */
-    private static JsonObject work(JsonObject job, String workId) {
+    static JsonObject work(JsonObject job, String workId) {
         for (JsonElement work : job.getAsJsonArray("jobWorkList")) {
             if (str(work.getAsJsonObject(), "workId").equals(workId)) {
                 return work.getAsJsonObject();
@@ -163,7 +163,7 @@ final class JobDetailApi {
         return null;
     }
 
-    private static JsonObject deliver(Store store, JsonObject person, JsonObject job, JsonObject work) {
+    static JsonObject deliver(Store store, JsonObject person, JsonObject job, JsonObject work) {
         return find(store.delivers.values().iterator(), person, job, work);
     }
 

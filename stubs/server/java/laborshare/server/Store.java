@@ -63,6 +63,7 @@ final class Store {
     final Map<String, JsonObject> collects = new LinkedHashMap<>(); // collected jobs or persons (WorkerRecordModel) by id
     final List<JsonObject> browses = new ArrayList<>();            // workers' views of jobs
     final List<JsonObject> reports = new ArrayList<>();            // reported jobs or persons (common/tips)
+    final List<JsonObject> visits = new ArrayList<>();             // enterprises' views of a worker's resume (WorkerRecordModel), oldest first
 
     Store(JsonObject seed) {
         dict = seed.getAsJsonObject("dict");
@@ -166,6 +167,31 @@ final class Store {
             sum += Integer.parseInt(entry.get("txValue").getAsString());
         }
         return sum;
+    }
+
+    /**
+     * The worker's deliver records of a list, newest first: deliverType "1" applied (all but pending or ignored
+     * invitations, deliverState 3 / 20), "2" invitations (deliverState 3, 5 accepted or 20 ignored).
+     */
+    List<JsonObject> delivers(JsonObject person, String deliverType) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject deliver : delivers.values()) {
+            String state = deliver.get("deliverState").getAsString();
+            boolean invitation = "3".equals(state) || "5".equals(state) || "20".equals(state);
+            if (deliver.get("person") == person && ("2".equals(deliverType) ? invitation : !"3".equals(state) && !"20".equals(state))) {
+                rows.add(0, deliver);
+            }
+        }
+        return rows;
+    }
+
+    /** Records that the enterprise opened the worker's resume; a repeated view moves its record to the newest. */
+    void visit(JsonObject office, JsonObject person) {
+        visits.removeIf(v -> v.get("office") == office && v.get("person") == person);
+        JsonObject visit = record("id", nextId("v"), "updateDate", now());
+        visit.add("office", office);
+        visit.add("person", person);
+        visits.add(visit);
     }
 
     /** The time as the app shows dates: yyyy-MM-dd HH:mm:ss. */
