@@ -77,6 +77,8 @@ final class JobDetailApi {
             deliver.add("person", person);
             deliver.add("office", job.get("office"));
             store.delivers.put(str(deliver, "id"), deliver);
+            store.notify(str(job.getAsJsonObject("office"), "phone"), "2", "新的报名",
+                    str(person, "name") + "报名了" + str(job, "name") + "的" + str(work, "name") + "岗位", deliver);
             return s.ok(map("signUpState", "1", "credits", "", "creditsDesc", ""));
         });
 

@@ -63,6 +63,10 @@ final class Store {
     final Map<String, JsonObject> collects = new LinkedHashMap<>(); // collected jobs or persons (WorkerRecordModel) by id
     final List<JsonObject> browses = new ArrayList<>();            // workers' views of jobs
     final List<JsonObject> reports = new ArrayList<>();            // reported jobs or persons (common/tips)
+    // Messages (MsgModel plus messageType, and for job messages owner, portType, deliver): the data file's notices
+    // (1 system, 2 customer, to everyone) and job messages (3) made by events; read/deleted as "phone/id".
+    final List<JsonObject> messages = new ArrayList<>();
+    final java.util.Set<String> readMessages = new java.util.HashSet<>(), deletedMessages = new java.util.HashSet<>();
 
     Store(JsonObject seed) {
         dict = seed.getAsJsonObject("dict");
@@ -70,6 +74,7 @@ final class Store {
         serverCenter = seed.getAsJsonArray("serverCenter");
         beansTasks = seed.getAsJsonArray("beansTasks");
         areas = seed.getAsJsonObject("areas");
+        for (JsonElement notice : seed.getAsJsonArray("notices")) messages.add(notice.getAsJsonObject());
         JsonObject level = seed.getAsJsonObject("appLevel");
         appLevel = level.get("level").getAsString();
         appLevelContent = level.get("content").getAsString();
@@ -166,6 +171,17 @@ final class Store {
             sum += Integer.parseInt(entry.get("txValue").getAsString());
         }
         return sum;
+    }
+
+    /**
+     * Gives the account with this phone a job message (messageType 3) in its role portType ("1" worker, "2"
+     * enterprise) about the deliver record (sign-up or invitation), e.g. when a worker signs up for a job.
+     */
+    void notify(String phone, String portType, String title, String content, JsonObject deliver) {
+        JsonObject message = record("id", nextId("m"), "messageType", "3", "owner", phone, "portType", portType,
+                "title", title, "content", content, "updateDate", now());
+        message.add("deliver", deliver);
+        messages.add(0, message);
     }
 
     /** The time as the app shows dates: yyyy-MM-dd HH:mm:ss. */

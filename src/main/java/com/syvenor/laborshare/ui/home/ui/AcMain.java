@@ -3,25 +3,34 @@ package com.syvenor.laborshare.ui.home.ui;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.jaeger.library.StatusBarUtil;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseLocationActivity;
+import com.syvenor.laborshare.network.NetWorkHelper;
+import com.syvenor.laborshare.network.response.BaseResponse;
+import com.syvenor.laborshare.network.response.UnReadCountResponse;
 import com.syvenor.laborshare.ui.circle.ui.FgCircle;
 import com.syvenor.laborshare.ui.home.model.BDLocationCitySubModel;
 import com.syvenor.laborshare.ui.worker.ui.FgWorkerUserCentre;
+import com.syvenor.laborshare.utils.SharedPreferenceUtils;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 /**
  * 主页面：底部五个标签（首页、劳动圈、消息、服务、我的），"我的"按身份显示工人或企业中心；
- * where="forumShare" 时打开劳动圈。
+ * where="forumShare" 时打开劳动圈；消息标签上显示未读消息数。
  */
 @ContentView(R.layout.ac_main)
-public class AcMain extends BaseLocationActivity implements RadioGroup.OnCheckedChangeListener {
+public class AcMain extends BaseLocationActivity implements RadioGroup.OnCheckedChangeListener, NetWorkHelper.ApiRequestListener {
 
     public interface MyLocationListener {
         void onSuccess(String cityName);
@@ -29,6 +38,8 @@ public class AcMain extends BaseLocationActivity implements RadioGroup.OnChecked
 
     @ViewInject(R.id.rgTab)
     RadioGroup rgTab;
+    @ViewInject(R.id.tvUnRead)
+    TextView tvUnRead;
 
     private final int[] tabIds = {R.id.rbHome, R.id.rbCircle, R.id.rbMsg, R.id.rbService, R.id.rbMine};
     private final Fragment[] fragments = new Fragment[tabIds.length];
@@ -51,6 +62,8 @@ public class AcMain extends BaseLocationActivity implements RadioGroup.OnChecked
         switch (index) {
             case 1:
                 return new FgCircle();
+            case 2:
+                return new FgMsg();
             case 3:
                 return new FgService();
             case 4:
@@ -60,6 +73,36 @@ public class AcMain extends BaseLocationActivity implements RadioGroup.OnChecked
             default:
                 return null;
         }
+    }
+
+    /**
+     * 每次回到主页面刷新未读消息数
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        Map<String, String> map = new HashMap<>();
+        map.put("token", SharedPreferenceUtils.getString(this, "token", ""));
+        map.put("deviceType", "1");
+        map.put("portType", SharedPreferenceUtils.getString(this, "port_type", ""));
+        NetWorkHelper.getInstens().get(this, "https://app.server.example/api/share/v1/message/unReadCount", map, 0, UnReadCountResponse.class);
+    }
+
+    @Override
+    public void onApiRequestSuccess(BaseResponse response, int requestCode) {
+        UnReadCountResponse count = (UnReadCountResponse) response;
+        int unRead = Integer.parseInt(count.getSystemCount()) + Integer.parseInt(count.getJobCount())
+                + Integer.parseInt(count.getCustomCount());
+        tvUnRead.setText(unRead > 99 ? "99+" : String.valueOf(unRead));
+        tvUnRead.setVisibility(unRead > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * 未登录或网络错误时不显示未读数
+     */
+    @Override
+    public void onApiRequestError(String apiCode, int requestCode) {
+        tvUnRead.setVisibility(View.GONE);
     }
 
     @Override

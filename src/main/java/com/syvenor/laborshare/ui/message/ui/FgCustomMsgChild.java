@@ -229,11 +229,9 @@ public class FgCustomMsgChild extends BaseLazyFragment implements NetWorkHelper.
         switch (requestCode) {
             case MSG_CUSTOM_CODE: // 消息
                 GetMsgResponse getMsgResponse = (GetMsgResponse) response;
-                // Rows are appended only when the returned page differs from the current pageNo
-                // string. This keeps the same page from being added twice. For example, pageNo "1"
-                // and a returned page "1" are skipped. A returned page "0" with pageNo "0" is also
-                // skipped, which keeps the first page from being added on the initial load.
-                if (!pageNo.equals(getMsgResponse.getPage().getPageNo())) {
+                // Rows are appended only when the server answers the page that was requested, so
+                // the same page is not added twice.
+                if (pageNo.equals(getMsgResponse.getPage().getPageNo())) {
                     // The next page is the returned page plus one. A returned page "2" sets pageNo
                     // to "3".
                     pageNo = "" + (Integer.parseInt(getMsgResponse.getPage().getPageNo()) + 1);
