@@ -181,6 +181,7 @@ public class StubServer {
         HomeApi.register(this, store);
         JobDetailApi.register(this, store);
         RecordsApi.register(this, store);
+        MessageApi.register(this, store);
     }
 
     private Reply loggedIn(Store.Account account) {
