@@ -96,6 +96,7 @@ final class RecordsApi {
             }
             deliver.addProperty("deliverState", "3");
             deliver.addProperty("updateDate", Store.now());
+            store.notify(str(person, "tel"), "1", "收到邀请", str(job, "name") + "邀请您应聘" + str(work, "name") + "岗位", deliver);
             return s.ok(map("signUpState", "1"));
         });
 
