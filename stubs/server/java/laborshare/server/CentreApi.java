@@ -85,7 +85,7 @@ final class CentreApi {
     }
 
     /** Stores the multipart part "file" under a new name served from /files/; null when there is none. */
-    private static String upload(StubServer s, Store store, Request r, String prefix) {
+    static String upload(StubServer s, Store store, Request r, String prefix) {
         List<byte[]> files = r.files("file");
         return files.isEmpty() ? null : s.putFile(store.nextId(prefix) + ".jpg", files.get(0));
     }
@@ -105,7 +105,7 @@ final class CentreApi {
     }
 
     /** Personal tags [{dict:{id}} | {name}] as ShareTags with the dict label; null if an id is unknown. */
-    private static JsonArray personTags(JsonArray dict, String json) {
+    static JsonArray personTags(JsonArray dict, String json) {
         JsonArray tags = new JsonArray();
         for (JsonElement e : new JsonParser().parse(json).getAsJsonArray()) {
             JsonObject tag = new JsonObject();

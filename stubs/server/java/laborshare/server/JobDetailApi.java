@@ -93,7 +93,11 @@ final class JobDetailApi {
         });
 
         // collectType 1: a worker collects (collectFlag 1) or drops (0) a job; state 1 done, 2 already collected, 0 failed.
+        // collectType 3: an enterprise collects a worker (OfficeApi).
         s.on("common/collect", true, "deviceType portType collectType collectFlag", r -> {
+            if ("3".equals(r.param("collectType"))) {
+                return OfficeApi.collectPerson(s, store, r);
+            }
             if (!"1".equals(r.param("collectType")) || r.param("companyId") == null) {
                 return fail("300");
             }

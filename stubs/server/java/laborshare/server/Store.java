@@ -63,6 +63,7 @@ final class Store {
     final Map<String, JsonObject> collects = new LinkedHashMap<>(); // collected jobs or persons (WorkerRecordModel) by id
     final List<JsonObject> browses = new ArrayList<>();            // workers' views of jobs
     final List<JsonObject> reports = new ArrayList<>();            // reported jobs or persons (common/tips)
+    final List<JsonObject> visits = new ArrayList<>();             // an enterprise's views of a worker's resume: office, person, updateDate
 
     Store(JsonObject seed) {
         dict = seed.getAsJsonObject("dict");
