@@ -135,7 +135,7 @@ final class OfficeApi {
             JsonObject office = store.office(r.account());
             JsonArray tags = null;
             if (r.param("tagList") != null) {
-                tags = CentreApi.personTags(store.dict.getAsJsonArray("personTagList"), r.param("tagList"));
+                tags = CentreApi.personTags(store.dict.getAsJsonArray("companyTagList"), r.param("tagList"));
                 if (tags == null) return s.ok(map("saveState", "2"));
             }
             if (tags != null) office.add("tagList", tags);

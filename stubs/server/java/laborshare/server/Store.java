@@ -129,7 +129,11 @@ final class Store {
 
     /** The enterprise record of the account, created empty on first use. */
     JsonObject office(Account account) {
-        return offices.computeIfAbsent(account.companyId, id -> record("id", id, "phone", account.phone));
+        return offices.computeIfAbsent(account.companyId, id -> {
+            JsonObject office = record("id", id, "phone", account.phone);
+            office.add("tagList", new JsonArray());
+            return office;
+        });
     }
 
     /**

@@ -4,7 +4,13 @@ package com.baidu.mapapi.search.sug;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class SuggestionResult extends SearchResult {
+    private final List<SuggestionInfo> suggestions = new ArrayList<>();
+
+    public List<SuggestionInfo> getAllSuggestions() { return suggestions; }
 
     public static class SuggestionInfo {
         public String key;

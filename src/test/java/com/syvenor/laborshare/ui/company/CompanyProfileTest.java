@@ -1,0 +1,212 @@
+package com.syvenor.laborshare.ui.company;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syvenor.laborshare.Api;
+import com.syvenor.laborshare.R;
+import com.syvenor.laborshare.TestServer;
+import com.syvenor.laborshare.network.response.CompanyInfoResponse;
+import com.syvenor.laborshare.ui.common.ui.AcLocation;
+import com.syvenor.laborshare.ui.company.ui.AcAddContactsInfo;
+import com.syvenor.laborshare.ui.company.ui.AcCompanyCertified;
+import com.syvenor.laborshare.ui.company.ui.AcCompanyInfo;
+import com.syvenor.laborshare.ui.company.ui.AcEditCompanyInfo;
+import com.syvenor.laborshare.ui.company.ui.AcLabel;
+import com.syvenor.laborshare.ui.company.ui.AcUploadIdCard;
+import com.yalantis.ucrop.UCrop;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CompanyProfileTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        TestServer.get();
+        Api.loadDict();
+    }
+
+    private static void click(Activity activity, int id) {
+        Api.tap(activity.findViewById(id));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types into a field as a user does (the field takes the focus). */
+    private static void type(Activity activity, int id, String text) {
+        EditText field = activity.findViewById(id);
+        field.requestFocus();
+        shadowOf(activity).setCurrentFocus(field);
+        field.setText(text);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the screen `from` started last and returns it with the request that started it. */
+    private static <T extends Activity> T open(Activity from, Class<T> type, Intent[] request) {
+        request[0] = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), request[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, request[0]).setup().get();
+    }
+
+    private static void returnResult(Activity from, Intent request, Activity started) {
+        shadowOf(from).receiveResult(request, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+    }
+
+    /** Picks the row in the one-column picker on screen and confirms. */
+    private static void pick(int row) {
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ListView column = find(dialog.getWindow().getDecorView());
+        column.performItemClick(column.getAdapter().getView(row, null, column), row, row);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ListView find(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static String prompt(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("PromptDialogFragment");
+        String text = ((TextView) dialog.getView().findViewById(R.id.tvTitle)).getText().toString();
+        dialog.dismissAllowingStateLoss();
+        return text;
+    }
+
+    /** E4: company data (address picked on the map, type, welfare tags) and the contact, saved and shown again. */
+    @Test
+    public void profileWithMapAddressTagsAndContactIsSavedAndShown() {
+        Api.login("13960000001", "2");
+        AcCompanyInfo info = Robolectric.buildActivity(AcCompanyInfo.class).setup().get();
+        TestServer.waitFor(() -> info.findViewById(R.id.layAddOfficeInfo).getVisibility() == View.VISIBLE);
+        Intent[] request = new Intent[1];
+        click(info, R.id.layAddOfficeInfo);
+        AcEditCompanyInfo edit = open(info, AcEditCompanyInfo.class, request);
+        Intent editRequest = request[0];
+        click(edit, R.id.tvRight);
+        assertEquals("请输入企业名称！", prompt(edit));
+
+        type(edit, R.id.etName, "鲁中机械厂");
+        click(edit, R.id.layCity);
+        AcLocation location = open(edit, AcLocation.class, request);
+        RecyclerView pois = location.findViewById(R.id.rlPoi);
+        type(location, R.id.etSearch, "高新");
+        RecyclerView suggestions = location.findViewById(R.id.rlSuggestion);
+        TestServer.waitFor(() -> suggestions.getVisibility() == View.VISIBLE && suggestions.findViewHolderForAdapterPosition(0) != null);
+        suggestions.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestServer.waitFor(() -> pois.findViewHolderForAdapterPosition(0) != null);
+        pois.findViewHolderForAdapterPosition(0).itemView.performClick();
+        returnResult(edit, request[0], location);
+        assertEquals("山东省 济南市 历下区", text(edit, R.id.tvAddress));
+
+        click(edit, R.id.layCompanyType);
+        pick(1);
+        click(edit, R.id.layWelfare);
+        AcLabel labels = open(edit, AcLabel.class, request);
+        ViewGroup flow = labels.findViewById(R.id.flowLayout);
+        flow.getChildAt(0).performClick();
+        flow.getChildAt(1).performClick();
+        click(labels, R.id.imgClose);
+        returnResult(edit, request[0], labels);
+        assertEquals("2", text(edit, R.id.tvCompanyWelfare));
+        type(edit, R.id.etIntroduce, "农机配件加工");
+        click(edit, R.id.tvRight);
+        TestServer.waitFor(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
+        returnResult(info, editRequest, edit);
+
+        AcCompanyInfo again = Robolectric.buildActivity(AcCompanyInfo.class).setup().get();
+        TestServer.waitFor(() -> "鲁中机械厂".equals(text(again, R.id.tvName)));
+        assertEquals("山东省 济南市 历下区", text(again, R.id.tvAddress));
+        click(again, R.id.layContactsInfo);
+        AcAddContactsInfo contact = open(again, AcAddContactsInfo.class, request);
+        type(contact, R.id.etName, "周经理");
+        type(contact, R.id.etMobile, "13960000002");
+        click(contact, R.id.layContactPosition);
+        pick(0);
+        click(contact, R.id.tvRight);
+        TestServer.waitFor(contact::isFinishing);
+        AcCompanyInfo shown = Robolectric.buildActivity(AcCompanyInfo.class).setup().get();
+        TestServer.waitFor(() -> "周经理".equals(text(shown, R.id.tvContactUser)));
+        assertEquals("人事经理", text(shown, R.id.tvContactPosition));
+    }
+
+    /** E5: the enterprise picks licence certification and uploads the photo; the office is then under review. */
+    @Test
+    public void licenceUploadPutsTheCompanyUnderReview() throws IOException {
+        Api.login("13960000003", "2");
+        AcCompanyCertified certified = Robolectric.buildActivity(AcCompanyCertified.class,
+                new Intent(context, AcCompanyCertified.class).putExtra("officeState", "").putExtra("officeType", "").putExtra("officePhoto", "")).setup().get();
+        click(certified, R.id.layEnterprise);
+        AcUploadIdCard upload = open(certified, AcUploadIdCard.class, new Intent[1]);
+        assertEquals("营业执照或承包合同照片", text(upload, R.id.tvTip));
+
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "gallery";
+        gallery.activityInfo.name = "Gallery";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_GET_CONTENT)
+                .setType("image/*").addCategory(Intent.CATEGORY_OPENABLE), gallery);
+        click(upload, R.id.imgWorkerCertified);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_gallery).performClick();
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(image("licence.jpg"))));
+        Intent crop = shadowOf(upload).getNextStartedActivity();
+        Uri output = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        new File(output.getPath()).getParentFile().mkdirs();
+        assertTrue(image("cropped.jpg").renameTo(new File(output.getPath())));
+        shadowOf(upload).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+        click(upload, R.id.btnCardUpload);
+        TestServer.waitFor(() -> upload.findViewById(R.id.layShenHeZhong).getVisibility() == View.VISIBLE);
+        CompanyInfoResponse info = (CompanyInfoResponse) Api.call("office/info", Api.map(), CompanyInfoResponse.class);
+        assertEquals("2", info.getInfo().getOfficeState());
+        assertEquals("2", info.getInfo().getOfficeType());
+    }
+
+    private File image(String name) throws IOException {
+        File file = new File(context.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+}

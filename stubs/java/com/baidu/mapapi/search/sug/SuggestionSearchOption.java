@@ -1,0 +1,11 @@
+// Stand-in for Baidu search SDK's SuggestionSearchOption (com.baidu.mapapi.search.sug): city and keyword of a request.
+package com.baidu.mapapi.search.sug;
+
+public class SuggestionSearchOption {
+    String city;
+    String keyword;
+
+    public SuggestionSearchOption city(String city) { this.city = city; return this; }
+
+    public SuggestionSearchOption keyword(String keyword) { this.keyword = keyword; return this; }
+}
