@@ -99,15 +99,5 @@ final class RecordsApi {
             store.notify(str(person, "tel"), "1", "收到邀请", str(job, "name") + "邀请您应聘" + str(work, "name") + "岗位", deliver);
             return s.ok(map("signUpState", "1"));
         });
-
-        // Minimal stand-in until the enterprise's resume screen brings its own: records the visit, returns the worker.
-        s.on("office/personDetail", true, "deviceType portType personId", r -> {
-            JsonObject person = store.persons.get(r.param("personId"));
-            if (person == null) {
-                return fail("300");
-            }
-            store.visit(store.office(r.account()), person);
-            return s.ok(map("info", person));
-        });
     }
 }

@@ -182,6 +182,7 @@ public class StubServer {
         JobDetailApi.register(this, store);
         RecordsApi.register(this, store);
         MessageApi.register(this, store);
+        OfficeApi.register(this, store);
     }
 
     private Reply loggedIn(Store.Account account) {
