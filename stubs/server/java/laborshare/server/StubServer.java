@@ -180,6 +180,7 @@ public class StubServer {
         CentreApi.register(this, store);
         HomeApi.register(this, store);
         JobDetailApi.register(this, store);
+        OfficeJobApi.register(this, store);
     }
 
     private Reply loggedIn(Store.Account account) {

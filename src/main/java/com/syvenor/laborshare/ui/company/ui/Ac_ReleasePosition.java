@@ -1,0 +1,204 @@
+package com.syvenor.laborshare.ui.company.ui;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.syvenor.laborshare.R;
+import com.syvenor.laborshare.base.BaseActivity;
+import com.syvenor.laborshare.bean.ShareJob;
+import com.syvenor.laborshare.bean.ShareJobWork;
+import com.syvenor.laborshare.bean.mydictmodel.MyDictModel1;
+import com.syvenor.laborshare.bean.mydictmodel.MyDictModel2;
+import com.syvenor.laborshare.common.ToolBarOptions;
+import com.syvenor.laborshare.config.GlobalConfig;
+import com.syvenor.laborshare.network.NetWorkHelper;
+import com.syvenor.laborshare.utils.ActivityUtils;
+import com.syvenor.laborshare.utils.DictUtils;
+import com.syvenor.laborshare.utils.SharedPreferenceUtils;
+
+import org.json.JSONException;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Publish a job ("from" AcJobManagement) or edit one ("from" AcJobManagementDetails, the job in Bundle "bundle"
+ * under "shareJob"). The address is typed in (the map picker AcLocation is not used here).
+ */
+@ContentView(R.layout.ac_release_position)
+public class Ac_ReleasePosition extends BaseActivity implements NetWorkHelper.GetJsonApiRequestListener {
+
+    private static final int OFFICE_PUBLISH_JOB_CODE = 10001;
+
+    @ViewInject(R.id.etName)
+    EditText etName;
+    @ViewInject(R.id.tvWorkType)
+    TextView tvWorkType;
+    @ViewInject(R.id.tvWorkSalary)
+    TextView tvWorkSalary;
+    @ViewInject(R.id.tvJobType)
+    TextView tvJobType;
+    @ViewInject(R.id.tvSex)
+    TextView tvSex;
+    @ViewInject(R.id.tvEducation)
+    TextView tvEducation;
+    @ViewInject(R.id.tvWorkLife)
+    TextView tvWorkLife;
+    @ViewInject(R.id.etJobAmount)
+    EditText etJobAmount;
+    @ViewInject(R.id.etCity)
+    EditText etCity;
+    @ViewInject(R.id.etCounty)
+    EditText etCounty;
+    @ViewInject(R.id.etAddress)
+    EditText etAddress;
+    @ViewInject(R.id.etJobRemark)
+    EditText etJobRemark;
+
+    private ShareJob shareJob;
+    private final Map<String, String> picked = new HashMap<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getIntent().getBundleExtra("bundle");
+        if ("AcJobManagementDetails".equals(getIntent().getStringExtra("from")) && bundle != null) {
+            shareJob = (ShareJob) bundle.getSerializable("shareJob");
+        }
+        ToolBarOptions toolBarOptions = new ToolBarOptions();
+        toolBarOptions.titleString = shareJob == null ? "发布职位" : "编辑职位";
+        setToolBar(toolBarOptions);
+        if (shareJob != null) {
+            DictUtils dict = DictUtils.getInstens();
+            etName.setText(shareJob.getName());
+            ShareJobWork work = shareJob.getJobWorkList().get(0);
+            show(tvWorkType, "workType", work.getWorkId(), work.getName());
+            show(tvWorkSalary, "workSalary", shareJob.getWorkSalary(), dict.getWorkSalaryListItemData(shareJob.getWorkSalary()));
+            show(tvJobType, "jobType", shareJob.getJobType(), dict.getJobType(shareJob.getJobType()));
+            show(tvSex, "sex", shareJob.getSex(), dict.getSex(shareJob.getSex()));
+            show(tvEducation, "education", shareJob.getEducation(), dict.getEducationMap(shareJob.getEducation()));
+            show(tvWorkLife, "workLife", shareJob.getWorkLife(), dict.getWorkLife(shareJob.getWorkLife()));
+            etJobAmount.setText(shareJob.getJobAmount());
+            etCity.setText(shareJob.getServerCityName());
+            etCounty.setText(shareJob.getServerCountyName());
+            etAddress.setText(shareJob.getServerAddress());
+            etJobRemark.setText(shareJob.getJobRemark());
+        } else {
+            etCity.setText(SharedPreferenceUtils.getString(this, "city_name", ""));
+        }
+    }
+
+    @Event({R.id.tvWorkType, R.id.tvWorkSalary, R.id.tvJobType, R.id.tvSex, R.id.tvEducation, R.id.tvWorkLife, R.id.tvRule, R.id.btSubmit})
+    private void onClick(View v) {
+        DictUtils dict = DictUtils.getInstens();
+        switch (v.getId()) {
+            case R.id.tvWorkType:
+                List<MyDictModel1> works = new ArrayList<>();
+                for (MyDictModel2 trade : dict.getWorkSelectList()) {
+                    for (MyDictModel2.MyDictModel2Type work : trade.getSub()) {
+                        works.add(new MyDictModel1(work.getCode(), work.getName()));
+                    }
+                }
+                pick(tvWorkType, "workType", works);
+                break;
+            case R.id.tvWorkSalary:
+                pick(tvWorkSalary, "workSalary", dict.getWorkSalaryList());
+                break;
+            case R.id.tvJobType:
+                pick(tvJobType, "jobType", dict.getJobTypeList());
+                break;
+            case R.id.tvSex:
+                pick(tvSex, "sex", dict.getSexMapList());
+                break;
+            case R.id.tvEducation:
+                pick(tvEducation, "education", dict.getEducationMapList());
+                break;
+            case R.id.tvWorkLife:
+                pick(tvWorkLife, "workLife", dict.getWorkLifeList());
+                break;
+            case R.id.tvRule:
+                startActivity(new Intent(this, AcPublishRule.class));
+                break;
+            case R.id.btSubmit:
+                publishJob();
+                break;
+        }
+    }
+
+    private void show(TextView tv, String key, String id, String name) {
+        picked.put(key, id);
+        tv.setText(name);
+    }
+
+    private void pick(final TextView tv, final String key, final List<MyDictModel1> list) {
+        String[] names = new String[list.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = list.get(i).getName();
+        }
+        new AlertDialog.Builder(this).setItems(names, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                show(tv, key, list.get(which).getId(), list.get(which).getName());
+            }
+        }).show();
+    }
+
+    private void publishJob() {
+        if (TextUtils.isEmpty(etName.getText().toString().trim())) {
+            showPromptDialog("提示", "请输入职位名称", null);
+            return;
+        }
+        if (picked.get("workType") == null) {
+            showPromptDialog("提示", "请选择工种", null);
+            return;
+        }
+        if (TextUtils.isEmpty(etCity.getText().toString().trim())) {
+            showPromptDialog("提示", "请输入工作城市", null);
+            return;
+        }
+        Map<String, String> map = new HashMap<>(picked);
+        map.put("token", SharedPreferenceUtils.getString(this, "token", ""));
+        map.put("deviceType", "1");
+        map.put("portType", SharedPreferenceUtils.getString(this, "port_type", ""));
+        if (shareJob != null) {
+            map.put("jobId", shareJob.getId());
+        }
+        map.put("name", etName.getText().toString().trim());
+        map.put("jobAmount", etJobAmount.getText().toString().trim());
+        map.put("serverCityName", etCity.getText().toString().trim());
+        map.put("serverCountyName", etCounty.getText().toString().trim());
+        map.put("serverAddress", etAddress.getText().toString().trim());
+        map.put("jobRemark", etJobRemark.getText().toString().trim());
+        map.put("state", GlobalConfig.SHARE_JOB_STATE_SUBMIT);
+        NetWorkHelper.getInstens().post(this, "https://app.laborshare.example/api/share/v1/office/publishJob", map,
+                new HashMap<String, String>(), OFFICE_PUBLISH_JOB_CODE);
+        showLoadDialog();
+    }
+
+    @Override
+    public void onGetJsonApiRequestSuccess(Object obj, int code) throws JSONException {
+        hideLoadDialog();
+        if (code == OFFICE_PUBLISH_JOB_CODE) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onGetJsonApiRequestError(String apiCode, int code) {
+        hideLoadDialog();
+        if ("200".equals(apiCode)) {
+            ActivityUtils.startLogin(this);
+        }
+    }
+}

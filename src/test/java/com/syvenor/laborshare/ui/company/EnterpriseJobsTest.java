@@ -1,0 +1,185 @@
+package com.syvenor.laborshare.ui.company;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.syvenor.laborshare.Api;
+import com.syvenor.laborshare.R;
+import com.syvenor.laborshare.TestServer;
+import com.syvenor.laborshare.bean.ShareJob;
+import com.syvenor.laborshare.network.NetWorkHelper;
+import com.syvenor.laborshare.network.response.CollectResponse;
+import com.syvenor.laborshare.network.response.ForumZanResposne;
+import com.syvenor.laborshare.network.response.JobWorkDetailsResponse;
+import com.syvenor.laborshare.network.response.JobResponsePageModel;
+import com.syvenor.laborshare.network.response.SignUpResponse;
+import com.syvenor.laborshare.network.response.model.BrowseListResponse;
+import com.syvenor.laborshare.ui.company.ui.AcApplyDetail;
+import com.syvenor.laborshare.ui.company.ui.AcJobCollectList;
+import com.syvenor.laborshare.ui.company.ui.AcJobManagement;
+import com.syvenor.laborshare.ui.company.ui.AcJobManagementDetails;
+import com.syvenor.laborshare.ui.company.ui.AcSignUpList;
+import com.syvenor.laborshare.ui.company.ui.Ac_ReleasePosition;
+import com.syvenor.laborshare.utils.DictUtils;
+import com.syvenor.laborshare.utils.SharedPreferenceUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.HashMap;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class EnterpriseJobsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        TestServer.get();
+        Api.loadDict();
+    }
+
+    /** Lets the replies still on their way (every sign-up tab loads twice) arrive before the next test starts. */
+    @After
+    public void settle() {
+        long end = System.currentTimeMillis() + 1500;
+        TestServer.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The enterprise publishes a job from job management (first with the name left empty). */
+    private String publish(String enterprise, String name, String city) {
+        Api.login(enterprise, "2");
+        AcJobManagement management = Robolectric.buildActivity(AcJobManagement.class).setup().get();
+        Api.tap(management.findViewById(R.id.btPublish));
+        Ac_ReleasePosition form = Robolectric.buildActivity(Ac_ReleasePosition.class,
+                shadowOf(management).getNextStartedActivity()).setup().get();
+        Api.tap(form.findViewById(R.id.btSubmit));
+        TestServer.waitFor(() -> form.getSupportFragmentManager().findFragmentByTag("PromptDialogFragment") != null);
+        ((EditText) form.findViewById(R.id.etName)).setText(name);
+        Api.tap(form.findViewById(R.id.tvWorkType));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ((EditText) form.findViewById(R.id.etCity)).setText(city);
+        ((EditText) form.findViewById(R.id.etCounty)).setText("环翠区");
+        Api.tap(form.findViewById(R.id.btSubmit));
+        TestServer.waitFor(form::isFinishing);
+        List<ShareJob> found = ((JobResponsePageModel) Api.call("person/jobList", Api.map("pageNo", "0", "serverCityName", city),
+                JobResponsePageModel.class)).getPage().getList();
+        assertEquals(name, found.get(0).getName());
+        return found.get(0).getId();
+    }
+
+    /** A worker with a complete resume signs up for the job. */
+    private void signUp(String worker, String jobId, String workId) {
+        Api.login(worker, "1");
+        final Object[] saved = new Object[1];
+        NetWorkHelper.getInstens().post(new NetWorkHelper.GetJsonApiRequestListener() {
+            @Override
+            public void onGetJsonApiRequestSuccess(Object object, int requestCode) {
+                saved[0] = object;
+            }
+
+            @Override
+            public void onGetJsonApiRequestError(String message, int requestCode) {
+            }
+        }, "https://app.example/api/share/v1/person/saveInfo", Api.map("token", SharedPreferenceUtils.getString(context, "token", ""),
+                "deviceType", "1", "portType", "1", "name", "赵师傅", "serverCityName", "乳山市", "personRemark", "五年经验"), new HashMap<>(), 1);
+        TestServer.waitFor(() -> saved[0] != null);
+        assertEquals("1", ((SignUpResponse) Api.call("person/signup", Api.map("jobId", jobId, "workId", workId), SignUpResponse.class)).getSignUpState());
+        companyId = ((JobWorkDetailsResponse) Api.call("person/jobDetail", Api.map("jobId", jobId, "workId", workId),
+                JobWorkDetailsResponse.class)).getShareJob().getOffice().getId();
+    }
+
+    private String companyId;
+
+    private static RecyclerView.ViewHolder row(Activity screen, RecyclerView list, int position) {
+        TestServer.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void publishedJobReachesWorkersAndTheirSignUpShowsAmongApplicants() {
+        String workId = DictUtils.getInstens().getWorkSelectList().get(0).getSub().get(0).getCode();
+        String jobId = publish("13950000001", "乳山装卸工", "乳山市");
+        signUp("13950000002", jobId, workId);
+
+        Api.login("13950000001", "2");
+        AcJobManagement management = Robolectric.buildActivity(AcJobManagement.class).setup().get();
+        Fragment running = management.getSupportFragmentManager().getFragments().get(0);
+        row(management, running.getView().findViewById(R.id.rlData), 0).itemView.performClick();
+        Api.login("13950000002", "1");
+        Api.call("common/collect", Api.map("collectType", "1", "collectFlag", "1", "jobId", jobId, "workId", workId, "companyId", companyId),
+                CollectResponse.class);
+        Api.login("13950000001", "2");
+        AcJobManagementDetails details = Robolectric.buildActivity(AcJobManagementDetails.class,
+                shadowOf(management).getNextStartedActivity()).setup().get();
+        TestServer.waitFor(() -> "1".equals(text(details, R.id.tvBaomingAmount)) && "1".equals(text(details, R.id.tvCollectAmount)));
+        assertEquals("招聘中", text(details, R.id.tvStatus));
+        Api.tap(details.findViewById(R.id.layCollection));
+        AcJobCollectList collectors = Robolectric.buildActivity(AcJobCollectList.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        RecyclerView.ViewHolder collector = row(collectors, collectors.findViewById(R.id.rlData), 0);
+        assertEquals("赵师傅", ((TextView) collector.itemView.findViewById(R.id.tvName)).getText().toString());
+        Api.tap(details.findViewById(R.id.layBaoming));
+        AcSignUpList signUps = Robolectric.buildActivity(AcSignUpList.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        Fragment signedUp = signUps.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView.ViewHolder applicant = row(signUps, signedUp.getView().findViewById(R.id.rlData), 0);
+        assertEquals("赵师傅", ((TextView) applicant.itemView.findViewById(R.id.tvName)).getText().toString());
+    }
+
+    /** Rejecting an applicant moves him to the cancelled tab, once; an edited job keeps its id; a closed job leaves the workers' list and stays closed. */
+    @Test
+    public void rejectedApplicantIsCancelledAndClosedJobGoesOffline() {
+        String workId = DictUtils.getInstens().getWorkSelectList().get(0).getSub().get(0).getCode();
+        String jobId = publish("13950000011", "荣成焊工", "荣成市");
+        signUp("13950000012", jobId, workId);
+        Api.login("13950000011", "2");
+        AcSignUpList signUps = Robolectric.buildActivity(AcSignUpList.class, new Intent(context, AcSignUpList.class)
+                .putExtra("jobId", jobId).putExtra("workId", workId)).setup().get();
+        Fragment signedUp = signUps.getSupportFragmentManager().getFragments().get(0);
+        row(signUps, signedUp.getView().findViewById(R.id.rlData), 0).itemView.findViewById(R.id.layRoot).performClick();
+        AcApplyDetail detail = Robolectric.buildActivity(AcApplyDetail.class, shadowOf(signUps).getNextStartedActivity()).setup().get();
+        TestServer.waitFor(() -> "赵师傅".equals(text(detail, R.id.tvName)));
+        Api.tap(detail.findViewById(R.id.btnCancel));
+        TestServer.waitFor(() -> "已取消".equals(text(detail, R.id.tvText)));
+        String deliverId = detail.getIntent().getStringExtra("deliverId");
+        assertEquals("0", ((SignUpResponse) Api.call("office/jobState", Api.map("deliverId", deliverId, "state", "25"), SignUpResponse.class)).getSignUpState());
+        assertEquals("1", ((BrowseListResponse) Api.call("office/deliverList", Api.map("pageNo", "0",
+                "jobId", jobId, "workId", workId, "deliverType", "4"), BrowseListResponse.class)).getPage().getCount());
+
+        AcJobManagementDetails details = Robolectric.buildActivity(AcJobManagementDetails.class,
+                new Intent(context, AcJobManagementDetails.class).putExtra("jobId", jobId)).setup().get();
+        TestServer.waitFor(() -> "招聘中".equals(text(details, R.id.tvStatus)));
+        Api.tap(details.findViewById(R.id.btEdit));
+        Ac_ReleasePosition edit = Robolectric.buildActivity(Ac_ReleasePosition.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        assertEquals("荣成焊工", ((EditText) edit.findViewById(R.id.etName)).getText().toString());
+        ((EditText) edit.findViewById(R.id.etName)).setText("荣成电焊工");
+        Api.tap(edit.findViewById(R.id.btSubmit));
+        TestServer.waitFor(edit::isFinishing);
+        AcJobManagementDetails edited = Robolectric.buildActivity(AcJobManagementDetails.class, details.getIntent()).setup().get();
+        TestServer.waitFor(() -> "荣成电焊工".equals(text(edited, R.id.tvJobName)));
+        Api.tap(details.findViewById(R.id.btEndJob));
+        TestServer.waitFor(() -> "已关闭".equals(text(details, R.id.tvStatus)));
+        assertEquals("0", ((ForumZanResposne) Api.call("office/jobProcess", Api.map("jobId", jobId, "state", "5"),
+                ForumZanResposne.class)).getState());
+        assertTrue(((JobResponsePageModel) Api.call("person/jobList", Api.map("pageNo", "0", "serverCityName", "荣成市"),
+                JobResponsePageModel.class)).getPage().getList().isEmpty());
+    }
+}
