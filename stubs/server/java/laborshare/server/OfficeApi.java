@@ -82,7 +82,8 @@ final class OfficeApi {
         // The enterprise moves a deliver record of its own: 25 cancelled, 30 contacted.
         s.on("office/jobState", true, "deviceType portType deliverId state", r -> {
             JsonObject deliver = store.delivers.get(r.param("deliverId"));
-            if (deliver == null || deliver.get("office") != store.office(r.account())
+            // only a sign-up (1) or an invitation (3 sent, 5 accepted) moves on; a rejected or called record stays
+            if (deliver == null || deliver.get("office") != store.office(r.account()) || !"1 3 5".contains(str(deliver, "deliverState"))
                     || !("25".equals(r.param("state")) || "30".equals(r.param("state")))) {
                 return s.ok(map("signUpState", "0"));
             }

@@ -183,6 +183,7 @@ public class StubServer {
         RecordsApi.register(this, store);
         MessageApi.register(this, store);
         OfficeApi.register(this, store);
+        OfficeJobApi.register(this, store);
     }
 
     private Reply loggedIn(Store.Account account) {

@@ -73,10 +73,10 @@ public class EnterpriseTest {
     /** E1 + E3: the home tab lists the city's workers; the enterprise opens one, invites him to a job (once) and collects him. */
     @Test
     public void homeListsWorkersAndTheResumeInvitesAndCollects() {
-        worker("13950000001", "张师傅", "淄博市", "1002");
-        worker("13950000002", "李师傅", "淄博市", "1001");
-        worker("13950000003", "赵师傅", "潍坊市", "1002");
-        Api.login("13950000009", "2");
+        worker("13710000001", "张师傅", "淄博市", "1002");
+        worker("13710000002", "李师傅", "淄博市", "1001");
+        worker("13710000003", "赵师傅", "潍坊市", "1002");
+        Api.login("13710000009", "2");
         Api.publishJob("淄博焊工", "1002", "淄博市", "中心区");
         SharedPreferenceUtils.putString(context, "city_name", "淄博市");
         AcMain main = Robolectric.buildActivity(AcMain.class).setup().get();
@@ -102,9 +102,9 @@ public class EnterpriseTest {
     /** E2 + call: the worker list filters by keyword; a call to an invited worker, once connected, marks him contacted (30). */
     @Test
     public void categoryFiltersAndACallMarksTheInvitationContacted() {
-        worker("13950000011", "钱师傅", "烟台市", "1002");
-        worker("13950000012", "孙师傅", "烟台市", "1002");
-        Api.login("13950000019", "2");
+        worker("13710000011", "钱师傅", "烟台市", "1002");
+        worker("13710000012", "孙师傅", "烟台市", "1002");
+        Api.login("13710000019", "2");
         SharedPreferenceUtils.putString(context, "city_name", "烟台市");
         Intent search = new Intent(context, AcWorkerCategory.class).putExtra("keyWork", "孙");
         AcWorkerCategory category = Robolectric.buildActivity(AcWorkerCategory.class, search).setup().get();

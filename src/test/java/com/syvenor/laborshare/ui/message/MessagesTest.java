@@ -83,9 +83,9 @@ public class MessagesTest {
 
     @Test
     public void signUpGivesTheEnterpriseAJobMessageAndReadingItLowersTheUnreadCount() {
-        Api.login("13950000001", "2");
+        Api.login("13730000001", "2");
         String jobId = Api.publishJob("泰安瓦工", "1002", "泰安市", "泰山区");
-        Api.login("13850000001", "1");
+        Api.login("13740000001", "1");
         final Object[] saved = new Object[1];
         NetWorkHelper.getInstens().post(new NetWorkHelper.GetJsonApiRequestListener() {
             @Override
@@ -103,7 +103,7 @@ public class MessagesTest {
         assertEquals("1", ((SignUpResponse) Api.call("person/signup", Api.map("jobId", jobId, "workId", "1002"),
                 SignUpResponse.class)).getSignUpState());
 
-        Api.login("13950000001", "2");
+        Api.login("13730000001", "2");
         ActivityController<AcMain> controller = Robolectric.buildActivity(AcMain.class).setup();
         AcMain main = controller.get();
         TextView badge = main.findViewById(R.id.tvUnRead);
@@ -126,7 +126,7 @@ public class MessagesTest {
 
     @Test
     public void readsAndDeletesSystemAndCustomerMessages() {
-        Api.login("13850000002", "1");
+        Api.login("13740000002", "1");
         AcMain main = Robolectric.buildActivity(AcMain.class).setup().get();
         RecyclerView custom = messages(main, 2, 1);
         assertEquals("客服工作时间", text(row(custom, 0, R.id.contentPanel), R.id.tvTitle));
