@@ -31,4 +31,15 @@ public class AcMainTest {
         });
         assertEquals("济南市", city[0]);
     }
+
+    @Test
+    public void enterpriseMeTabIsTheCompanyCentre() {
+        TestServer.storeDict();
+        com.syvenor.laborshare.Api.login("13760000001", "2");
+        com.syvenor.laborshare.utils.SharedPreferenceUtils.putString(RuntimeEnvironment.getApplication(), "city_name", "济南市");
+        AcMain main = Robolectric.buildActivity(AcMain.class).setup().get();
+        com.syvenor.laborshare.Api.tap(main.findViewById(R.id.rbMine));
+        TestServer.waitFor(() -> main.findViewById(R.id.tvMobile) != null
+                && "13760000001".equals(((android.widget.TextView) main.findViewById(R.id.tvMobile)).getText().toString()));
+    }
 }

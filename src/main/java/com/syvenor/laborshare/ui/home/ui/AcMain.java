@@ -15,6 +15,7 @@ import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.UnReadCountResponse;
 import com.syvenor.laborshare.ui.circle.ui.FgCircle;
+import com.syvenor.laborshare.ui.company.ui.FgCompanyUserCentre;
 import com.syvenor.laborshare.ui.home.model.BDLocationCitySubModel;
 import com.syvenor.laborshare.ui.worker.ui.FgWorkerUserCentre;
 import com.syvenor.laborshare.utils.SharedPreferenceUtils;
@@ -67,7 +68,7 @@ public class AcMain extends BaseLocationActivity implements RadioGroup.OnChecked
             case 3:
                 return new FgService();
             case 4:
-                return isWorker() ? new FgWorkerUserCentre() : null;
+                return isWorker() ? new FgWorkerUserCentre() : new FgCompanyUserCentre();
             case 0:
                 return new FgHome();
             default:
