@@ -9,6 +9,7 @@ import com.google.gson.JsonParser;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import static laborshare.server.HomeApi.str;
 import static laborshare.server.StubServer.fail;
 import static laborshare.server.StubServer.map;
 
@@ -137,10 +138,6 @@ final class CentreApi {
             if (found != null) return found;
         }
         return null;
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o.has(key) ? o.get(key).getAsString() : "";
     }
 
     /** The business card page the app shows in a WebView (cardLink). */

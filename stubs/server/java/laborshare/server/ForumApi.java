@@ -114,7 +114,7 @@ final class ForumApi {
     /** Adds userName and userPhoto from the author's worker record (empty until the worker fills them in). */
     private static void author(Store store, JsonObject o) {
         JsonObject person = store.persons.get(o.get("userId").getAsString());
-        o.addProperty("userName", person != null && person.has("name") ? person.get("name").getAsString() : "");
-        o.addProperty("userPhoto", person != null && person.has("headPhoto") ? person.get("headPhoto").getAsString() : "");
+        o.addProperty("userName", HomeApi.str(person, "name"));
+        o.addProperty("userPhoto", HomeApi.str(person, "headPhoto"));
     }
 }
