@@ -62,16 +62,17 @@ final class CentreApi {
             if (!known) return s.ok(map("saveState", "2", "credits", "", "creditsDesc", ""));
             for (String key : changes.keySet()) person.add(key, changes.get(key));
             person.addProperty("updateDate", Store.now());
-            return s.ok(map("saveState", "1", "credits", "", "creditsDesc", ""));
+            String credits = JobDetailApi.resumeComplete(person) ? store.earn(r.account(), "userComplete", "完善简历") : "";
+            return s.ok(map("saveState", "1", "credits", credits, "creditsDesc", credits.isEmpty() ? "" : "完善简历"));
         });
 
-        // the identity card photo; it waits for review afterwards (personState 2)
+        // the identity card photo; it waits for review afterwards (personState 2, see Store.review)
         s.on("person/cardUpload", true, "deviceType portType", r -> {
             String file = upload(s, store, r, "card");
             if (file == null) return fail("300");
             JsonObject person = store.person(r.account());
             person.addProperty("personPhoto", file);
-            person.addProperty("personState", "2");
+            store.submit(person, "personState", r.account());
             return s.ok(map("saveState", "1", "cardPhoto", file));
         });
 

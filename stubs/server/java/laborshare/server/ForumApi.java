@@ -55,21 +55,25 @@ final class ForumApi {
             return s.ok(data);
         });
 
-        // zanFlag "1" like, "0" unlike; state "1" done, "2" already liked, "0" nothing to do
+        // zanFlag "1" like, "0" unlike; state "1" done, "2" already liked, "0" nothing to do. A like pays the liker and the author.
         s.on("forum/zan", true, "deviceType portType forumId zanType zanFlag", r -> {
             JsonObject post = store.forums.get(r.param("forumId"));
-            String state = "0";
+            String state = "0", credits = "";
             if (post != null) {
                 JsonArray zans = post.getAsJsonArray("zans");
                 JsonElement me = new JsonPrimitive(r.account().personId);
                 if ("1".equals(r.param("zanFlag"))) {
                     state = zans.contains(me) ? "2" : "1";
-                    if ("1".equals(state)) zans.add(me);
+                    if ("1".equals(state)) {
+                        zans.add(me);
+                        credits = store.earn(r.account(), "forumZan", "点赞帖子");
+                        store.earn(store.byPersonId(post.get("userId").getAsString()), "forumBeZan", "帖子被点赞");
+                    }
                 } else if ("0".equals(r.param("zanFlag")) && zans.remove(me)) {
                     state = "1";
                 }
             }
-            return s.ok(map("state", state, "credits", "", "creditsDesc", ""));
+            return s.ok(map("state", state, "credits", credits, "creditsDesc", credits.isEmpty() ? "" : "点赞帖子"));
         });
 
         s.on("forum/comment", true, "deviceType portType topicId commentType content", r -> {
@@ -77,7 +81,7 @@ final class ForumApi {
             if (post == null) return s.ok(map("saveState", "0"));
             post.getAsJsonArray("comments").add(Store.record("id", store.nextId("c"), "topicId", r.param("topicId"),
                     "content", r.param("content"), "userId", store.person(r.account()).get("id").getAsString(),
-                    "createDate", Store.now(), "updateDate", Store.now()));
+                    "portType", r.param("portType"), "createDate", Store.now(), "updateDate", Store.now()));
             return s.ok(map("saveState", "1"));
         });
 
@@ -95,7 +99,8 @@ final class ForumApi {
             post.add("zans", new JsonArray());
             post.add("comments", new JsonArray());
             store.forums.put(id, post);
-            return s.ok(map("saveState", "1", "credits", "", "creditsDesc", ""));
+            String credits = store.earn(r.account(), "forumPublish", "发布帖子");
+            return s.ok(map("saveState", "1", "credits", credits, "creditsDesc", credits.isEmpty() ? "" : "发布帖子"));
         });
     }
 
@@ -111,10 +116,14 @@ final class ForumApi {
         return topic;
     }
 
-    /** Adds userName and userPhoto from the author's worker record (empty until the worker fills them in). */
+    /**
+     * Adds userName and userPhoto from the author's worker record, or for one written as an enterprise (portType 2) from
+     * its enterprise record (empty until filled in).
+     */
     private static void author(Store store, JsonObject o) {
-        JsonObject person = store.persons.get(o.get("userId").getAsString());
-        o.addProperty("userName", HomeApi.str(person, "name"));
-        o.addProperty("userPhoto", HomeApi.str(person, "headPhoto"));
+        JsonObject author = store.persons.get(o.get("userId").getAsString());
+        if ("2".equals(HomeApi.str(o, "portType"))) author = store.office(store.byPersonId(o.get("userId").getAsString()));
+        o.addProperty("userName", HomeApi.str(author, "name"));
+        o.addProperty("userPhoto", HomeApi.str(author, "headPhoto"));
     }
 }

@@ -88,7 +88,7 @@ final class HomeApi {
 
         // Publish (or, with jobId, edit) a job of the caller's enterprise. workType holds one or more work-type codes
         // (comma separated), tagList the JSON text [{"dict":{"id":..}} | {"name":..}]. state "1" only saves it; a submitted
-        // job is audited by the stand-in at once and goes online (jobState 5).
+        // (or edited) job waits for review (jobState 2, see Store.review) and is then ready for release (3).
         s.on("office/publishJob", true, "deviceType portType name workType serverCityName", r -> {
             JsonObject office = store.office(r.account());
             JsonObject job = r.param("jobId") == null ? null : store.jobs.get(r.param("jobId"));
@@ -121,7 +121,11 @@ final class HomeApi {
             }
             job.add("jobWorkList", works);
             job.add("tagList", tags);
-            job.addProperty("jobState", "1".equals(r.param("state")) ? "1" : "5");
+            if ("1".equals(r.param("state"))) {
+                job.addProperty("jobState", "1");
+            } else {
+                store.submit(job, "jobState", null);
+            }
             job.addProperty("updateDate", Store.now());
             job.addProperty("releaseDate", Store.now());
             return s.ok(map("saveState", "1", "jobId", str(job, "id")));

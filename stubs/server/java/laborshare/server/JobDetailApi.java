@@ -79,7 +79,8 @@ final class JobDetailApi {
             store.delivers.put(str(deliver, "id"), deliver);
             store.notify(str(job.getAsJsonObject("office"), "phone"), "2", "新的报名",
                     str(person, "name") + "报名了" + str(job, "name") + "的" + str(work, "name") + "岗位", deliver);
-            return s.ok(map("signUpState", "1", "credits", "", "creditsDesc", ""));
+            String credits = store.earn(r.account(), "jobDeliver", "投递职位");
+            return s.ok(map("signUpState", "1", "credits", credits, "creditsDesc", credits.isEmpty() ? "" : "投递职位"));
         });
 
         // The worker answers an invitation (deliverState 3) of his own: 5 accept, 20 ignore.
@@ -144,7 +145,7 @@ final class JobDetailApi {
         });
     }
 
-    private static boolean resumeComplete(JsonObject person) {
+    static boolean resumeComplete(JsonObject person) {
         for (String field : RESUME_NEEDED) {
             if (str(person, field).isEmpty()) {
                 return false;

@@ -112,17 +112,18 @@ final class OfficeApi {
             for (String field : OFFICE_FIELDS) {
                 if (r.param(field) != null) office.addProperty(field, r.param(field));
             }
+            if (r.param("contactUser") != null) office.addProperty("name", r.param("contactUser")); // the person in charge
             return s.ok(map("saveState", "1"));
         });
 
-        // The certification photo (officeType 1 ID card, 2 licence); the office is then under review (officeState 2).
+        // The certification photo (officeType 1 ID card, 2 licence); the office is then under review (officeState 2, see Store.review).
         s.on("office/cardUpload", true, "deviceType portType officeType", r -> {
             String file = CentreApi.upload(s, store, r, "office");
             if (file == null || !("1".equals(r.param("officeType")) || "2".equals(r.param("officeType")))) return fail("300");
             JsonObject office = store.office(r.account());
             office.addProperty("officeType", r.param("officeType"));
             office.addProperty("officePhoto", file);
-            office.addProperty("officeState", "2");
+            store.submit(office, "officeState", r.account());
             return s.ok(map("saveState", "1", "cardPhoto", file));
         });
     }

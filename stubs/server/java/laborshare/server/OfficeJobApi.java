@@ -23,12 +23,14 @@ final class OfficeJobApi {
     }
 
     static void register(StubServer s, Store store) {
-        // jobState 1: jobs still in progress, 2: closed ones (jobState 7); newest first, not paged.
+        // jobState 1: jobs still in progress, 2: closed ones (jobState 7); newest first, not paged; remarks = sign-ups.
         s.on("office/jobList", true, "deviceType portType jobState", r -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject job : mine(store, r)) {
                 if ("7".equals(str(job, "jobState")) == "2".equals(r.param("jobState"))) {
-                    list.add(job);
+                    JsonObject row = job.deepCopy();
+                    row.addProperty("remarks", String.valueOf(signUps(store, job)));
+                    list.add(row);
                 }
             }
             Collections.reverse(list);
@@ -40,10 +42,7 @@ final class OfficeJobApi {
             if (job == null) {
                 return fail("300");
             }
-            int baoming = 0, collect = 0, browse = 0;
-            for (JsonObject deliver : store.delivers.values()) {
-                baoming += deliver.get("job") == job && "1".equals(str(deliver, "deliverState")) ? 1 : 0;
-            }
+            int baoming = signUps(store, job), collect = 0, browse = 0;
             for (JsonObject record : store.collects.values()) {
                 collect += record.get("job") == job && "1".equals(str(record, "collectType")) ? 1 : 0;
             }
@@ -67,7 +66,8 @@ final class OfficeJobApi {
             return s.ok(map("state", "1"));
         });
 
-        s.on("office/deliverList", true, "deviceType portType pageNo jobId workId deliverType", r -> {
+        // Without jobId and workId (blank), the sign-ups to all of the enterprise's jobs.
+        s.on("office/deliverList", true, "deviceType portType pageNo deliverType", r -> {
             int tab;
             try {
                 tab = Integer.parseInt(r.param("deliverType")) - 1;
@@ -79,8 +79,8 @@ final class OfficeJobApi {
             }
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject deliver : delivers(store, r)) {
-                if (TABS.get(tab).contains(str(deliver, "deliverState")) && str(deliver.getAsJsonObject("job"), "id").equals(r.param("jobId"))
-                        && str(deliver.getAsJsonObject("work"), "id").equals(r.param("workId"))) {
+                if (TABS.get(tab).contains(str(deliver, "deliverState")) && blankOr(r.param("jobId"), str(deliver.getAsJsonObject("job"), "id"))
+                        && blankOr(r.param("workId"), str(deliver.getAsJsonObject("work"), "id"))) {
                     rows.add(deliver);
                 }
             }
@@ -132,6 +132,20 @@ final class OfficeJobApi {
             }
             return page(s, r, rows);
         });
+    }
+
+    /** True when the wanted value is blank or absent, or equals the value. */
+    private static boolean blankOr(String wanted, String value) {
+        return wanted == null || wanted.isEmpty() || wanted.equals(value);
+    }
+
+    /** The job's sign-ups still waiting (deliverState 1). */
+    private static int signUps(Store store, JsonObject job) {
+        int count = 0;
+        for (JsonObject deliver : store.delivers.values()) {
+            count += deliver.get("job") == job && "1".equals(str(deliver, "deliverState")) ? 1 : 0;
+        }
+        return count;
     }
 
     private static List<JsonObject> mine(Store store, Request r) {

@@ -38,6 +38,9 @@ final class Store {
 
     private record SentCode(String code, long expiresAt) {}
 
+    /** A record waiting for the platform's review: its state key, when it was submitted, who is paid on approval (or null). */
+    private record Review(String stateKey, long since, Account paid) {}
+
     // Seed data from data.json
     final JsonObject dict;
     final JsonArray banners, serverCenter, beansTasks;
@@ -68,6 +71,7 @@ final class Store {
     // (1 system, 2 customer, to everyone) and job messages (3) made by events; read/deleted as "phone/id".
     final List<JsonObject> messages = new ArrayList<>();
     final java.util.Set<String> readMessages = new java.util.HashSet<>(), deletedMessages = new java.util.HashSet<>();
+    private final Map<JsonObject, Review> reviews = new java.util.IdentityHashMap<>(); // records in state "2", in review
 
     Store(JsonObject seed) {
         dict = seed.getAsJsonObject("dict");
@@ -139,6 +143,35 @@ final class Store {
             office.add("tagList", new JsonArray());
             return office;
         });
+    }
+
+    /** Account of the worker record with this person id, or null. */
+    Account byPersonId(String personId) {
+        for (Account account : accountsByPhone.values()) {
+            if (account.personId.equals(personId)) return account;
+        }
+        return null;
+    }
+
+    /** Puts the record under review (its stateKey "2"); `paid` (or null) earns the certification task on approval. */
+    void submit(JsonObject record, String stateKey, Account paid) {
+        record.addProperty(stateKey, "2");
+        reviews.put(record, new Review(stateKey, System.currentTimeMillis(), paid));
+    }
+
+    /** Approves (state "3") what has waited `reviewMillis` or longer; drops what left the review state meanwhile. */
+    void review(long reviewMillis) {
+        for (java.util.Iterator<Map.Entry<JsonObject, Review>> it = reviews.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<JsonObject, Review> entry = it.next();
+            JsonObject record = entry.getKey();
+            Review review = entry.getValue();
+            boolean waiting = "2".equals(HomeApi.str(record, review.stateKey()));
+            if (waiting && System.currentTimeMillis() - review.since() < reviewMillis) continue;
+            it.remove();
+            if (!waiting) continue;
+            record.addProperty(review.stateKey(), "3");
+            if (review.paid() != null) earn(review.paid(), "userAudit", "实名认证");
+        }
     }
 
     /**

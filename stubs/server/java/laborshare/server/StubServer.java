@@ -47,6 +47,9 @@ public class StubServer {
     /** How long an SMS code stays usable. */
     public volatile long codeLifetimeMillis = 5 * 60 * 1000L;
 
+    /** How long a certification or a submitted job waits for the platform's review before it is approved. */
+    public volatile long reviewMillis = 30 * 1000L;
+
     /** Rows per page of the paged lists. */
     public volatile int pageSize = 10;
 
@@ -283,6 +286,7 @@ public class StubServer {
             if (r.param(key) == null || r.param(key).isEmpty()) return fail("300");
         }
         synchronized (store) {
+            store.review(reviewMillis);
             r.account = store.byToken(r.param("token"));
             if (ep.needsToken() && r.account == null) return fail("200");
             return ep.handler().handle(r);

@@ -90,14 +90,16 @@ public final class Api {
         SharedPreferenceUtils.putString(context, "token", login.getToken());
     }
 
-    /** Publishes a job as the logged-in enterprise, with the keys a release form sends; returns the job id. */
+    /** Publishes a job as the logged-in enterprise, with the keys a release form sends, and releases it once reviewed; returns the job id. */
     public static String publishJob(String name, String workType, String city, String county, String... more) {
         Map<String, String> job = map("name", name, "workType", workType, "serverProvinceName", "山东省",
                 "serverCityName", city, "serverCountyName", county, "jobType", "1", "workSalary", "2", "sex", "999",
                 "education", "2", "workLife", "2", "jobAmount", "5", "jobRemark", name + "，长期招聘",
-                "tagList", "[{\"dict\":{\"id\":\"1\"}},{\"name\":\"节假日双倍\"}]");
+                "tagList", "[{\"dict\":{\"id\":\"1\"}},{\"name\":\"节假日双倍\"}]", "state", "2");
         job.putAll(map((Object[]) more));
-        return ((Saved) call("office/publishJob", job, Saved.class)).jobId;
+        String jobId = ((Saved) call("office/publishJob", job, Saved.class)).jobId;
+        call("office/jobProcess", map("jobId", jobId, "state", "5"), BaseResponse.class);
+        return jobId;
     }
 
     /** Clicks a view bound with xUtils @Event, which ignores a click within 300 ms (wall clock) of the last one. */

@@ -26,6 +26,7 @@ public final class TestServer {
         if (server == null) {
             try {
                 server = new StubServer(0);
+                server.reviewMillis = 0;
                 server.start();
             } catch (java.io.IOException e) {
                 throw new java.io.UncheckedIOException(e);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.donkingliang.imageselector.ImageSelectorActivity;
 import com.donkingliang.imageselector.utils.ImageSelector;
+import com.syvenor.laborshare.Api;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.TestServer;
 import com.syvenor.laborshare.network.NetWorkHelper;
@@ -210,8 +211,12 @@ public class CircleTest {
         topics.getChildAt(1).performClick();
         ((EditText) release.findViewById(R.id.etContent)).setText("今天的工地午饭");
         release.getToolbar().findViewById(R.id.tvRight).performClick();
-        TestServer.waitFor(release::isFinishing);
+        TestServer.waitFor(() -> release.getSupportFragmentManager().findFragmentByTag("IntegralDialogFragment") != null);
         assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
+        View points = ((DialogFragment) release.getSupportFragmentManager().findFragmentByTag("IntegralDialogFragment")).getView();
+        assertEquals("+5", ((TextView) points.findViewById(R.id.tvIntegral)).getText().toString());
+        points.findViewById(R.id.imgClose).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertTrue(release.isFinishing());
 
         View row = newestRow(openCircle(), 1, "今天的工地午饭");
         RecyclerView pics = row.findViewById(R.id.rlPic);
@@ -261,6 +266,28 @@ public class CircleTest {
         TestServer.waitFor(() -> text(again, R.id.tvZanNum).equals("1个人点了赞"));
         RecyclerView comments = again.findViewById(R.id.rlComments);
         assertEquals("算我一个", ((TextView) comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvContent)).getText().toString());
+    }
+
+    /** A post and a comment written as an enterprise are signed with its person in charge. */
+    @Test
+    public void enterprisePostAndCommentShowItsName() throws Exception {
+        TestServer.storeDict();
+        Api.login("13900000106", "2");
+        Api.call("office/saveInfo", Api.map("contactUser", "吴经理"), Api.Saved.class);
+        Api.call("forum/publish", Api.map("sourceType", "1", "content", "招两名焊工"), Api.Saved.class);
+        AcMain main = openCircle();
+        View row = newestRow(main, 0, "招两名焊工");
+        assertEquals("吴经理", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
+        row.performClick();
+        AcCircleDetail detail = next(main, AcCircleDetail.class);
+        EditText comment = detail.findViewById(R.id.etComments);
+        comment.requestFocus();
+        shadowOf(detail).setCurrentFocus(comment);
+        comment.setText("包吃住");
+        tap(detail.findViewById(R.id.tvPublish));
+        RecyclerView comments = detail.findViewById(R.id.rlComments);
+        TestServer.waitFor(() -> comments.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("吴经理", ((TextView) comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvName)).getText().toString());
     }
 
     @Test

@@ -28,7 +28,11 @@ import com.syvenor.laborshare.ui.company.ui.AcCompanyCertified;
 import com.syvenor.laborshare.ui.company.ui.AcCompanyInfo;
 import com.syvenor.laborshare.ui.company.ui.AcEditCompanyInfo;
 import com.syvenor.laborshare.ui.company.ui.AcLabel;
+import com.syvenor.laborshare.ui.company.ui.AcJobManagement;
 import com.syvenor.laborshare.ui.company.ui.AcUploadIdCard;
+import com.syvenor.laborshare.ui.home.ui.AcMain;
+import com.syvenor.laborshare.network.response.DeansTypeResponse;
+import com.syvenor.laborshare.utils.SharedPreferenceUtils;
 import com.yalantis.ucrop.UCrop;
 
 import org.junit.Before;
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -170,12 +175,39 @@ public class CompanyProfileTest {
         assertEquals("人事经理", text(shown, R.id.tvContactPosition));
     }
 
-    /** E5: the enterprise picks licence certification and uploads the photo; the office is then under review. */
+    /**
+     * E5: with profile and contact filled, the centre's 企业认证 opens certification; the licence photo puts the office under
+     * review, and once the review time has passed 岗位管理 opens job management.
+     */
     @Test
-    public void licenceUploadPutsTheCompanyUnderReview() throws IOException {
+    public void licenceUploadIsReviewedThenJobManagementOpens() throws IOException {
         Api.login("13960000003", "2");
-        AcCompanyCertified certified = Robolectric.buildActivity(AcCompanyCertified.class,
-                new Intent(context, AcCompanyCertified.class).putExtra("officeState", "").putExtra("officeType", "").putExtra("officePhoto", "")).setup().get();
+        Api.call("office/saveInfo", Api.map("companyName", "鲁南建材", "contactUser", "钱经理"), Api.Saved.class);
+        SharedPreferenceUtils.putString(context, "city_name", "济南市");
+        ActivityController<AcMain> main = Robolectric.buildActivity(AcMain.class).setup();
+        click(main.get(), R.id.rbMine);
+        TestServer.waitFor(() -> main.get().findViewById(R.id.tvUserName) != null && "鲁南建材".equals(text(main.get(), R.id.tvUserName)));
+        TestServer.get().reviewMillis = 60000;
+        try {
+            click(main.get(), R.id.layPositionManagement);
+            certify(open(main.get(), AcCompanyCertified.class, new Intent[1]));
+        } finally {
+            TestServer.get().reviewMillis = 0;
+        }
+        TestServer.waitFor(() -> {
+            main.pause().resume();
+            click(main.get(), R.id.layPositionManage);
+            for (Intent next; (next = shadowOf(main.get()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && AcJobManagement.class.getName().equals(next.getComponent().getClassName())) return true;
+            }
+            return false;
+        });
+        DeansTypeResponse tasks = (DeansTypeResponse) Api.call("common/beansType", Api.map(), DeansTypeResponse.class);
+        assertEquals("1", tasks.getList().get(2).getRemarks()); // userAudit paid on approval
+    }
+
+    /** Picks licence certification and uploads the photo; the office is then under review. */
+    private void certify(AcCompanyCertified certified) throws IOException {
         click(certified, R.id.layEnterprise);
         AcUploadIdCard upload = open(certified, AcUploadIdCard.class, new Intent[1]);
         assertEquals("营业执照或承包合同照片", text(upload, R.id.tvTip));

@@ -19,6 +19,7 @@ import com.syvenor.laborshare.network.response.JobWorkDetailsResponse;
 import com.syvenor.laborshare.network.response.JobResponsePageModel;
 import com.syvenor.laborshare.network.response.SignUpResponse;
 import com.syvenor.laborshare.network.response.model.BrowseListResponse;
+import com.syvenor.laborshare.ui.company.adapter.SignUpAdapter;
 import com.syvenor.laborshare.ui.company.ui.AcApplyDetail;
 import com.syvenor.laborshare.ui.company.ui.AcJobCollectList;
 import com.syvenor.laborshare.ui.company.ui.AcJobManagement;
@@ -61,7 +62,7 @@ public class EnterpriseJobsTest {
         TestServer.waitFor(() -> System.currentTimeMillis() > end);
     }
 
-    /** The enterprise publishes a job from job management (first with the name left empty). */
+    /** The enterprise publishes a job from job management (first with the name left empty); reviewed, it releases the job. */
     private String publish(String enterprise, String name, String city) {
         Api.login(enterprise, "2");
         AcJobManagement management = Robolectric.buildActivity(AcJobManagement.class).setup().get();
@@ -73,10 +74,23 @@ public class EnterpriseJobsTest {
         ((EditText) form.findViewById(R.id.etName)).setText(name);
         Api.tap(form.findViewById(R.id.tvWorkType));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ((EditText) form.findViewById(R.id.etJobAmount)).setText("5");
         ((EditText) form.findViewById(R.id.etCity)).setText(city);
         ((EditText) form.findViewById(R.id.etCounty)).setText("环翠区");
-        Api.tap(form.findViewById(R.id.btSubmit));
-        TestServer.waitFor(form::isFinishing);
+        AcJobManagementDetails details;
+        TestServer.get().reviewMillis = 60000;
+        try {
+            Api.tap(form.findViewById(R.id.btSubmit));
+            TestServer.waitFor(form::isFinishing);
+            details = Robolectric.buildActivity(AcJobManagementDetails.class, runningJob(0)).setup().get();
+            TestServer.waitFor(() -> "审核中".equals(text(details, R.id.tvStatus)));
+        } finally {
+            TestServer.get().reviewMillis = 0;
+        }
+        AcJobManagementDetails reviewed = Robolectric.buildActivity(AcJobManagementDetails.class, details.getIntent()).setup().get();
+        TestServer.waitFor(() -> "待发布".equals(text(reviewed, R.id.tvStatus)));
+        Api.tap(reviewed.findViewById(R.id.btFaBu));
+        TestServer.waitFor(() -> "招聘中".equals(text(reviewed, R.id.tvStatus)));
         List<ShareJob> found = ((JobResponsePageModel) Api.call("person/jobList", Api.map("pageNo", "0", "serverCityName", city),
                 JobResponsePageModel.class)).getPage().getList();
         assertEquals(name, found.get(0).getName());
@@ -106,6 +120,14 @@ public class EnterpriseJobsTest {
 
     private String companyId;
 
+    /** Opens job management and taps its row `position` of the running jobs; returns the intent of the job's detail. */
+    private static Intent runningJob(int position) {
+        AcJobManagement management = Robolectric.buildActivity(AcJobManagement.class).setup().get();
+        Fragment running = management.getSupportFragmentManager().getFragments().get(0);
+        row(management, running.getView().findViewById(R.id.rlData), position).itemView.performClick();
+        return shadowOf(management).getNextStartedActivity();
+    }
+
     private static RecyclerView.ViewHolder row(Activity screen, RecyclerView list, int position) {
         TestServer.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position);
@@ -115,16 +137,30 @@ public class EnterpriseJobsTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /**
+     * Two jobs pass the review and reach workers, whose rows name the person in charge; a sign-up shows among the job's
+     * applicants, and the centre's 报名信息 lists the sign-ups to both jobs.
+     */
     @Test
     public void publishedJobReachesWorkersAndTheirSignUpShowsAmongApplicants() {
         String workId = DictUtils.getInstens().getWorkSelectList().get(0).getSub().get(0).getCode();
+        Api.login("13720000001", "2");
+        Api.call("office/saveInfo", Api.map("contactUser", "孙经理", "contactTel", "13720000009"), Api.Saved.class);
+        String other = publish("13720000001", "乳山搬运工", "乳山市");
         String jobId = publish("13720000001", "乳山装卸工", "乳山市");
+        signUp("13720000002", other, workId);
         signUp("13720000002", jobId, workId);
+        SharedPreferenceUtils.putString(context, "city_name", "乳山市");
+        com.syvenor.laborshare.ui.home.ui.AcMain home = Robolectric.buildActivity(com.syvenor.laborshare.ui.home.ui.AcMain.class).setup().get();
+        RecyclerView.ViewHolder job = row(home, home.findViewById(R.id.rlData), 0);
+        assertEquals("孙经理", ((TextView) job.itemView.findViewById(R.id.tvManager)).getText().toString());
 
         Api.login("13720000001", "2");
         AcJobManagement management = Robolectric.buildActivity(AcJobManagement.class).setup().get();
         Fragment running = management.getSupportFragmentManager().getFragments().get(0);
-        row(management, running.getView().findViewById(R.id.rlData), 0).itemView.performClick();
+        RecyclerView.ViewHolder newest = row(management, running.getView().findViewById(R.id.rlData), 0);
+        assertEquals("1/5", ((TextView) newest.itemView.findViewById(R.id.tvPerson)).getText().toString());
+        newest.itemView.performClick();
         Api.login("13720000002", "1");
         Api.call("common/collect", Api.map("collectType", "1", "collectFlag", "1", "jobId", jobId, "workId", workId, "companyId", companyId),
                 CollectResponse.class);
@@ -142,6 +178,20 @@ public class EnterpriseJobsTest {
         Fragment signedUp = signUps.getSupportFragmentManager().getFragments().get(0);
         RecyclerView.ViewHolder applicant = row(signUps, signedUp.getView().findViewById(R.id.rlData), 0);
         assertEquals("赵师傅", ((TextView) applicant.itemView.findViewById(R.id.tvName)).getText().toString());
+
+        com.syvenor.laborshare.ui.home.ui.AcMain main = Robolectric.buildActivity(com.syvenor.laborshare.ui.home.ui.AcMain.class).setup().get();
+        Api.tap(main.findViewById(R.id.rbMine));
+        TestServer.waitFor(() -> main.findViewById(R.id.layApply) != null);
+        Api.tap(main.findViewById(R.id.layApply));
+        AcSignUpList all = Robolectric.buildActivity(AcSignUpList.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView allRows = all.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rlData);
+        java.util.Set<String> jobs = new java.util.HashSet<>();
+        TestServer.waitFor(() -> {
+            for (com.syvenor.laborshare.network.response.model.WorkerRecordModel row : ((SignUpAdapter) allRows.getAdapter()).getData()) {
+                jobs.add(row.getJob().getId());
+            }
+            return jobs.size() == 2;
+        });
     }
 
     /** Rejecting an applicant moves him to the cancelled tab, once; an edited job keeps its id; a closed job leaves the workers' list and stays closed. */

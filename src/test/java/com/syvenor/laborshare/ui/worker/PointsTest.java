@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.syvenor.laborshare.Api;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.TestServer;
 import com.syvenor.laborshare.bean.SharePerson;
@@ -26,6 +27,7 @@ import com.syvenor.laborshare.ui.servicecenter.ui.IntegralActivity;
 import com.syvenor.laborshare.ui.worker.model.IntegralStakModel;
 import com.syvenor.laborshare.ui.worker.ui.AcIntegral;
 import com.syvenor.laborshare.ui.worker.ui.AcIntegralDetail;
+import com.syvenor.laborshare.ui.worker.ui.AcJobDetails;
 import com.syvenor.laborshare.ui.worker.ui.AcMyResume;
 import com.syvenor.laborshare.utils.SharedPreferenceUtils;
 
@@ -196,6 +198,33 @@ public class PointsTest {
         assertEquals("0", remarks.get("userComplete"));
         assertEquals("1", remarks.get("userShare"));
         assertEquals("0", remarks.get("jobShare"));
+    }
+
+    /** Completing the resume, a sign-up (its points pop-up shows) and a post each pay their task. */
+    @Test
+    public void resumeSignUpAndPostPayTheirTasks() {
+        TestServer.storeDict();
+        Api.login("13900000085", "2");
+        String jobId = Api.publishJob("济南焊工", "1002", "济南市", "历下区");
+        login("13900000086");
+        assertEquals("+30", call("person/saveInfo", ShareResultResponse.class, "name", "钱师傅", "serverCityName", "济南市",
+                "personRemark", "八年焊工").getCredits());
+        AcJobDetails job = Robolectric.buildActivity(AcJobDetails.class, new Intent(context, AcJobDetails.class)
+                .putExtra("jobId", jobId).putExtra("workId", "1002")).setup().get();
+        TestServer.waitFor(() -> job.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
+        tap(job.findViewById(R.id.btnBaoming));
+        TestServer.waitFor(() -> job.getSupportFragmentManager().findFragmentByTag("IntegralDialogFragment") != null);
+        View points = ((DialogFragment) job.getSupportFragmentManager().findFragmentByTag("IntegralDialogFragment")).getView();
+        assertEquals("+2", ((TextView) points.findViewById(R.id.tvIntegral)).getText().toString());
+        assertEquals("+5", call("forum/publish", ShareResultResponse.class, "sourceType", "1", "content", "今天开工").getCredits());
+
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("info", new SharePerson());
+        AcIntegral tasks = Robolectric.buildActivity(AcIntegral.class, new Intent(context, AcIntegral.class).putExtra("bundle", bundle)).setup().get();
+        RecyclerView newTasks = tasks.findViewById(R.id.rlNewTask);
+        TestServer.waitFor(() -> "62".equals(((TextView) tasks.findViewById(R.id.tvMyIntegral)).getText().toString()));
+        assertEquals("完善简历", row(newTasks, 1, R.id.tvName));
+        assertEquals("已完成", row(newTasks, 1, R.id.tvState));
     }
 
     @Test

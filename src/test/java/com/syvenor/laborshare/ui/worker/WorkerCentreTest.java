@@ -430,7 +430,7 @@ public class WorkerCentreTest {
         click(certified, R.id.btnCardUpload);
         TestServer.waitFor(() -> certified.findViewById(R.id.layShenHeZhong).getVisibility() == View.VISIBLE);
         WorkerInfoResponse info = info();
-        assertEquals("2", info.getInfo().getPersonState());
+        assertEquals("3", info.getInfo().getPersonState()); // approved at the next request: the tests' review time is 0
         assertTrue(served(TestServer.get().baseUrl() + "/files/" + info.getInfo().getPersonPhoto()).length() > 0);
     }
 
