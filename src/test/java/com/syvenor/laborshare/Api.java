@@ -2,7 +2,17 @@ package com.syvenor.laborshare;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.Areas;
+import com.syvenor.laborshare.ui.common.ui.AcLocation;
 
 import com.syvenor.laborshare.bean.ShareJob;
 import com.syvenor.laborshare.ui.home.adapter.JobAdapter;
@@ -12,12 +22,15 @@ import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.LoginResultResponse;
 import com.syvenor.laborshare.utils.SharedPreferenceUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper: app requests through NetWorkHelper, as the screens send them, against the stand-in server.
@@ -116,6 +129,32 @@ public final class Api {
     public static List<ShareJob> jobs(Activity screen) {
         RecyclerView list = screen.findViewById(R.id.rlData);
         return list.getAdapter() == null ? new ArrayList<ShareJob>() : ((JobAdapter) list.getAdapter()).getData();
+    }
+
+    /**
+     * Picks a place in the AcLocation screen that `from` started for a result, as a user does: drags the map from the
+     * device's fix to the city, types the keyword, taps the first suggestion and the first place near it.
+     */
+    public static void pickPlace(Activity from, String city, String keyword) {
+        Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
+        AcLocation location = Robolectric.buildActivity(AcLocation.class, request).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MapStatus now = ((MapView) location.findViewById(R.id.mapView)).getMap().getMapStatus();
+        LatLng to = Areas.in(city).get(0).pt;
+        double scale = 256 * Math.pow(2, now.zoom) / 360; // the map stand-in's pixels per degree
+        float dx = (float) ((now.target.longitude - to.longitude) * scale), dy = (float) ((to.latitude - now.target.latitude) * scale);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            location.findViewById(R.id.mapView).dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    action == MotionEvent.ACTION_DOWN ? 0 : dx, action == MotionEvent.ACTION_DOWN ? 0 : dy, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) location.findViewById(R.id.etSearch)).setText(keyword);
+        RecyclerView suggestions = location.findViewById(R.id.rlSuggestion), places = location.findViewById(R.id.rlPoi);
+        TestServer.waitFor(() -> suggestions.findViewHolderForAdapterPosition(0) != null);
+        suggestions.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestServer.waitFor(() -> places.findViewHolderForAdapterPosition(0) != null);
+        places.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(from).receiveResult(request, shadowOf(location).getResultCode(), shadowOf(location).getResultIntent());
     }
 
     public static Map<String, String> map(Object... keysAndValues) {

@@ -1,16 +1,17 @@
 // Stand-in for Baidu search SDK's GeoCoder (com.baidu.mapapi.search.geocode): no geocoding service; reverse
-// geocoding answers on the main thread from a fixed area (山东省济南市历下区), with street, number and three
-// nearby points derived from the coordinates.
+// geocoding answers on the main thread with the province, city and district where the point lies (Areas), and a
+// street, number and three nearby points derived from the coordinates.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.Areas;
 import com.baidu.mapapi.search.core.PoiInfo;
 
 public class GeoCoder {
-    private static final String[] STREETS = {"泉城路", "经十路", "解放路", "文化东路", "历山路", "和平路"};
+    private static final String[] STREETS = {"人民路", "建设路", "解放路", "文化路", "中山路", "和平路"};
     private static final String[] PLACES = {"商务大厦", "社区服务中心", "公交站"};
     private final Handler main = new Handler(Looper.getMainLooper());
     private OnGetGeoCoderResultListener listener;
@@ -40,9 +41,10 @@ public class GeoCoder {
         ReverseGeoCodeResult r = new ReverseGeoCodeResult();
         ReverseGeoCodeResult.AddressComponent a = new ReverseGeoCodeResult.AddressComponent();
         long key = Math.abs(Math.round(p.latitude * 1000) * 31 + Math.round(p.longitude * 1000));
-        a.province = "山东省";
-        a.city = "济南市";
-        a.district = "历下区";
+        Areas.Place place = Areas.at(p);
+        a.province = place.province;
+        a.city = place.city;
+        a.district = place.district;
         a.street = STREETS[(int) (key % STREETS.length)];
         a.streetNumber = (Math.abs(Math.round(p.longitude * 100000)) % 200 + 1) + "号";
         r.location = p;

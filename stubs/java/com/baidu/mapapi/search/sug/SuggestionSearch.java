@@ -1,12 +1,15 @@
 // Stand-in for Baidu search SDK's SuggestionSearch (com.baidu.mapapi.search.sug): no search service; a keyword
-// gets three suggestions in the option's city (the keyword with a place word), near the location stand-in's fix,
-// answered on the main thread.
+// gets three suggestions (the keyword with a place word) in the districts of the option's city (Areas), none for a
+// city it does not know, answered on the main thread.
 package com.baidu.mapapi.search.sug;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.Areas;
+
+import java.util.List;
 
 public class SuggestionSearch {
     private static final String[] PLACES = {"大厦", "小区", "工业园"};
@@ -23,12 +26,14 @@ public class SuggestionSearch {
     public boolean requestSuggestion(SuggestionSearchOption option) {
         if (option == null || option.keyword == null || option.keyword.isEmpty()) return false;
         final SuggestionResult result = new SuggestionResult();
-        for (int i = 0; i < PLACES.length; i++) {
+        List<Areas.Place> districts = Areas.in(option.city);
+        for (int i = 0; i < PLACES.length && !districts.isEmpty(); i++) {
+            Areas.Place place = districts.get(i % districts.size());
             SuggestionResult.SuggestionInfo info = new SuggestionResult.SuggestionInfo();
             info.key = option.keyword + PLACES[i];
-            info.city = option.city;
-            info.district = "";
-            info.pt = new LatLng(36.6512 + 0.003 * (i + 1), 117.1201 - 0.002 * (i + 1));
+            info.city = place.city;
+            info.district = place.district;
+            info.pt = new LatLng(place.pt.latitude + 0.002 * i, place.pt.longitude);
             result.getAllSuggestions().add(info);
         }
         main.post(new Runnable() {

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,7 +21,6 @@ import com.syvenor.laborshare.Api;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.TestServer;
 import com.syvenor.laborshare.network.response.CompanyInfoResponse;
-import com.syvenor.laborshare.ui.common.ui.AcLocation;
 import com.syvenor.laborshare.ui.company.ui.AcAddContactsInfo;
 import com.syvenor.laborshare.ui.company.ui.AcCompanyCertified;
 import com.syvenor.laborshare.ui.company.ui.AcCompanyInfo;
@@ -118,7 +116,7 @@ public class CompanyProfileTest {
         return text;
     }
 
-    /** E4: company data (address picked on the map, type, welfare tags) and the contact, saved and shown again. */
+    /** E4: company data (address picked on the map in 临沂, type, welfare tags) and the contact, saved and shown again. */
     @Test
     public void profileWithMapAddressTagsAndContactIsSavedAndShown() {
         Api.login("13960000001", "2");
@@ -133,16 +131,8 @@ public class CompanyProfileTest {
 
         type(edit, R.id.etName, "鲁中机械厂");
         click(edit, R.id.layCity);
-        AcLocation location = open(edit, AcLocation.class, request);
-        RecyclerView pois = location.findViewById(R.id.rlPoi);
-        type(location, R.id.etSearch, "高新");
-        RecyclerView suggestions = location.findViewById(R.id.rlSuggestion);
-        TestServer.waitFor(() -> suggestions.getVisibility() == View.VISIBLE && suggestions.findViewHolderForAdapterPosition(0) != null);
-        suggestions.findViewHolderForAdapterPosition(0).itemView.performClick();
-        TestServer.waitFor(() -> pois.findViewHolderForAdapterPosition(0) != null);
-        pois.findViewHolderForAdapterPosition(0).itemView.performClick();
-        returnResult(edit, request[0], location);
-        assertEquals("山东省 济南市 历下区", text(edit, R.id.tvAddress));
+        Api.pickPlace(edit, "临沂市", "兰山");
+        assertEquals("山东省 临沂市 兰山区", text(edit, R.id.tvAddress));
 
         click(edit, R.id.layCompanyType);
         pick(1);
@@ -161,7 +151,7 @@ public class CompanyProfileTest {
 
         AcCompanyInfo again = Robolectric.buildActivity(AcCompanyInfo.class).setup().get();
         TestServer.waitFor(() -> "鲁中机械厂".equals(text(again, R.id.tvName)));
-        assertEquals("山东省 济南市 历下区", text(again, R.id.tvAddress));
+        assertEquals("山东省 临沂市 兰山区", text(again, R.id.tvAddress));
         click(again, R.id.layContactsInfo);
         AcAddContactsInfo contact = open(again, AcAddContactsInfo.class, request);
         type(contact, R.id.etName, "周经理");

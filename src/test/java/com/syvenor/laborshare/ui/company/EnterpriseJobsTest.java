@@ -8,6 +8,9 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.Areas;
 import com.syvenor.laborshare.Api;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.TestServer;
@@ -26,6 +29,8 @@ import com.syvenor.laborshare.ui.company.ui.AcJobManagement;
 import com.syvenor.laborshare.ui.company.ui.AcJobManagementDetails;
 import com.syvenor.laborshare.ui.company.ui.AcSignUpList;
 import com.syvenor.laborshare.ui.company.ui.Ac_ReleasePosition;
+import com.syvenor.laborshare.ui.worker.ui.AcJobAddressMap;
+import com.syvenor.laborshare.ui.worker.ui.AcJobDetails;
 import com.syvenor.laborshare.utils.DictUtils;
 import com.syvenor.laborshare.utils.SharedPreferenceUtils;
 
@@ -62,7 +67,10 @@ public class EnterpriseJobsTest {
         TestServer.waitFor(() -> System.currentTimeMillis() > end);
     }
 
-    /** The enterprise publishes a job from job management (first with the name left empty); reviewed, it releases the job. */
+    /**
+     * The enterprise publishes a job from job management (first with the name, then the place left empty), its place picked
+     * on the map in the city; reviewed, it releases the job.
+     */
     private String publish(String enterprise, String name, String city) {
         Api.login(enterprise, "2");
         AcJobManagement management = Robolectric.buildActivity(AcJobManagement.class).setup().get();
@@ -70,13 +78,15 @@ public class EnterpriseJobsTest {
         Ac_ReleasePosition form = Robolectric.buildActivity(Ac_ReleasePosition.class,
                 shadowOf(management).getNextStartedActivity()).setup().get();
         Api.tap(form.findViewById(R.id.btSubmit));
-        TestServer.waitFor(() -> form.getSupportFragmentManager().findFragmentByTag("PromptDialogFragment") != null);
+        assertEquals("请输入职位名称", prompt(form));
         ((EditText) form.findViewById(R.id.etName)).setText(name);
         Api.tap(form.findViewById(R.id.tvWorkType));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ((EditText) form.findViewById(R.id.etJobAmount)).setText("5");
-        ((EditText) form.findViewById(R.id.etCity)).setText(city);
-        ((EditText) form.findViewById(R.id.etCounty)).setText("环翠区");
+        Api.tap(form.findViewById(R.id.btSubmit));
+        assertEquals("请选择工作地点", prompt(form));
+        Api.tap(form.findViewById(R.id.tvAddress));
+        Api.pickPlace(form, city, "万达");
         AcJobManagementDetails details;
         TestServer.get().reviewMillis = 60000;
         try {
@@ -91,6 +101,7 @@ public class EnterpriseJobsTest {
         TestServer.waitFor(() -> "待发布".equals(text(reviewed, R.id.tvStatus)));
         Api.tap(reviewed.findViewById(R.id.btFaBu));
         TestServer.waitFor(() -> "招聘中".equals(text(reviewed, R.id.tvStatus)));
+        assertEquals("山东省" + city + Areas.in(city).get(0).district, text(reviewed, R.id.tvAddress));
         List<ShareJob> found = ((JobResponsePageModel) Api.call("person/jobList", Api.map("pageNo", "0", "serverCityName", city),
                 JobResponsePageModel.class)).getPage().getList();
         assertEquals(name, found.get(0).getName());
@@ -111,7 +122,7 @@ public class EnterpriseJobsTest {
             public void onGetJsonApiRequestError(String message, int requestCode) {
             }
         }, "https://app.example/api/share/v1/person/saveInfo", Api.map("token", SharedPreferenceUtils.getString(context, "token", ""),
-                "deviceType", "1", "portType", "1", "name", "赵师傅", "serverCityName", "乳山市", "personRemark", "五年经验"), new HashMap<>(), 1);
+                "deviceType", "1", "portType", "1", "name", "赵师傅", "serverCityName", "日照市", "personRemark", "五年经验"), new HashMap<>(), 1);
         TestServer.waitFor(() -> saved[0] != null);
         assertEquals("1", ((SignUpResponse) Api.call("person/signup", Api.map("jobId", jobId, "workId", workId), SignUpResponse.class)).getSignUpState());
         companyId = ((JobWorkDetailsResponse) Api.call("person/jobDetail", Api.map("jobId", jobId, "workId", workId),
@@ -126,6 +137,23 @@ public class EnterpriseJobsTest {
         Fragment running = management.getSupportFragmentManager().getFragments().get(0);
         row(management, running.getView().findViewById(R.id.rlData), position).itemView.performClick();
         return shadowOf(management).getNextStartedActivity();
+    }
+
+    /** How many of 日照's job rows a worker at (lat, lng) finds within the distance (metres). */
+    private static String near(double lat, double lng, String distance) {
+        return ((JobResponsePageModel) Api.call("person/jobList", Api.map("pageNo", "0", "serverCityName", "日照市", "distance", distance,
+                "serverLat", String.valueOf(lat), "serverLng", String.valueOf(lng)), JobResponsePageModel.class)).getPage().getCount();
+    }
+
+    /** The text of the prompt on screen, which is then closed. */
+    private static String prompt(Ac_ReleasePosition form) {
+        TestServer.waitFor(() -> form.getSupportFragmentManager().findFragmentByTag("PromptDialogFragment") != null);
+        android.support.v4.app.DialogFragment prompt = (android.support.v4.app.DialogFragment) form.getSupportFragmentManager()
+                .findFragmentByTag("PromptDialogFragment");
+        String text = ((TextView) prompt.getView().findViewById(R.id.tvTitle)).getText().toString();
+        prompt.dismissAllowingStateLoss();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return text;
     }
 
     private static RecyclerView.ViewHolder row(Activity screen, RecyclerView list, int position) {
@@ -146,14 +174,24 @@ public class EnterpriseJobsTest {
         String workId = DictUtils.getInstens().getWorkSelectList().get(0).getSub().get(0).getCode();
         Api.login("13720000001", "2");
         Api.call("office/saveInfo", Api.map("contactUser", "孙经理", "contactTel", "13720000009"), Api.Saved.class);
-        String other = publish("13720000001", "乳山搬运工", "乳山市");
-        String jobId = publish("13720000001", "乳山装卸工", "乳山市");
+        String other = publish("13720000001", "日照搬运工", "日照市");
+        String jobId = publish("13720000001", "日照装卸工", "日照市");
         signUp("13720000002", other, workId);
         signUp("13720000002", jobId, workId);
-        SharedPreferenceUtils.putString(context, "city_name", "乳山市");
+        SharedPreferenceUtils.putString(context, "city_name", "日照市");
         com.syvenor.laborshare.ui.home.ui.AcMain home = Robolectric.buildActivity(com.syvenor.laborshare.ui.home.ui.AcMain.class).setup().get();
         RecyclerView.ViewHolder job = row(home, home.findViewById(R.id.rlData), 0);
         assertEquals("孙经理", ((TextView) job.itemView.findViewById(R.id.tvManager)).getText().toString());
+        job.itemView.performClick();
+        AcJobDetails detail = Robolectric.buildActivity(AcJobDetails.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TestServer.waitFor(() -> detail.findViewById(R.id.ll_content).getVisibility() == android.view.View.VISIBLE);
+        Api.tap(detail.findViewById(R.id.layAddress));
+        AcJobAddressMap map = Robolectric.buildActivity(AcJobAddressMap.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        LatLng at = ((MapView) map.findViewById(R.id.mapView)).getMap().getMapStatus().target;
+        assertEquals("日照市", Areas.at(at).city);
+        // the distance filter: a worker 1 km from the place finds both jobs, one at the device's fix in 济南 none within 10 km
+        assertEquals("2", near(at.latitude + 0.005, at.longitude, "1000"));
+        assertEquals("0", near(36.6512, 117.1201, "10000"));
 
         Api.login("13720000001", "2");
         AcJobManagement management = Robolectric.buildActivity(AcJobManagement.class).setup().get();
@@ -194,11 +232,14 @@ public class EnterpriseJobsTest {
         });
     }
 
-    /** Rejecting an applicant moves him to the cancelled tab, once; an edited job keeps its id; a closed job leaves the workers' list and stays closed. */
+    /**
+     * Rejecting an applicant moves him to the cancelled tab, once; an edited job keeps its id and place and is reviewed again;
+     * a closed job leaves the workers' list and stays closed.
+     */
     @Test
     public void rejectedApplicantIsCancelledAndClosedJobGoesOffline() {
         String workId = DictUtils.getInstens().getWorkSelectList().get(0).getSub().get(0).getCode();
-        String jobId = publish("13720000011", "荣成焊工", "荣成市");
+        String jobId = publish("13720000011", "临沂焊工", "临沂市");
         signUp("13720000012", jobId, workId);
         Api.login("13720000011", "2");
         AcSignUpList signUps = Robolectric.buildActivity(AcSignUpList.class, new Intent(context, AcSignUpList.class)
@@ -219,17 +260,23 @@ public class EnterpriseJobsTest {
         TestServer.waitFor(() -> "招聘中".equals(text(details, R.id.tvStatus)));
         Api.tap(details.findViewById(R.id.btEdit));
         Ac_ReleasePosition edit = Robolectric.buildActivity(Ac_ReleasePosition.class, shadowOf(details).getNextStartedActivity()).setup().get();
-        assertEquals("荣成焊工", ((EditText) edit.findViewById(R.id.etName)).getText().toString());
-        ((EditText) edit.findViewById(R.id.etName)).setText("荣成电焊工");
+        assertEquals("临沂焊工", ((EditText) edit.findViewById(R.id.etName)).getText().toString());
+        ((EditText) edit.findViewById(R.id.etName)).setText("临沂电焊工");
         Api.tap(edit.findViewById(R.id.btSubmit));
         TestServer.waitFor(edit::isFinishing);
         AcJobManagementDetails edited = Robolectric.buildActivity(AcJobManagementDetails.class, details.getIntent()).setup().get();
-        TestServer.waitFor(() -> "荣成电焊工".equals(text(edited, R.id.tvJobName)));
-        Api.tap(details.findViewById(R.id.btEndJob));
-        TestServer.waitFor(() -> "已关闭".equals(text(details, R.id.tvStatus)));
+        TestServer.waitFor(() -> "临沂电焊工".equals(text(edited, R.id.tvJobName)));
+        assertEquals("待发布", text(edited, R.id.tvStatus)); // an edited job is reviewed again
+        assertEquals("山东省临沂市兰山区", text(edited, R.id.tvAddress)); // and keeps its place
+        Api.tap(edited.findViewById(R.id.btFaBu));
+        TestServer.waitFor(() -> "招聘中".equals(text(edited, R.id.tvStatus)));
+        Api.tap(edited.findViewById(R.id.btEndJob));
+        TestServer.waitFor(() -> "已关闭".equals(text(edited, R.id.tvStatus)));
         assertEquals("0", ((ForumZanResposne) Api.call("office/jobProcess", Api.map("jobId", jobId, "state", "5"),
                 ForumZanResposne.class)).getState());
-        assertTrue(((JobResponsePageModel) Api.call("person/jobList", Api.map("pageNo", "0", "serverCityName", "荣成市"),
-                JobResponsePageModel.class)).getPage().getList().isEmpty());
+        for (ShareJob job : ((JobResponsePageModel) Api.call("person/jobList", Api.map("pageNo", "0", "serverCityName", "临沂市"),
+                JobResponsePageModel.class)).getPage().getList()) {
+            assertTrue(!jobId.equals(job.getId()));
+        }
     }
 }

@@ -183,19 +183,19 @@ public class HomeTest {
     public void jobListPagesLoadsMoreRefreshesAndOpensAJob() {
         Api.login("13810000005", "2");
         for (int i = 1; i <= 12; i++) {
-            Api.publishJob("烟台普工" + i, i % 2 == 0 ? "1001" : "1101", "日照市", "东港区");
+            Api.publishJob("烟台普工" + i, i % 2 == 0 ? "1001" : "1101", "厦门市", "思明区");
         }
-        AcMain main = openHome("13810000006", "日照市");
-        assertJobs(main, 10, "日照市");
+        AcMain main = openHome("13810000006", "厦门市");
+        assertJobs(main, 10, "厦门市");
         assertEquals("烟台普工12", Api.jobs(main).get(0).getName());
 
         RecyclerView list = main.findViewById(R.id.rlData);
         list.scrollBy(0, 100000);
-        assertJobs(main, 12, "日照市");
+        assertJobs(main, 12, "厦门市");
         assertEquals("烟台普工1", Api.jobs(main).get(11).getName());
 
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) main.findViewById(R.id.layRefresh)).autoRefresh();
-        assertJobs(main, 10, "日照市");
+        assertJobs(main, 10, "厦门市");
 
         list.scrollToPosition(0);
         TestServer.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);

@@ -18,6 +18,7 @@ import com.syvenor.laborshare.bean.mydictmodel.MyDictModel2;
 import com.syvenor.laborshare.common.ToolBarOptions;
 import com.syvenor.laborshare.config.GlobalConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
+import com.syvenor.laborshare.ui.common.ui.AcLocation;
 import com.syvenor.laborshare.utils.ActivityUtils;
 import com.syvenor.laborshare.utils.DictUtils;
 import com.syvenor.laborshare.utils.SharedPreferenceUtils;
@@ -34,12 +35,13 @@ import java.util.Map;
 
 /**
  * Publish a job ("from" AcJobManagement) or edit one ("from" AcJobManagementDetails, the job in Bundle "bundle"
- * under "shareJob"). The address is typed in (the map picker AcLocation is not used here).
+ * under "shareJob"). The job's place is picked on the map (AcLocation); an edited job keeps its place unless a new one is picked.
  */
 @ContentView(R.layout.ac_release_position)
 public class Ac_ReleasePosition extends BaseActivity implements NetWorkHelper.GetJsonApiRequestListener {
 
     private static final int OFFICE_PUBLISH_JOB_CODE = 10001;
+    private static final int ACLOCATION_RESULT = 102;
 
     @ViewInject(R.id.etName)
     EditText etName;
@@ -57,12 +59,8 @@ public class Ac_ReleasePosition extends BaseActivity implements NetWorkHelper.Ge
     TextView tvWorkLife;
     @ViewInject(R.id.etJobAmount)
     EditText etJobAmount;
-    @ViewInject(R.id.etCity)
-    EditText etCity;
-    @ViewInject(R.id.etCounty)
-    EditText etCounty;
-    @ViewInject(R.id.etAddress)
-    EditText etAddress;
+    @ViewInject(R.id.tvAddress)
+    TextView tvAddress;
     @ViewInject(R.id.etJobRemark)
     EditText etJobRemark;
 
@@ -90,16 +88,34 @@ public class Ac_ReleasePosition extends BaseActivity implements NetWorkHelper.Ge
             show(tvEducation, "education", shareJob.getEducation(), dict.getEducationMap(shareJob.getEducation()));
             show(tvWorkLife, "workLife", shareJob.getWorkLife(), dict.getWorkLife(shareJob.getWorkLife()));
             etJobAmount.setText(shareJob.getJobAmount());
-            etCity.setText(shareJob.getServerCityName());
-            etCounty.setText(shareJob.getServerCountyName());
-            etAddress.setText(shareJob.getServerAddress());
+            showPlace(shareJob.getServerProvinceName(), shareJob.getServerCityName(), shareJob.getServerCountyName(),
+                    shareJob.getServerAddress(), shareJob.getServerLng(), shareJob.getServerLat());
             etJobRemark.setText(shareJob.getJobRemark());
-        } else {
-            etCity.setText(SharedPreferenceUtils.getString(this, "city_name", ""));
         }
     }
 
-    @Event({R.id.tvWorkType, R.id.tvWorkSalary, R.id.tvJobType, R.id.tvSex, R.id.tvEducation, R.id.tvWorkLife, R.id.tvRule, R.id.btSubmit})
+    private void showPlace(String province, String city, String county, String address, String lng, String lat) {
+        picked.put("serverProvinceName", province);
+        picked.put("serverCityName", city);
+        picked.put("serverCountyName", county);
+        picked.put("serverAddress", address);
+        picked.put("serverLng", lng);
+        picked.put("serverLat", lat);
+        tvAddress.setText(province + city + county + address);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == ACLOCATION_RESULT && resultCode == RESULT_OK) {
+            showPlace(data.getStringExtra("serverProvinceName"), data.getStringExtra("serverCityName"),
+                    data.getStringExtra("serverCountyName"), data.getStringExtra("serverAddress"),
+                    data.getStringExtra("longitude"), data.getStringExtra("latitude"));
+        }
+    }
+
+    @Event({R.id.tvWorkType, R.id.tvWorkSalary, R.id.tvJobType, R.id.tvSex, R.id.tvEducation, R.id.tvWorkLife, R.id.tvAddress,
+            R.id.tvRule, R.id.btSubmit})
     private void onClick(View v) {
         DictUtils dict = DictUtils.getInstens();
         switch (v.getId()) {
@@ -126,6 +142,9 @@ public class Ac_ReleasePosition extends BaseActivity implements NetWorkHelper.Ge
                 break;
             case R.id.tvWorkLife:
                 pick(tvWorkLife, "workLife", dict.getWorkLifeList());
+                break;
+            case R.id.tvAddress:
+                startActivityForResult(new Intent(this, AcLocation.class), ACLOCATION_RESULT);
                 break;
             case R.id.tvRule:
                 startActivity(new Intent(this, AcPublishRule.class));
@@ -156,15 +175,15 @@ public class Ac_ReleasePosition extends BaseActivity implements NetWorkHelper.Ge
 
     private void publishJob() {
         if (TextUtils.isEmpty(etName.getText().toString().trim())) {
-            showPromptDialog("提示", "请输入职位名称", null);
+            showPromptDialog("请输入职位名称", "", null);
             return;
         }
         if (picked.get("workType") == null) {
-            showPromptDialog("提示", "请选择工种", null);
+            showPromptDialog("请选择工种", "", null);
             return;
         }
-        if (TextUtils.isEmpty(etCity.getText().toString().trim())) {
-            showPromptDialog("提示", "请输入工作城市", null);
+        if (TextUtils.isEmpty(picked.get("serverCityName"))) {
+            showPromptDialog("请选择工作地点", "", null);
             return;
         }
         Map<String, String> map = new HashMap<>(picked);
@@ -176,9 +195,6 @@ public class Ac_ReleasePosition extends BaseActivity implements NetWorkHelper.Ge
         }
         map.put("name", etName.getText().toString().trim());
         map.put("jobAmount", etJobAmount.getText().toString().trim());
-        map.put("serverCityName", etCity.getText().toString().trim());
-        map.put("serverCountyName", etCounty.getText().toString().trim());
-        map.put("serverAddress", etAddress.getText().toString().trim());
         map.put("jobRemark", etJobRemark.getText().toString().trim());
         map.put("state", GlobalConfig.SHARE_JOB_STATE_SUBMIT);
         NetWorkHelper.getInstens().post(this, "https://app.laborshare.example/api/share/v1/office/publishJob", map,
