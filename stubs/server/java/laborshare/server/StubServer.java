@@ -106,6 +106,15 @@ public class StubServer {
         }
     }
 
+    /** The reason (tipsType) of each report received, oldest first: what the platform's staff would read. */
+    public java.util.List<String> reportReasons() {
+        synchronized (store) {
+            java.util.List<String> reasons = new java.util.ArrayList<>();
+            for (JsonObject report : store.reports) reasons.add(report.get("tipsType").getAsString());
+            return reasons;
+        }
+    }
+
     /** Stores a file served under /files/<name>; returns the name. */
     public String putFile(String name, byte[] data) {
         files.put(name, data);

@@ -71,11 +71,11 @@ public final class TestServer {
         SharedPreferenceUtils.putString(RuntimeEnvironment.getApplication(), "dict", dict[0].toString());
     }
 
-    /** Runs the main looper until the condition holds (xUtils answers on the main thread). */
+    /** Runs the main looper, its clock in step with the time waited, until the condition holds (xUtils answers on the main thread). */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

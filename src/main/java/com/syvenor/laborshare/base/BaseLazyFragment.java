@@ -146,7 +146,7 @@ public abstract class BaseLazyFragment extends Fragment {
 
     protected void hideKeyboard(){
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
+        imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
     }
 

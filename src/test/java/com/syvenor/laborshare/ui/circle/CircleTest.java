@@ -268,6 +268,22 @@ public class CircleTest {
         assertEquals("算我一个", ((TextView) comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvContent)).getText().toString());
     }
 
+    /** A tap on a row's like icon likes the post, and a second one unlikes it; the row's count and the detail follow. */
+    @Test
+    public void likeFromTheListMovesTheRowCount() throws Exception {
+        login("13900000107");
+        publish("工地缺水泥", "2");
+        AcMain main = openCircle();
+        View row = newestRow(main, 1, "工地缺水泥");
+        tap(row.findViewById(R.id.milieu_good));
+        TestServer.waitFor(() -> "1".equals(((TextView) newestRow(main, 1, "工地缺水泥").findViewById(R.id.tvZanNum)).getText().toString()));
+        newestRow(main, 1, "工地缺水泥").performClick();
+        AcCircleDetail detail = next(main, AcCircleDetail.class);
+        TestServer.waitFor(() -> text(detail, R.id.tvZanNum).equals("1个人点了赞"));
+        tap(newestRow(main, 1, "工地缺水泥").findViewById(R.id.milieu_good));
+        TestServer.waitFor(() -> newestRow(main, 1, "工地缺水泥").findViewById(R.id.tvZanNum).getVisibility() != View.VISIBLE);
+    }
+
     /** A post and a comment written as an enterprise are signed with its person in charge. */
     @Test
     public void enterprisePostAndCommentShowItsName() throws Exception {

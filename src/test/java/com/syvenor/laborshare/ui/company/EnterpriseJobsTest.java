@@ -21,7 +21,6 @@ import com.syvenor.laborshare.network.response.ForumZanResposne;
 import com.syvenor.laborshare.network.response.JobWorkDetailsResponse;
 import com.syvenor.laborshare.network.response.JobResponsePageModel;
 import com.syvenor.laborshare.network.response.SignUpResponse;
-import com.syvenor.laborshare.network.response.model.BrowseListResponse;
 import com.syvenor.laborshare.ui.company.adapter.SignUpAdapter;
 import com.syvenor.laborshare.ui.company.ui.AcApplyDetail;
 import com.syvenor.laborshare.ui.company.ui.AcJobCollectList;
@@ -41,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.HashMap;
@@ -228,13 +228,13 @@ public class EnterpriseJobsTest {
             for (com.syvenor.laborshare.network.response.model.WorkerRecordModel row : ((SignUpAdapter) allRows.getAdapter()).getData()) {
                 jobs.add(row.getJob().getId());
             }
-            return jobs.size() == 2;
+            return jobs.size() == 2 && allRows.getAdapter().getItemCount() == 2;
         });
     }
 
     /**
      * Rejecting an applicant moves him to the cancelled tab, once; an edited job keeps its id and place and is reviewed again;
-     * a closed job leaves the workers' list and stays closed.
+     * a closed job leaves the workers' list, stays closed and is listed under 已结束.
      */
     @Test
     public void rejectedApplicantIsCancelledAndClosedJobGoesOffline() {
@@ -242,18 +242,22 @@ public class EnterpriseJobsTest {
         String jobId = publish("13720000011", "临沂焊工", "临沂市");
         signUp("13720000012", jobId, workId);
         Api.login("13720000011", "2");
-        AcSignUpList signUps = Robolectric.buildActivity(AcSignUpList.class, new Intent(context, AcSignUpList.class)
-                .putExtra("jobId", jobId).putExtra("workId", workId)).setup().get();
-        Fragment signedUp = signUps.getSupportFragmentManager().getFragments().get(0);
-        row(signUps, signedUp.getView().findViewById(R.id.rlData), 0).itemView.findViewById(R.id.layRoot).performClick();
+        ActivityController<AcSignUpList> screen = Robolectric.buildActivity(AcSignUpList.class, new Intent(context, AcSignUpList.class)
+                .putExtra("jobId", jobId).putExtra("workId", workId)).setup();
+        AcSignUpList signUps = screen.get();
+        RecyclerView signedUp = signUps.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rlData);
+        row(signUps, signedUp, 0).itemView.findViewById(R.id.layRoot).performClick();
         AcApplyDetail detail = Robolectric.buildActivity(AcApplyDetail.class, shadowOf(signUps).getNextStartedActivity()).setup().get();
         TestServer.waitFor(() -> "赵师傅".equals(text(detail, R.id.tvName)));
         Api.tap(detail.findViewById(R.id.btnCancel));
         TestServer.waitFor(() -> "已取消".equals(text(detail, R.id.tvText)));
         String deliverId = detail.getIntent().getStringExtra("deliverId");
         assertEquals("0", ((SignUpResponse) Api.call("office/jobState", Api.map("deliverId", deliverId, "state", "25"), SignUpResponse.class)).getSignUpState());
-        assertEquals("1", ((BrowseListResponse) Api.call("office/deliverList", Api.map("pageNo", "0",
-                "jobId", jobId, "workId", workId, "deliverType", "4"), BrowseListResponse.class)).getPage().getCount());
+        screen.pause().resume(); // back on the list: the applicant left 已报名 and is listed once under 已取消
+        TestServer.waitFor(() -> signedUp.getAdapter().getItemCount() == 0);
+        ((android.support.v4.view.ViewPager) signUps.findViewById(R.id.vPager)).setCurrentItem(3);
+        RecyclerView cancelled = signUps.getSupportFragmentManager().getFragments().get(3).getView().findViewById(R.id.rlData);
+        TestServer.waitFor(() -> cancelled.getAdapter() != null && cancelled.getAdapter().getItemCount() == 1);
 
         AcJobManagementDetails details = Robolectric.buildActivity(AcJobManagementDetails.class,
                 new Intent(context, AcJobManagementDetails.class).putExtra("jobId", jobId)).setup().get();
@@ -278,5 +282,10 @@ public class EnterpriseJobsTest {
                 JobResponsePageModel.class)).getPage().getList()) {
             assertTrue(!jobId.equals(job.getId()));
         }
+        AcJobManagement management = Robolectric.buildActivity(AcJobManagement.class).setup().get();
+        settle(); // a moment later the user opens 已结束
+        ((android.support.v4.view.ViewPager) management.findViewById(R.id.vPager)).setCurrentItem(1);
+        RecyclerView closed = management.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.rlData);
+        assertEquals("临沂电焊工", ((TextView) row(management, closed, 0).itemView.findViewById(R.id.tvName)).getText().toString());
     }
 }

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -183,9 +184,11 @@ public class JobDetailsTest {
 
         Api.tap(detail.findViewById(R.id.imgReport));
         RecyclerView reasons = dialog(detail, "ReportDialog").getView().findViewById(R.id.rlLeft);
-        TestServer.waitFor(() -> reasons.findViewHolderForAdapterPosition(0) != null);
-        reasons.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestServer.waitFor(() -> reasons.findViewHolderForAdapterPosition(2) != null);
+        reasons.findViewHolderForAdapterPosition(2).itemView.performClick(); // 联系不上
         waitForToast("举报成功！");
+        List<String> sent = TestServer.get().reportReasons();
+        assertEquals("3", sent.get(sent.size() - 1));
     }
 
     @Test

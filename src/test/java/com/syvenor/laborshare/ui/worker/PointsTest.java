@@ -69,7 +69,11 @@ public class PointsTest {
     }
 
     private Activity open(Activity from, Class<? extends Activity> type) {
-        TestServer.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        TestServer.waitFor(() -> {
+            Intent started = shadowOf(from).peekNextStartedActivity();
+            if (started != null && started.getComponent() == null) shadowOf(from).getNextStartedActivity(); // not a screen
+            return started != null && started.getComponent() != null;
+        });
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();

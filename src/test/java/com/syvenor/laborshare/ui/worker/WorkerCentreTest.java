@@ -303,7 +303,6 @@ public class WorkerCentreTest {
         AcMyResume resume = openResume("13900000002", R.id.tvMobile);
         click(resume, R.id.tvEdit1);
         AcEditUserInfo edit = open(resume, AcEditUserInfo.class);
-        shadowOf(edit).setCurrentFocus(edit.findViewById(R.id.etName));
         type(edit, R.id.etName, "张三");
         type(edit, R.id.etAge, "30");
         click(edit, R.id.laySex);
@@ -354,7 +353,6 @@ public class WorkerCentreTest {
         AcMyResume resume = openResume("13900000003", R.id.tvMobile);
         click(resume, R.id.layAddEducationExperience);
         AcAddEvaluation evaluation = open(resume, AcAddEvaluation.class);
-        shadowOf(evaluation).setCurrentFocus(evaluation.findViewById(R.id.etPersonRemark));
 
         click(evaluation, R.id.layWorkTagList);
         Intent request = shadowOf(evaluation).peekNextStartedActivity();

@@ -89,7 +89,7 @@ public class CircleAdapter extends BaseAdapter<ForumListModel> {
         ImageView imgSingle = helper.getView(R.id.imgSingle);
 
         helper.getView(R.id.layComments);
-        helper.getView(R.id.milieu_good);
+        helper.addOnClickListener(R.id.milieu_good);
 
         // Any non-empty list goes to the three-column grid, so a single image is also shown in the
         // grid.

@@ -151,6 +151,11 @@ public class FgCircleChild extends BaseLazyFragment implements NetWorkHelper.Api
                         startActivity(new Intent(mContext, AcCircleDetail.class)
                                 .putExtra("topicId", list.get(position).getId()));
                         break;
+                    case R.id.milieu_good: // 点赞或取消点赞
+                        selectPosition = position;
+                        selectZanFlag = list.get(position).getZanFlag();
+                        setZan("1".equals(selectZanFlag) ? "0" : "1", list.get(position).getId());
+                        break;
                 }
             }
         });

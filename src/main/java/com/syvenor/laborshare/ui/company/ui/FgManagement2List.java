@@ -65,6 +65,7 @@ public class FgManagement2List extends BaseLazyFragment implements NetWorkHelper
         mListener = (OnFragmentInteractionListener) mContext;
         initRefresh();
         initData();
+        getJobList();
     }
 
     @Override

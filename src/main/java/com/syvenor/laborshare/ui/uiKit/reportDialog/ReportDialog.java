@@ -59,11 +59,10 @@ public class ReportDialog extends BaseDialogFragment implements NetWorkHelper.Ge
         rlLeft.addItemDecoration1dp(mContext);
         rlLeft.setLayoutManager(new LinearLayoutManager(mContext));
         rlLeft.setAdapter(mInvitationLeftAdapter);
-        // The tapped position is not sent; any row sends the same report.
         mInvitationLeftAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                tips();
+                tips(tipsList.get(position).getId());
             }
         });
     }
@@ -104,7 +103,7 @@ public class ReportDialog extends BaseDialogFragment implements NetWorkHelper.Ge
         }
     }
 
-    private void tips() {
+    private void tips(String tipsType) {
         Map<String, String> params = new HashMap<>();
         //获取token
         params.put("token", SharedPreferenceUtils.getString(mContext, "token", ""));
@@ -113,7 +112,7 @@ public class ReportDialog extends BaseDialogFragment implements NetWorkHelper.Ge
         //标识身份
         params.put("portType", SharedPreferenceUtils.getString(mContext, "port_type", ""));
         params.put("tpType", tpType);
-        params.put("tipsType", "1");
+        params.put("tipsType", tipsType);
         // All three id keys are always sent; the ones not set for this port type go as empty
         // strings.
         params.put("jobId", jobId);
