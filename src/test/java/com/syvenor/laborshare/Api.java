@@ -3,10 +3,15 @@ package com.syvenor.laborshare;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapView;
@@ -113,6 +118,46 @@ public final class Api {
         String jobId = ((Saved) call("office/publishJob", job, Saved.class)).jobId;
         call("office/jobProcess", map("jobId", jobId, "state", "5"), BaseResponse.class);
         return jobId;
+    }
+
+    /** Saves resume fields as a worker, with the request the resume editors send (person/saveInfo, POST); waits for the reply. */
+    public static void saveResume(String... keysAndValues) {
+        Map<String, String> params = map("token", SharedPreferenceUtils.getString(RuntimeEnvironment.getApplication(), "token", ""),
+                "deviceType", "1", "portType", "1");
+        params.putAll(map((Object[]) keysAndValues));
+        final Object[] saved = new Object[1];
+        NetWorkHelper.getInstens().post(new NetWorkHelper.GetJsonApiRequestListener() {
+            @Override
+            public void onGetJsonApiRequestSuccess(Object object, int requestCode) {
+                saved[0] = object;
+            }
+
+            @Override
+            public void onGetJsonApiRequestError(String message, int requestCode) {
+            }
+        }, "https://app.example/api/share/v1/person/saveInfo", params, new HashMap<String, String>(), 1);
+        TestServer.waitFor(() -> saved[0] != null);
+    }
+
+    /** The text of the prompt the screen shows (PromptDialogFragment), once it is there; the prompt is then closed. */
+    public static String prompt(FragmentActivity screen) {
+        TestServer.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("PromptDialogFragment") != null
+                && screen.getSupportFragmentManager().findFragmentByTag("PromptDialogFragment").getView() != null);
+        DialogFragment prompt = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("PromptDialogFragment");
+        String text = ((TextView) prompt.getView().findViewById(R.id.tvTitle)).getText().toString();
+        prompt.dismissAllowingStateLoss();
+        shadowOf(Looper.getMainLooper()).idle();
+        return text;
+    }
+
+    /** Installs a gallery that answers the app's image pick (ACTION_GET_CONTENT image/*), as on a phone. */
+    public static void installGallery() {
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "gallery";
+        gallery.activityInfo.name = "Gallery";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_GET_CONTENT)
+                .setType("image/*").addCategory(Intent.CATEGORY_OPENABLE), gallery);
     }
 
     /** Clicks a view bound with xUtils @Event, which ignores a click within 300 ms (wall clock) of the last one. */

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -174,15 +173,6 @@ public class CircleTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private String prompt(AcCircleRelease release) {
-        TestServer.waitFor(() -> release.getSupportFragmentManager().findFragmentByTag("PromptDialogFragment") != null);
-        DialogFragment prompt = (DialogFragment) release.getSupportFragmentManager().findFragmentByTag("PromptDialogFragment");
-        String title = ((TextView) prompt.getView().findViewById(R.id.tvTitle)).getText().toString();
-        prompt.dismissAllowingStateLoss();
-        shadowOf(Looper.getMainLooper()).idle();
-        return title;
-    }
-
     @Test
     public void postWithTwoImagesIsListedUnderItsTopic() throws Exception {
         login("13900000101");
@@ -312,11 +302,11 @@ public class CircleTest {
         AcCircleRelease release = Robolectric.setupActivity(AcCircleRelease.class);
         View publish = release.getToolbar().findViewById(R.id.tvRight);
         publish.performClick();
-        assertEquals("请输入您需要发布的内容！", prompt(release));
+        assertEquals("请输入您需要发布的内容！", Api.prompt(release));
         ((EditText) release.findViewById(R.id.etContent)).setText("找工作");
         ((TagFlowLayout) release.findViewById(R.id.hotJobFlowLayout)).getChildAt(0).performClick();
         publish.performClick();
-        assertEquals("请选择您要发布的内容类型！", prompt(release));
+        assertEquals("请选择您要发布的内容类型！", Api.prompt(release));
     }
 
     @Test

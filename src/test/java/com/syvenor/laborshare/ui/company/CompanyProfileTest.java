@@ -4,13 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -108,14 +104,6 @@ public class CompanyProfileTest {
         return null;
     }
 
-    private static String prompt(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("PromptDialogFragment");
-        String text = ((TextView) dialog.getView().findViewById(R.id.tvTitle)).getText().toString();
-        dialog.dismissAllowingStateLoss();
-        return text;
-    }
-
     /** E4: company data (address picked on the map in 临沂, type, welfare tags) and the contact, saved and shown again. */
     @Test
     public void profileWithMapAddressTagsAndContactIsSavedAndShown() {
@@ -127,7 +115,7 @@ public class CompanyProfileTest {
         AcEditCompanyInfo edit = open(info, AcEditCompanyInfo.class, request);
         Intent editRequest = request[0];
         click(edit, R.id.tvRight);
-        assertEquals("请输入企业名称！", prompt(edit));
+        assertEquals("请输入企业名称！", Api.prompt(edit));
 
         type(edit, R.id.etName, "鲁中机械厂");
         click(edit, R.id.layCity);
@@ -202,12 +190,7 @@ public class CompanyProfileTest {
         AcUploadIdCard upload = open(certified, AcUploadIdCard.class, new Intent[1]);
         assertEquals("营业执照或承包合同照片", text(upload, R.id.tvTip));
 
-        ResolveInfo gallery = new ResolveInfo();
-        gallery.activityInfo = new ActivityInfo();
-        gallery.activityInfo.packageName = "gallery";
-        gallery.activityInfo.name = "Gallery";
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_GET_CONTENT)
-                .setType("image/*").addCategory(Intent.CATEGORY_OPENABLE), gallery);
+        Api.installGallery();
         click(upload, R.id.imgWorkerCertified);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_gallery).performClick();
         shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK,

@@ -15,7 +15,6 @@ import com.syvenor.laborshare.Api;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.TestServer;
 import com.syvenor.laborshare.bean.ShareJob;
-import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.CollectResponse;
 import com.syvenor.laborshare.network.response.ForumZanResposne;
 import com.syvenor.laborshare.network.response.JobWorkDetailsResponse;
@@ -43,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -78,13 +76,13 @@ public class EnterpriseJobsTest {
         Ac_ReleasePosition form = Robolectric.buildActivity(Ac_ReleasePosition.class,
                 shadowOf(management).getNextStartedActivity()).setup().get();
         Api.tap(form.findViewById(R.id.btSubmit));
-        assertEquals("请输入职位名称", prompt(form));
+        assertEquals("请输入职位名称", Api.prompt(form));
         ((EditText) form.findViewById(R.id.etName)).setText(name);
         Api.tap(form.findViewById(R.id.tvWorkType));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ((EditText) form.findViewById(R.id.etJobAmount)).setText("5");
         Api.tap(form.findViewById(R.id.btSubmit));
-        assertEquals("请选择工作地点", prompt(form));
+        assertEquals("请选择工作地点", Api.prompt(form));
         Api.tap(form.findViewById(R.id.tvAddress));
         Api.pickPlace(form, city, "万达");
         AcJobManagementDetails details;
@@ -111,19 +109,7 @@ public class EnterpriseJobsTest {
     /** A worker with a complete resume signs up for the job. */
     private void signUp(String worker, String jobId, String workId) {
         Api.login(worker, "1");
-        final Object[] saved = new Object[1];
-        NetWorkHelper.getInstens().post(new NetWorkHelper.GetJsonApiRequestListener() {
-            @Override
-            public void onGetJsonApiRequestSuccess(Object object, int requestCode) {
-                saved[0] = object;
-            }
-
-            @Override
-            public void onGetJsonApiRequestError(String message, int requestCode) {
-            }
-        }, "https://app.example/api/share/v1/person/saveInfo", Api.map("token", SharedPreferenceUtils.getString(context, "token", ""),
-                "deviceType", "1", "portType", "1", "name", "赵师傅", "serverCityName", "日照市", "personRemark", "五年经验"), new HashMap<>(), 1);
-        TestServer.waitFor(() -> saved[0] != null);
+        Api.saveResume("name", "赵师傅", "serverCityName", "日照市", "personRemark", "五年经验");
         assertEquals("1", ((SignUpResponse) Api.call("person/signup", Api.map("jobId", jobId, "workId", workId), SignUpResponse.class)).getSignUpState());
         companyId = ((JobWorkDetailsResponse) Api.call("person/jobDetail", Api.map("jobId", jobId, "workId", workId),
                 JobWorkDetailsResponse.class)).getShareJob().getOffice().getId();
@@ -143,17 +129,6 @@ public class EnterpriseJobsTest {
     private static String near(double lat, double lng, String distance) {
         return ((JobResponsePageModel) Api.call("person/jobList", Api.map("pageNo", "0", "serverCityName", "日照市", "distance", distance,
                 "serverLat", String.valueOf(lat), "serverLng", String.valueOf(lng)), JobResponsePageModel.class)).getPage().getCount();
-    }
-
-    /** The text of the prompt on screen, which is then closed. */
-    private static String prompt(Ac_ReleasePosition form) {
-        TestServer.waitFor(() -> form.getSupportFragmentManager().findFragmentByTag("PromptDialogFragment") != null);
-        android.support.v4.app.DialogFragment prompt = (android.support.v4.app.DialogFragment) form.getSupportFragmentManager()
-                .findFragmentByTag("PromptDialogFragment");
-        String text = ((TextView) prompt.getView().findViewById(R.id.tvTitle)).getText().toString();
-        prompt.dismissAllowingStateLoss();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return text;
     }
 
     private static RecyclerView.ViewHolder row(Activity screen, RecyclerView list, int position) {

@@ -12,7 +12,6 @@ import com.daimajia.swipe.SwipeLayout;
 import com.syvenor.laborshare.Api;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.TestServer;
-import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.SignUpResponse;
 import com.syvenor.laborshare.ui.home.ui.AcMain;
 import com.syvenor.laborshare.ui.home.ui.FgMsg;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,20 +84,7 @@ public class MessagesTest {
         Api.login("13730000001", "2");
         String jobId = Api.publishJob("泰安瓦工", "1002", "泰安市", "泰山区");
         Api.login("13740000001", "1");
-        final Object[] saved = new Object[1];
-        NetWorkHelper.getInstens().post(new NetWorkHelper.GetJsonApiRequestListener() {
-            @Override
-            public void onGetJsonApiRequestSuccess(Object object, int requestCode) {
-                saved[0] = object;
-            }
-
-            @Override
-            public void onGetJsonApiRequestError(String message, int requestCode) {
-            }
-        }, "https://app.example/api/share/v1/person/saveInfo", Api.map("token", SharedPreferenceUtils.getString(context, "token", ""),
-                "deviceType", "1", "portType", "1", "name", "李师傅", "serverCityName", "泰安市", "personRemark", "瓦工八年"),
-                new HashMap<String, String>(), 1);
-        TestServer.waitFor(() -> saved[0] != null);
+        Api.saveResume("name", "李师傅", "serverCityName", "泰安市", "personRemark", "瓦工八年");
         assertEquals("1", ((SignUpResponse) Api.call("person/signup", Api.map("jobId", jobId, "workId", "1002"),
                 SignUpResponse.class)).getSignUpState());
 

@@ -32,9 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,20 +128,7 @@ public class JobDetailsTest {
         Api.tap(dialog(detail, "UnInfoDialog").getView().findViewById(R.id.tvConfirm));
         assertEquals(AcMyResume.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
-        Map<String, String> resume = Api.map("token", SharedPreferenceUtils.getString(context, "token", ""), "deviceType", "1",
-                "portType", "1", "name", "王师傅", "serverCityName", "临沂市", "personRemark", "十年焊工经验");
-        final Object[] saved = new Object[1];
-        com.syvenor.laborshare.network.NetWorkHelper.getInstens().post(new com.syvenor.laborshare.network.NetWorkHelper.GetJsonApiRequestListener() {
-            @Override
-            public void onGetJsonApiRequestSuccess(Object object, int requestCode) {
-                saved[0] = object;
-            }
-
-            @Override
-            public void onGetJsonApiRequestError(String message, int requestCode) {
-            }
-        }, "https://app.example/api/share/v1/person/saveInfo", resume, new HashMap<String, String>(), 1);
-        TestServer.waitFor(() -> saved[0] != null);
+        Api.saveResume("name", "王师傅", "serverCityName", "临沂市", "personRemark", "十年焊工经验");
 
         Intent again = new Intent(context, AcJobDetails.class).putExtra("jobId", jobId).putExtra("workId", "1002");
         AcJobDetails first = open(again);

@@ -5,13 +5,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.donkingliang.imageselector.utils.ImageSelector;
+import com.syvenor.laborshare.Api;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.TestServer;
 import com.syvenor.laborshare.network.NetWorkHelper;
@@ -150,13 +148,6 @@ public class WorkerCentreTest {
         SharedPreferenceUtils.putString(context, "phoneNum", phone);
     }
 
-    /** Saves resume fields with the request the resume editors send. */
-    private void save(String... keysAndValues) {
-        Reply reply = new Reply();
-        NetWorkHelper.getInstens().post(reply, API + "person/saveInfo", params(keysAndValues), new HashMap<>(), 1);
-        reply.await();
-    }
-
     private WorkerInfoResponse info() {
         return (WorkerInfoResponse) get("person/info", WorkerInfoResponse.class);
     }
@@ -232,13 +223,6 @@ public class WorkerCentreTest {
     private static View dialog(FragmentManager manager, String tag) {
         idle();
         return ((DialogFragment) manager.findFragmentByTag(tag)).getView();
-    }
-
-    private static String prompt(Activity activity) {
-        FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
-        String text = ((TextView) dialog(manager, "PromptDialogFragment").findViewById(R.id.tvTitle)).getText().toString();
-        ((DialogFragment) manager.findFragmentByTag("PromptDialogFragment")).dismissAllowingStateLoss();
-        return text;
     }
 
     /** An image file as the gallery or the crop screen would leave it. */
@@ -408,18 +392,13 @@ public class WorkerCentreTest {
     @Test
     public void certificationPhotoCroppedAndUploadedPutsMeUnderReview() throws IOException {
         login("13900000005");
-        save("name", "李四", "serverCityName", "济南市", "personRemark", "会开叉车");
+        Api.saveResume("name", "李四", "serverCityName", "济南市", "personRemark", "会开叉车");
         AcMain main = openCentre();
         TestServer.waitFor(() -> "李四".equals(text(main, R.id.tvUserName)));
         click(main, R.id.layCertified);
         AcWorkerCertified certified = open(main, AcWorkerCertified.class);
 
-        ResolveInfo gallery = new ResolveInfo();
-        gallery.activityInfo = new ActivityInfo();
-        gallery.activityInfo.packageName = "gallery";
-        gallery.activityInfo.name = "Gallery";
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_GET_CONTENT)
-                .setType("image/*").addCategory(Intent.CATEGORY_OPENABLE), gallery);
+        Api.installGallery();
         click(certified, R.id.imgWorkerCertified);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_gallery).performClick();
         shadowOf(certified).receiveResult(shadowOf(certified).getNextStartedActivity(), Activity.RESULT_OK,
@@ -481,11 +460,11 @@ public class WorkerCentreTest {
         type(password, R.id.etPassword1, "123456");
         type(password, R.id.etPassword2, "123456");
         click(password, R.id.tvRight);
-        assertEquals("请输入6~12位，字母和数字的组合密码！", prompt(password));
+        assertEquals("请输入6~12位，字母和数字的组合密码！", Api.prompt(password));
         type(password, R.id.etPassword1, "abc123");
         type(password, R.id.etPassword2, "abc124");
         click(password, R.id.tvRight);
-        assertEquals(context.getString(R.string.password_confirmPassword_err), prompt(password));
+        assertEquals(context.getString(R.string.password_confirmPassword_err), Api.prompt(password));
         assertEquals("1", ((LoginResultResponse) get("common/passLogin", LoginResultResponse.class,
                 "phone", "13900000008", "password", "abc123")).getResult());
     }
@@ -493,22 +472,22 @@ public class WorkerCentreTest {
     @Test
     public void resumeEditorsRefuseAnAgeOutOfRangeAnEmptyNameAndNoTags() {
         login("13900000009");
-        save("name", "王五", "age", "30", "sex", "1", "education", "2", "originProvinceName", "山东省", "originCityName", "济南市", "worklife", "1");
+        Api.saveResume("name", "王五", "age", "30", "sex", "1", "education", "2", "originProvinceName", "山东省", "originCityName", "济南市", "worklife", "1");
         AcMyResume resume = openResume("王五", R.id.tvName);
         click(resume, R.id.tvEdit1);
         AcEditUserInfo edit = open(resume, AcEditUserInfo.class);
         type(edit, R.id.etAge, "60");
         click(edit, R.id.tvRight);
-        assertEquals("抱歉，您的年龄不符合要求，只有18~60岁之间的人才可以接受招聘！", prompt(edit));
+        assertEquals("抱歉，您的年龄不符合要求，只有18~60岁之间的人才可以接受招聘！", Api.prompt(edit));
         type(edit, R.id.etName, "");
         click(edit, R.id.tvRight);
-        assertEquals(context.getString(R.string.name_not_empty), prompt(edit));
+        assertEquals(context.getString(R.string.name_not_empty), Api.prompt(edit));
 
         click(resume, R.id.tvEdit3);
         AcAddEvaluation evaluation = open(resume, AcAddEvaluation.class);
         type(evaluation, R.id.etPersonRemark, "踏实肯干");
         click(evaluation, R.id.tvRight);
-        assertEquals("请选择工作标签！", prompt(evaluation));
+        assertEquals("请选择工作标签！", Api.prompt(evaluation));
         assertEquals("30", info().getInfo().getAge());
     }
 }
