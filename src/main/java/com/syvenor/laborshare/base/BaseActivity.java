@@ -240,21 +240,20 @@ public class BaseActivity extends AppCompatActivity implements OnFragmentInterac
      * @param listener
      */
     public static void requestRuntimePermissions(String[] permissions, PermissionListener listener) {
-        // The listener is stored before the loop because granted() can be called right away for
-        // permissions that are already held.
+        // The listener is stored before the loop because granted() can be called right away when
+        // every permission is already held.
         mListener = listener;
         List<String> permissionList = new ArrayList<>();
         for (String permission : permissions) {
-            // granted() runs once for each permission that is already held, so a caller asking for
-            // three held permissions gets three calls.
             if (ContextCompat.checkSelfPermission(activity, permission)
                     != PackageManager.PERMISSION_GRANTED) {
                 permissionList.add(permission);
-            } else {
-                mListener.granted();
             }
         }
-        if (!permissionList.isEmpty()) {
+        // granted() runs once, when all of them are held.
+        if (permissionList.isEmpty()) {
+            mListener.granted();
+        } else {
             // Only the missing permissions are requested, always with request code 1.
             ActivityCompat.requestPermissions(activity, permissionList.toArray(new String[permissionList.size()]), 1);
         }
@@ -268,16 +267,16 @@ public class BaseActivity extends AppCompatActivity implements OnFragmentInterac
         if (grantResults.length > 0) {
             List<String> deniedPermissionList = new ArrayList<>();
             for (int i = 0; i < grantResults.length; i++) {
-                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                    // As in the request step, granted() runs once for each granted entry; denied()
-                    // runs at most once, with every refused permission.
-                    mListener.granted();
-                } else {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     deniedPermissionList.add(permission[i]);
                 }
             }
+            // As in the request step, granted() runs once when all are granted; else denied()
+            // runs once, with every refused permission.
             if (!deniedPermissionList.isEmpty()) {
                 mListener.denied(deniedPermissionList);
+            } else {
+                mListener.granted();
             }
         }
     }

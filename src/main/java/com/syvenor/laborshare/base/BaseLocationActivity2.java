@@ -55,6 +55,7 @@ public abstract class BaseLocationActivity2 extends BaseActivity {
 		mCenterPoint = mBaiduMap.getMapStatus().targetScreen;// 初始化中心点
 		mLoactionLatLng = mBaiduMap.getMapStatus().target;// 初始化中心点经纬度
 		bitmap = BitmapDescriptorFactory.fromResource(R.drawable.icon_marka);
+		mGeoCoder = GeoCoder.newInstance();
 
 		
 	}
@@ -190,6 +191,8 @@ public abstract class BaseLocationActivity2 extends BaseActivity {
 			mMapView.onDestroy();
 			mMapView = null;
 		}
+		if (mGeoCoder != null)
+			mGeoCoder.destroy();
 		super.onDestroy();
 	}
 	/**

@@ -84,9 +84,9 @@ public class OptionsUtils<T> {
             setIndex = options1Items.indexOf(value);
         }
 
-        if (value2 != null && !"".equals(value2)) {
-            // If value was not found, setIndex is -1 and get(-1) throws; the cast assumes each
-            // element of options2Items is a List.
+        if (value2 != null && !"".equals(value2) && setIndex >= 0) {
+            // Looked up only when value was found; the cast assumes each element of options2Items
+            // is a List.
             setIndex2 = ((List) options2Items.get(setIndex)).indexOf(value2);
         }
 

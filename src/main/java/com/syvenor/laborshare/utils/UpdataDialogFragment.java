@@ -33,6 +33,16 @@ public class UpdataDialogFragment extends DialogFragment {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Restored after recreation without its text and callbacks: the recreated activity checks
+		// the version again and shows a new dialog, so this one goes.
+		if (savedInstanceState != null) {
+			dismiss();
+		}
+	}
+
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(title);

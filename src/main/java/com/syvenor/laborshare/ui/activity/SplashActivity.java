@@ -258,6 +258,8 @@ public class SplashActivity extends BaseActivity implements NetWorkHelper.GetJso
                 Toast.makeText(SplashActivity.this,"下载失败",Toast.LENGTH_SHORT).show();
 
                 mProgressDialog.dismiss();
+                // 重新提示升级，可重试或取消
+                getVersion();
             }
 
             @Override
@@ -280,6 +282,7 @@ public class SplashActivity extends BaseActivity implements NetWorkHelper.GetJso
         if (file.exists()) {
             if (!isSignedLikeThisApp(file)) {
                 Toast.makeText(this, "安装包校验失败！", Toast.LENGTH_SHORT).show();
+                getVersion();
                 return;
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //Android N
@@ -368,5 +371,7 @@ public class SplashActivity extends BaseActivity implements NetWorkHelper.GetJso
     public void onApiRequestError(String error, int code) {
         Log.d(TAG, "apiCode = " + error);
         hideLoadDialog();
+        // 版本检查失败时继续使用本地版本
+        getDict();
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
@@ -11,8 +12,10 @@ import android.widget.TextView;
 
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.TestServer;
+import com.syvenor.laborshare.base.BaseActivity;
 import com.syvenor.laborshare.ui.home.ui.AcMain;
 import com.syvenor.laborshare.ui.login.ui.LoginActivity;
+import com.syvenor.laborshare.utils.PermissionListener;
 import com.syvenor.laborshare.utils.SharedPreferenceUtils;
 
 import org.junit.After;
@@ -23,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -97,6 +103,56 @@ public class SplashActivityTest {
         updateDialog(splash).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestServer.waitFor(() -> "安装包校验失败！".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(splash).getNextStartedActivity());
+        // the update is offered again, and declining it goes on
+        TestServer.waitFor(() -> updateDialog(splash) != null && updateDialog(splash).isShowing());
+        updateDialog(splash).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(LoginActivity.class.getName(), startedFrom(splash).getComponent().getClassName());
+    }
+
+    /** A recreated splash screen shows one update dialog, with its text and both buttons. */
+    @Test
+    public void offeredUpdateSurvivesRecreation() {
+        TestServer.get().setAppLevel("1.1", "修复若干问题");
+        org.robolectric.android.controller.ActivityController<SplashActivity> controller =
+                Robolectric.buildActivity(SplashActivity.class).setup();
+        updateDialog(controller.get());
+        SplashActivity splash = controller.recreate().get();
+        AlertDialog dialog = updateDialog(splash);
+        TestServer.waitFor(() -> splash.getSupportFragmentManager().getFragments().size() == 1);
+        assertEquals("修复若干问题", ((TextView) updateDialog(splash).findViewById(android.R.id.message)).getText().toString());
+        updateDialog(splash).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(LoginActivity.class.getName(), startedFrom(splash).getComponent().getClassName());
+    }
+
+    /** A failed version check (here refused: no version to send) goes on to the dictionary and the next screen. */
+    @Test
+    public void failedVersionCheckStillOpensLogin() {
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionName = "";
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        assertEquals(LoginActivity.class.getName(), startedFrom(splash).getComponent().getClassName());
+    }
+
+    /** The permission listener hears once: granted when all are held, else denied alone. */
+    @Test
+    public void permissionListenerHearsOnce() {
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        List<String> heard = new ArrayList<>();
+        PermissionListener listener = new PermissionListener() {
+            public void granted() {
+                heard.add("granted");
+            }
+
+            public void denied(List<String> denied) {
+                heard.add("denied " + denied);
+            }
+        };
+        BaseActivity.requestRuntimePermissions(new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.READ_PHONE_STATE}, listener);
+        assertEquals("[granted]", heard.toString());
+        heard.clear();
+        splash.onRequestPermissionsResult(1, new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.CALL_PHONE},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals("[denied [android.permission.CALL_PHONE]]", heard.toString());
     }
 
     @Test

@@ -26,7 +26,7 @@ public class a implements ICloudCenter {
 	protected final Lock a = new ReentrantLock();
     private CloudListener c;
     // 当前检索类型
-    private int b;
+    int b;
     // 是否附加 token
     private boolean d = true;
     // 是否附加签名
@@ -40,10 +40,10 @@ public class a implements ICloudCenter {
 	/** 函数封装一下 notify 错误码
 	 * @param err_type
 	 */
-	void a(int err_type) {
-		// The error goes to the callback matching the last request type, so a stale b misroutes
-		// it; any other value drops the error silently.
-		switch (b) {
+	void a(int err_type, int type) {
+		// The error goes to the callback matching the type of the request it answers; any other
+		// value drops the error silently.
+		switch (type) {
 		case 10001:
 		{
 			CloudSearchResult result = new CloudSearchResult();
@@ -113,7 +113,7 @@ public class a implements ICloudCenter {
 		// Without an auth token the listener gets error -4 and no request is sent.
 		if (token == null) {
 			// we need auth
-			a(-4);
+			a(-4, b);
 			return null;
 		}
 
@@ -184,7 +184,7 @@ public class a implements ICloudCenter {
 	}
 	
 	// 解析响应并回调监听器
-	final void f(String responseText) {
+	final void f(String responseText, int type) {
 		// Unparseable JSON is logged and dropped, so the listener gets no callback at all for that
 		// response.
 		JSONObject json = null;
@@ -196,7 +196,7 @@ public class a implements ICloudCenter {
 			return;
 		}
 		
-		switch (b) {
+		switch (type) {
 		case 10001:
 		{
 			CloudSearchResult result = new CloudSearchResult();

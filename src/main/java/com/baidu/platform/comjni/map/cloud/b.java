@@ -7,17 +7,20 @@ import com.baidu.mapapi.http.HttpClient;
  */
 class b extends HttpClient.ProtoResultCallback {
     final a a;
+    // 本次请求的检索类型
+    final int b;
 
     b(a requester) {
         this.a = requester;
+        this.b = requester.b;
     }
 
     @Override
     public void onFailed(HttpClient.HttpStateError error) {
         if (error == HttpClient.HttpStateError.NETWORK_ERROR) {
-            a.a(-3);
+            a.a(-3, b);
         } else {
-            a.a(1);
+            a.a(1, b);
         }
     }
 
@@ -28,7 +31,7 @@ class b extends HttpClient.ProtoResultCallback {
         // Successful responses are parsed on the main thread, posted there via g when they arrive
         // on another thread.
         if (a.a()) {
-            a.f(ret);
+            a.f(ret, b);
         } else {
             a.g.post(new c(this, ret));
         }

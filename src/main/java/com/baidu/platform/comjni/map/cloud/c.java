@@ -14,6 +14,6 @@ class c implements Runnable {
 
     @Override
     public void run() {
-        a.a.f(b);
+        a.a.f(b, a.b);
     }
 }

@@ -296,8 +296,9 @@ public class AcCategory extends BaseActivity implements NetWorkHelper.ApiRequest
     @Override
     public void onApiRequestError(String apiCode, int requestCode) {
         Log.d(TAG, "apiCode = " + apiCode);
-        // An apiCode of "200" opens the login screen. No other error code resets the refresh or
-        // load-more spinners.
+        // An apiCode of "200" opens the login screen; any error ends the refresh or load-more.
+        layRefresh.finishRefresh();
+        layRefresh.finishLoadMore();
         if("200".equals(apiCode)){
             ActivityUtils.startLogin(this);
         }
