@@ -43,7 +43,7 @@ public class FileUtils {
 
     /**
      * Writes the result back over the same path as the source. It returns that path, or the
-     * original path if writing fails.
+     * original path, untouched, if it cannot be decoded or writing fails.
      */
     public static String compressImage(String filePath) {
         Log.d(TAG,"源文件地址：" + filePath);
@@ -51,6 +51,9 @@ public class FileUtils {
         // The file is decoded before it is deleted below, because source and destination are the
         // same file.
         Bitmap smallBitmap = getSmallBitmap(filePath);
+        if (smallBitmap == null) {
+            return filePath;
+        }
         int angle = getRotateAngle(filePath);
         // The EXIF rotation is applied to the pixels, because the re-encoded JPEG does not keep
         // the original orientation tag.
@@ -67,7 +70,7 @@ public class FileUtils {
 
             out = new FileOutputStream(file);
             if (smallBitmap != null) {
-                // JPEG quality 50. A bitmap that failed to decode leaves an empty file behind.
+                // JPEG quality 50.
                 smallBitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
             }
             out.close();
