@@ -245,9 +245,9 @@ public class AcCategory extends BaseActivity implements NetWorkHelper.ApiRequest
                 // ArithmeticException.
                 int jobCount = Integer.parseInt(jobResponse.getPage().getCount());
                 int maxResult = Integer.parseInt(jobResponse.getPage().getMaxResults());
-                // Example: count 25 and maxResults 10 give 25/10+1 = 3 pages, so once pageNo
-                // reaches 3 no more data is loaded.
-                if(Integer.parseInt(pageNo)>=(jobCount / maxResult + 1)){
+                // Example: count 25 and maxResults 10 give (25+9)/10 = 3 pages, and count 20 gives
+                // 2, so once pageNo reaches the page count no more data is loaded.
+                if(Integer.parseInt(pageNo)>=((jobCount + maxResult - 1) / maxResult)){
                     // The no-more flag is set 500 ms later, after the finish calls below have run.
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
@@ -276,7 +276,7 @@ public class AcCategory extends BaseActivity implements NetWorkHelper.ApiRequest
                 int maxResults = Integer.parseInt(response1.getPage().getMaxResults());
                 // Same page-end test as for jobs: the count 25 with maxResults 10 stops at pageNo
                 // 3.
-                if(Integer.parseInt(pageNo)>=(count / maxResults + 1)){
+                if(Integer.parseInt(pageNo)>=((count + maxResults - 1) / maxResults)){
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             layRefresh.setNoMoreData(true);
