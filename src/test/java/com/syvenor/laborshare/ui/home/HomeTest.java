@@ -5,16 +5,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.google.gson.Gson;
 import com.syvenor.laborshare.Api;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.TestServer;
 import com.syvenor.laborshare.bean.ShareJob;
 import com.syvenor.laborshare.network.response.JobResponsePageModel;
 import com.syvenor.laborshare.network.response.model.Page;
+import com.syvenor.laborshare.network.response.model.WorkerRecordModel;
+import com.syvenor.laborshare.ui.home.adapter.CollectionAdapter;
+import com.syvenor.laborshare.ui.home.adapter.JobAdapter;
 import com.syvenor.laborshare.ui.activity.BannerDetailsActivity;
 import com.syvenor.laborshare.ui.common.ui.AcSearch;
 import com.syvenor.laborshare.ui.home.model.BDLocationCitySubModel;
@@ -33,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -193,6 +202,7 @@ public class HomeTest {
         list.scrollBy(0, 100000);
         assertJobs(main, 12, "厦门市");
         assertEquals("烟台普工1", Api.jobs(main).get(11).getName());
+        assertNoMoreData(main); // 12 of 12 shown: the next page is not asked for
 
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) main.findViewById(R.id.layRefresh)).autoRefresh();
         assertJobs(main, 10, "厦门市");
@@ -209,6 +219,48 @@ public class HomeTest {
         assertEquals(AcJobCategory.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         Api.tap(main.findViewById(R.id.laySearch));
         assertEquals(AcSearch.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The list's footer shows its no-more-data state (set 500 ms after the last page). */
+    private static void assertNoMoreData(Activity screen) {
+        ViewGroup refresh = screen.findViewById(R.id.layRefresh);
+        TestServer.waitFor(() -> refresh.getChildAt(refresh.getChildCount() - 1).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void enterpriseHomeListsWorkersUpToTheLastPage() {
+        Api.login("13810000009", "1");
+        Api.saveResume("name", "厦门王师傅", "serverCityName", "厦门市");
+        Api.login("13810000010", "2");
+        SharedPreferenceUtils.putString(context, "city_name", "厦门市");
+        AcMain main = Robolectric.buildActivity(AcMain.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.rlData);
+        TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertNoMoreData(main);
+    }
+
+    @Test
+    public void recycledRowsShowOnlyTheirOwnRecord() {
+        Gson gson = new Gson();
+        RecyclerView parent = new RecyclerView(context);
+        parent.setLayoutManager(new LinearLayoutManager(context));
+        JobAdapter jobs = new JobAdapter(Arrays.asList(gson.fromJson("{name:'a',office:{}}", ShareJob.class),
+                gson.fromJson("{name:'b',office:{},workLife:'1',serverCityName:'济南市',shareJobWork:{name:'瓦工',tradeName:'建筑业'}}", ShareJob.class)));
+        BaseViewHolder row = jobs.createViewHolder(parent, 0);
+        jobs.bindViewHolder(row, 0);
+        jobs.bindViewHolder(row, 1);
+        for (int id : new int[]{R.id.tvTradeName, R.id.tvJob, R.id.tvLocation, R.id.tvExperience}) {
+            assertEquals(View.VISIBLE, row.getView(id).getVisibility());
+        }
+
+        CollectionAdapter records = new CollectionAdapter(Arrays.asList(gson.fromJson(
+                "{job:{name:'焊工'},work:{name:'电焊'},office:{contactUser:'张经理'}}", WorkerRecordModel.class), new WorkerRecordModel()));
+        row = records.createViewHolder(parent, 0);
+        records.bindViewHolder(row, 0);
+        records.bindViewHolder(row, 1);
+        for (int id : new int[]{R.id.tvName, R.id.tvJob, R.id.tvManager}) {
+            assertEquals("", ((TextView) row.getView(id)).getText().toString());
+        }
     }
 
     @Test

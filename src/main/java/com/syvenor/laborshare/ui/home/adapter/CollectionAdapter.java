@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Binds a saved worker record, which carries an optional job, work type and office; each part
- * fills its own views only when present.
+ * fills its own views when present and clears them when absent.
  */
 public class CollectionAdapter extends BaseAdapter<WorkerRecordModel> {
 
@@ -24,8 +24,7 @@ public class CollectionAdapter extends BaseAdapter<WorkerRecordModel> {
 
     @Override
     protected void convert(BaseViewHolder helper, WorkerRecordModel item) {
-        // Views of an absent part keep whatever a recycled holder last showed, since nothing
-        // clears them here.
+        // Views of an absent part are cleared, since a recycled holder still shows its last record.
         if(item.getJob() != null){
             helper.setText(R.id.tvName, item.getJob().getName());
             helper.setText(R.id.tvPrice, DictUtils.getInstens().getWorkSalaryListItemData(item.getJob().getWorkSalary()));
@@ -33,15 +32,23 @@ public class CollectionAdapter extends BaseAdapter<WorkerRecordModel> {
             // Concatenation prints "null" for a missing city or county name.
             helper.setText(R.id.tvLocation, item.getJob().getServerCityName()+" "+item.getJob().getServerCountyName());
             helper. setText(R.id.tvExperience, DictUtils.getInstens().getWorkLife(item.getJob().getWorkLife()));
+        }else{
+            helper.setText(R.id.tvName, "").setText(R.id.tvPrice, "").setText(R.id.tvDate, "")
+                    .setText(R.id.tvLocation, "").setText(R.id.tvExperience, "");
         }
         if(item.getWork() != null){
             helper.setText(R.id.tvJob, item.getWork().getName());
+        }else{
+            helper.setText(R.id.tvJob, "");
         }
         if(item.getOffice() != null){
             Glide.with(mContext)
                     .load(DictUtils.getInstens().getHeadUrl()+item.getOffice().getHeadPhoto())
                     .into((ImageView)helper.getView(R.id.imgAvatar));
             helper.setText(R.id.tvManager, item.getOffice().getContactUser());
+        }else{
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.imgAvatar));
+            helper.setImageResource(R.id.imgAvatar, R.mipmap.ic_me).setText(R.id.tvManager, "");
         }
         // Both the delete area and the main include report clicks through the adapter's
         // child-click listener.

@@ -37,12 +37,14 @@ public class JobAdapter extends BaseMessageAdapter<ShareJob> {
             // non-empty; otherwise the view is hidden.
             if(!"".equals(item.getShareJobWork())&& null != item.getShareJobWork() && !"".equals(item.getShareJobWork().getTradeName()) && null != item.getShareJobWork().getTradeName()) {
                 helper.setText(R.id.tvTradeName, item.getShareJobWork().getTradeName());
+                helper.setVisible(R.id.tvTradeName, true);
             }else {
                 helper.setVisible(R.id.tvTradeName, false);
             }
             helper.setText(R.id.tvName, item.getName());
             if(item.getShareJobWork() != null && item.getShareJobWork().getName() != null && !"".equals(item.getShareJobWork().getName())){
                 helper.setText(R.id.tvJob, item.getShareJobWork().getName());
+                helper.setVisible(R.id.tvJob, true);
             }else {
                 helper.setVisible(R.id.tvJob, false);
             }
@@ -62,11 +64,13 @@ public class JobAdapter extends BaseMessageAdapter<ShareJob> {
             // An empty result only happens when all three names are null.
             if(!"".equals(location)){
                 helper.setText(R.id.tvLocation, location);
+                helper.setVisible(R.id.tvLocation, true);
             }else {
                 helper.setVisible(R.id.tvLocation, false);
             }
             if(item.getWorkLife() != null && !"".equals(item.getWorkLife())){
                 helper.setText(R.id.tvExperience, DictUtils.getInstens().getWorkLife(item.getWorkLife()));
+                helper.setVisible(R.id.tvExperience, true);
             }else {
                 helper.setVisible(R.id.tvExperience, false);
             }

@@ -492,12 +492,12 @@ public class FgHome extends BaseLazyFragment implements NetWorkHelper.ApiRequest
                 final int count = Integer.parseInt(model.getPage().getCount());
                 int maxResults = Integer.parseInt(model.getPage().getMaxResults());
 
-                // Paging uses the page number echoed by the server. For example, with count = 25
-                // and maxResults = 10, the limit is 25/10 + 1 = 3 (integer division). After page 3
-                // arrives, pageNo becomes "4", which exceeds 3, so further load-more is turned
-                // off. setNoMoreData is posted 500 ms later rather than called straight after
-                // finishLoadMore.
-                if(Integer.parseInt(pageNo) > (count/maxResults)+1){
+                // Paging uses the 0-based page number echoed by the server. For example, with
+                // count = 25 and maxResults = 10, the limit is (25 + 9)/10 = 3 pages (integer
+                // division), and with count = 20 it is 2. After page 2 arrives, pageNo becomes
+                // "3", which reaches 3, so further load-more is turned off. setNoMoreData is posted
+                // 500 ms later rather than called straight after finishLoadMore.
+                if(Integer.parseInt(pageNo) >= (count + maxResults - 1)/maxResults){
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -524,9 +524,9 @@ public class FgHome extends BaseLazyFragment implements NetWorkHelper.ApiRequest
                 mWorkerAdapter.removeAllFooterView();
 
                 // Same end-of-list rule as the job list. For example, with count2 = 40 and
-                // maxResults2 = 20, the limit is 3. Reaching pageNo "4", after the server returns
-                // page 3, stops load-more.
-                if(Integer.parseInt(pageNo) > (count2/maxResults2)+1){
+                // maxResults2 = 20, the limit is 2. Reaching pageNo "2", after the server returns
+                // page 1, stops load-more.
+                if(Integer.parseInt(pageNo) >= (count2 + maxResults2 - 1)/maxResults2){
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
