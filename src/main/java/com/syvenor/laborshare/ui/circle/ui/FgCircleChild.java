@@ -224,10 +224,9 @@ public class FgCircleChild extends BaseLazyFragment implements NetWorkHelper.Api
                 int count = Integer.parseInt(forumListResponse.getPage().getCount());
                 int maxResults = Integer.parseInt(forumListResponse.getPage().getMaxResults());
 
-                // Example: count 25, maxResults 10 gives 25/10+1 = 3 pages; after page 2 loads
-                // pageNo is 3 and load-more stops. When count is an exact multiple, e.g. 20, this
-                // allows one extra, empty request.
-                if (Integer.parseInt(pageNo) >= (count / maxResults + 1)) {
+                // Example: count 25, maxResults 10 gives (25+9)/10 = 3 pages; after page 2 loads
+                // pageNo is 3 and load-more stops. With count 20 it stops after page 1.
+                if (Integer.parseInt(pageNo) >= (count + maxResults - 1) / maxResults) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {

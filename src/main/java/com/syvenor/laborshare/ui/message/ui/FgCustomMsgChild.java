@@ -242,10 +242,10 @@ public class FgCustomMsgChild extends BaseLazyFragment implements NetWorkHelper.
 
                 int count = Integer.parseInt(getMsgResponse.getPage().getCount());
                 int maxResults = Integer.parseInt(getMsgResponse.getPage().getMaxResults());
-                // The page limit is count / maxResults + 1 in integer division. With count 25 and
-                // maxResults 10 that is 3, so after page 2 (pageNo "3") no more data is shown.
-                // With count 20 the limit is also 3. A maxResults of 0 throws.
-                if (Integer.parseInt(pageNo) >= (count / maxResults + 1)) { // 是否还有数据
+                // The page limit is (count + maxResults - 1) / maxResults in integer division.
+                // With count 25 and maxResults 10 that is 3, so after page 2 (pageNo "3") no more
+                // data is shown. With count 20 the limit is 2. A maxResults of 0 throws.
+                if (Integer.parseInt(pageNo) >= (count + maxResults - 1) / maxResults) { // 是否还有数据
                     Handler handler = new Handler();
                     Runnable runnable = new Runnable() {
                         @Override

@@ -258,10 +258,10 @@ public class FgJobMsgChild extends BaseLazyFragment implements NetWorkHelper.Api
 
                 int count = Integer.parseInt(getMsgResponse.getPage().getCount());
                 int maxResults = Integer.parseInt(getMsgResponse.getPage().getMaxResults());
-                // The limit is count / maxResults + 1 in integer division. With count 35 and
-                // maxResults 10 the limit is 4, reached once pageNo is "4". A maxResults of 0
-                // throws.
-                if (Integer.parseInt(pageNo) >= (count / maxResults + 1)) { // 是否还有数据
+                // The limit is (count + maxResults - 1) / maxResults in integer division. With
+                // count 35 and maxResults 10 the limit is 4, reached once pageNo is "4"; with
+                // count 30 it is 3. A maxResults of 0 throws.
+                if (Integer.parseInt(pageNo) >= (count + maxResults - 1) / maxResults) { // 是否还有数据
                     Handler handler = new Handler();
                     Runnable runnable = new Runnable() {
                         @Override

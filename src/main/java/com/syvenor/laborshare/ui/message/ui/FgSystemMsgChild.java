@@ -225,10 +225,9 @@ public class FgSystemMsgChild extends BaseLazyFragment implements NetWorkHelper.
 
                 int maxCount = Integer.parseInt(response.getPage().getCount());//总条目数
                 int limit = Integer.parseInt(response.getPage().getMaxResults());//每页显示条目数
-                // Integer division plus one. For example, 25 items at 10 per page gives 3 pages,
-                // but 20 items at 10 per page also gives 3. A limit of 0 throws
-                // ArithmeticException.
-                int pageMax = (maxCount / limit) + 1;//总页数
+                // Integer division rounded up. For example, 25 items at 10 per page gives 3 pages,
+                // and 20 items at 10 per page gives 2. A limit of 0 throws ArithmeticException.
+                int pageMax = (maxCount + limit - 1) / limit;//总页数
                 // Once the next page number reaches the page count, load-more is switched off.
                 if (Integer.parseInt(pageNo) >= pageMax) {//滑到底部判断
                     // The no-more-data flag is set 500 ms later, after the finish calls below have

@@ -183,9 +183,8 @@ public class ServiceDetailActivity extends BaseActivity implements NetWorkHelper
             // maxResults of 0 would make the division throw.
             int count = Integer.parseInt(serverCenterListResponse.getPage().getCount());
             int maxResults = Integer.parseInt(serverCenterListResponse.getPage().getMaxResults());
-            // count / maxResults + 1 gives one extra page on exact multiples: 20 rows at 10 per
-            // page yields 3, not 2.
-            int page = count / maxResults + 1; //总页数
+            // Rounded up: 20 rows at 10 per page yield 2 pages, 25 rows yield 3.
+            int page = (count + maxResults - 1) / maxResults; //总页数
             int nowPage = Integer.parseInt(pageNo);
             // When pageNo has reached that page count, load-more is turned off after 500 ms.
             if (nowPage >= page) {
