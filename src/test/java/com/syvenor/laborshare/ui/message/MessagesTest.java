@@ -2,9 +2,12 @@ package com.syvenor.laborshare.ui.message;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,10 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,13 +105,36 @@ public class MessagesTest {
         tap(jobs, 0, R.id.contentPanel);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(AcWorkerMsgResume.class.getName(), intent.getComponent().getClassName());
-        AcWorkerMsgResume resume = Robolectric.buildActivity(AcWorkerMsgResume.class, intent).setup().get();
+        ActivityController<AcWorkerMsgResume> screen = Robolectric.buildActivity(AcWorkerMsgResume.class, intent).setup();
+        AcWorkerMsgResume resume = screen.get();
         TestServer.waitFor(() -> "李师傅".equals(text(resume.getWindow().getDecorView(), R.id.tvPersonName)));
         assertEquals("泰安瓦工", text(resume.getWindow().getDecorView(), R.id.tvJobName));
         assertEquals(View.VISIBLE, resume.findViewById(R.id.laySelect).getVisibility());
 
+        // 接待: the call connects while the screen is stopped behind the dialer; the prompt waits for its return
+        Api.tap(resume.findViewById(R.id.btReceive));
+        shadowOf(Looper.getMainLooper()).idle();
+        Api.tap(((DialogFragment) resume.getSupportFragmentManager().findFragmentByTag("CommonDialog")).getView().findViewById(R.id.tvConfirm));
+        screen.pause().stop().saveInstanceState(new Bundle());
+        shadowOf((TelephonyManager) resume.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        screen.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(((DialogFragment) resume.getSupportFragmentManager().findFragmentByTag("ConfirmAcceptanceDialog")).getDialog());
+
         controller.pause().resume();
         TestServer.waitFor(() -> "3".equals(badge.getText().toString()));
+    }
+
+    /** A delete the server refuses ("300": no portType) closes its progress dialog; the row stays. */
+    private void deleteFailsAndHidesProgress(RecyclerView list) {
+        SharedPreferenceUtils.putString(context, "port_type", "");
+        ((SwipeLayout) row(list, 0, R.id.swipeLayout)).open();
+        shadowOf(Looper.getMainLooper()).idle();
+        int rows = list.getAdapter().getItemCount();
+        tap(list, 0, R.id.tvDel);
+        TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(rows, list.getAdapter().getItemCount());
+        SharedPreferenceUtils.putString(context, "port_type", "1");
     }
 
     @Test
@@ -115,8 +143,10 @@ public class MessagesTest {
         AcMain main = Robolectric.buildActivity(AcMain.class).setup().get();
         RecyclerView custom = messages(main, 2, 1);
         assertEquals("客服工作时间", text(row(custom, 0, R.id.contentPanel), R.id.tvTitle));
+        deleteFailsAndHidesProgress(custom);
         RecyclerView system = messages(main, 0, 2);
         assertEquals("平台服务升级通知", text(row(system, 0, R.id.contentPanel), R.id.tvTitle));
+        deleteFailsAndHidesProgress(system);
 
         tap(system, 1, R.id.contentPanel);
         Intent intent = shadowOf(main).getNextStartedActivity();

@@ -602,7 +602,9 @@ public class AcWorkerMsgResume extends BaseActivity implements NetWorkHelper.Api
                 }
             }
         });
-        dialog.show(getSupportFragmentManager());
+        // The call may connect while this screen is stopped behind the dialer: the dialog is
+        // added allowing state loss and shows when the screen comes back.
+        getSupportFragmentManager().beginTransaction().add(dialog, "ConfirmAcceptanceDialog").commitAllowingStateLoss();
     }
 
     @Override
@@ -639,6 +641,9 @@ public class AcWorkerMsgResume extends BaseActivity implements NetWorkHelper.Api
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
             AcWorkerMsgResume activity = activityWeakReference.get();
+            if (activity == null) { // 页面已被回收
+                return;
+            }
             // OFFHOOK means the outgoing call has connected or is dialing. That moment is used to
             // ask whether the worker is accepted, so the prompt is already waiting when the user
             // returns from the dialer.

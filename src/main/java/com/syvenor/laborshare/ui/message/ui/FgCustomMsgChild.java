@@ -65,9 +65,9 @@ public class FgCustomMsgChild extends BaseLazyFragment implements NetWorkHelper.
     private CustomMsgAdapter mCustomMsgAdapter;
     private List<MsgModel> customMsgModels = new ArrayList<>();
     /**
-     * Row index that the delete response removes. It stays -1 until a delete is tapped.
+     * Message that the delete response removes. It stays null until a delete is tapped.
      */
-    private int delPosition = -1;
+    private MsgModel delMsg;
 
 
     /**
@@ -109,6 +109,7 @@ public class FgCustomMsgChild extends BaseLazyFragment implements NetWorkHelper.
                 pageNo = "0";   // 重置页码
                 layRefresh.setNoMoreData(false);  // 重置没有更多数据的状态
                 customMsgModels.clear();
+                mCustomMsgAdapter.notifyDataSetChanged();
                 getCustomMsg();
             }
         });
@@ -175,10 +176,10 @@ public class FgCustomMsgChild extends BaseLazyFragment implements NetWorkHelper.
 
                     case R.id.tvDel:
                         Log.d(TAG, "删除按钮被点击了！");
-                        // The request reads the id at this position before delPosition is set. The
-                        // position is removed only when the response reports success.
+                        // The request reads the id at this position before delMsg is set. The
+                        // message is removed only when the response reports success.
                         msgDelete(position);
-                        delPosition = position;
+                        delMsg = customMsgModels.get(position);
                         break;
                 }
             }
@@ -213,7 +214,7 @@ public class FgCustomMsgChild extends BaseLazyFragment implements NetWorkHelper.
         Log.d(TAG, "[msgDelete] - params = " + map.keySet());
         NetWorkHelper.getInstens().get(this, "https://app.sample-jobs.example/api/share/v1/message/del", map,
                 MSG_DEL_CODE, OperatingMsgResponse.class);
-        // The progress view is hidden when the delete response arrives.
+        // The progress view is hidden when the delete response or its error arrives.
         mListener.showProgress();
     }
 
@@ -271,9 +272,9 @@ public class FgCustomMsgChild extends BaseLazyFragment implements NetWorkHelper.
                 if ("1".equals(operatingMsgResponse.getResult())) { // 删除成功
                     Toast.makeText(getContext(), "消息删除成功！", Toast.LENGTH_SHORT).show();
                     Log.d(TAG, "customMsgModels = " + customMsgModels.size());
-                    // This removes the row the last delete tap recorded. If two deletes are in
-                    // flight, both responses use the latest index.
-                    customMsgModels.remove(delPosition);
+                    // This removes the message the last delete tap recorded, if the list still
+                    // holds it.
+                    customMsgModels.remove(delMsg);
                     mCustomMsgAdapter.setNewData(customMsgModels);
 
                 } else if ("0".equals(operatingMsgResponse.getResult())) {  // 删除失败
@@ -286,6 +287,7 @@ public class FgCustomMsgChild extends BaseLazyFragment implements NetWorkHelper.
     @Override
     public void onApiRequestError(String errorCode, int requestCode) {
         Log.d(TAG, "[onApiRequestError][" + requestCode + "]网络请求错误！ - apiCode = " + errorCode);
+        mListener.hideProgress();
         layRefresh.finishRefresh();
         layRefresh.finishLoadMore();
         // Error code "200" is treated as an expired login and opens the login screen.

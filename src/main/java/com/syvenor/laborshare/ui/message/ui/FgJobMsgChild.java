@@ -65,7 +65,7 @@ public class FgJobMsgChild extends BaseLazyFragment implements NetWorkHelper.Api
      */
     private String pageNo = "0";
     private List<MsgModel> jobMsgModels = new ArrayList<>();
-    private int delPosition = -1;
+    private MsgModel delMsg;
 
 
     @Override
@@ -100,6 +100,7 @@ public class FgJobMsgChild extends BaseLazyFragment implements NetWorkHelper.Api
                 pageNo = "0";   // 重置页码
                 layRefresh.setNoMoreData(false);  // 重置没有更多数据的状态
                 jobMsgModels.clear();
+                mJobMsgAdapter.notifyDataSetChanged();
                 getJobMsg();
             }
         });
@@ -173,11 +174,11 @@ public class FgJobMsgChild extends BaseLazyFragment implements NetWorkHelper.Api
                         showDialog();
                         break;
 
-                    // The id is read at this position before delPosition is recorded. The row is
+                    // The id is read at this position before delMsg is recorded. The message is
                     // removed only when the server reports "1".
                     case R.id.tvDel:    // 删除
                         msgDelete(position);
-                        delPosition = position;
+                        delMsg = jobMsgModels.get(position);
                         break;
                 }
             }
@@ -285,9 +286,9 @@ public class FgJobMsgChild extends BaseLazyFragment implements NetWorkHelper.Api
                 if ("1".equals(operatingMsgResponse.getResult())) { // 删除成功
                     Toast.makeText(getContext(), "消息删除成功！", Toast.LENGTH_SHORT).show();
                     Log.d(TAG, "jobMsgModels = " + jobMsgModels.size());
-                    // This uses the index from the latest delete tap, not the one the request was
-                    // made for.
-                    jobMsgModels.remove(delPosition);
+                    // This removes the message of the latest delete tap, if the list still holds
+                    // it.
+                    jobMsgModels.remove(delMsg);
                     mJobMsgAdapter.setNewData(jobMsgModels);
 
                 } else if ("0".equals(operatingMsgResponse.getResult())) {  // 删除失败

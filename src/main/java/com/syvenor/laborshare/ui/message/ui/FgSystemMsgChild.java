@@ -54,7 +54,7 @@ public class FgSystemMsgChild extends BaseLazyFragment implements NetWorkHelper.
     private String pageNo = "0";
     private List<MsgModel> systemMsgModels = new ArrayList<>();
     private View footerView = null;
-    private int delPosition = -1;
+    private MsgModel delMsg;
 
     @ViewInject(R.id.rlData)
     CustomRecyclerView rlData;
@@ -95,6 +95,7 @@ public class FgSystemMsgChild extends BaseLazyFragment implements NetWorkHelper.
                 pageNo = "0";
                 layRefresh.setNoMoreData(false);
                 systemMsgModels.clear();
+                mSystemMsgAdapter.notifyDataSetChanged();
                 getSystemMsg();
             }
         });
@@ -150,10 +151,10 @@ public class FgSystemMsgChild extends BaseLazyFragment implements NetWorkHelper.
                 switch (view.getId()) {
                     case R.id.tvDel://删除按钮被点击
                         Log.d(TAG, "删除按钮被点击了！");
-                        // msgDelete reads systemMsgModels at this position before delPosition is
-                        // assigned. The reply handler later removes the row at delPosition.
+                        // msgDelete reads systemMsgModels at this position before delMsg is
+                        // assigned. The reply handler later removes the message delMsg.
                         msgDelete(position);
-                        delPosition = position;
+                        delMsg = systemMsgModels.get(position);
                         break;
                     case R.id.contentPanel://消息被点击
                         Log.d(TAG, "消息被点击了 - position = " + position);
@@ -205,8 +206,7 @@ public class FgSystemMsgChild extends BaseLazyFragment implements NetWorkHelper.
         Log.d(TAG, "[msgDelete] - url = " + url);
         Log.d(TAG, "[msgDelete] - map = " + map.keySet());
         NetWorkHelper.getInstens().get(this, url, map, MSG_DEL_CODE, OperatingMsgResponse.class);
-        // The progress indicator is hidden only in the success branch for MSG_DEL_CODE.
-        // onApiRequestError does not hide it.
+        // The progress indicator is hidden when the delete reply or its error arrives.
         mListener.showProgress();
     }
 
@@ -250,10 +250,10 @@ public class FgSystemMsgChild extends BaseLazyFragment implements NetWorkHelper.
                 if ("1".equals(delResponse.getResult())) {
                     Toast.makeText(getContext(), "消息删除成功！", Toast.LENGTH_SHORT).show();
                     Log.d(TAG, "systemMsgModels = " + systemMsgModels.size());
-                    // The row removed is the one stored in delPosition when the delete was
-                    // clicked. If the list is refreshed or reordered before this reply arrives,
-                    // the index can point at a different message or fall outside the list.
-                    systemMsgModels.remove(delPosition);
+                    // The message removed is the one stored in delMsg when the delete was
+                    // clicked. If the list was refreshed before this reply arrives, it is no
+                    // longer there and nothing is removed.
+                    systemMsgModels.remove(delMsg);
                     mSystemMsgAdapter.setNewData(systemMsgModels);
                 } else if ("0".equals(delResponse.getResult())) {
                     Toast.makeText(getContext(), "消息删除失败！", Toast.LENGTH_SHORT).show();
@@ -265,6 +265,7 @@ public class FgSystemMsgChild extends BaseLazyFragment implements NetWorkHelper.
     @Override
     public void onApiRequestError(String apiCode, int requestCode) {
         Log.d(TAG, "[onApiRequestError][" + requestCode + "]网络请求错误！ - apiCode = " + apiCode);
+        mListener.hideProgress();
         // Both finish calls run for every request code, so the refresh and load-more spinners stop
         // on any error.
         layRefresh.finishRefresh();//刷新完成
