@@ -101,6 +101,9 @@ public class FgCircleChild extends BaseLazyFragment implements NetWorkHelper.Api
                 layRefresh.setNoMoreData(false);
                 // Clear before the request so the first page replaces, not extends, the list.
                 list.clear();
+                if (circleAdapter != null) { // 页面未显示时尚无列表
+                    circleAdapter.notifyDataSetChanged();
+                }
                 getCircleList();
             }
         });

@@ -253,6 +253,7 @@ public class FgHome extends BaseLazyFragment implements NetWorkHelper.ApiRequest
                     pageNo = "0";
                     layRefresh.setNoMoreData(false);
                     shareJobs.clear();
+                    jobAdapter.notifyDataSetChanged();
                     getJobList();
                 }
             });
@@ -275,6 +276,7 @@ public class FgHome extends BaseLazyFragment implements NetWorkHelper.ApiRequest
                     pageNo = "0";
                     layRefresh.setNoMoreData(false);
                     workerModels.clear();
+                    mWorkerAdapter.notifyDataSetChanged();
                     getPersonList();
                 }
             });

@@ -113,6 +113,7 @@ public class ServiceDetailActivity extends BaseActivity implements NetWorkHelper
                 pageNo = "0";
                 layRefresh.setNoMoreData(false);
                 list.clear();
+                adapter.notifyDataSetChanged();
                 getServiceCenterList();
             }
         });
