@@ -65,7 +65,7 @@ public class FgJobMsgChild extends BaseLazyFragment implements NetWorkHelper.Api
      */
     private String pageNo = "0";
     private List<MsgModel> jobMsgModels = new ArrayList<>();
-    private int delPosition = -1;
+    private MsgModel delMsg;
 
 
     @Override
@@ -100,6 +100,7 @@ public class FgJobMsgChild extends BaseLazyFragment implements NetWorkHelper.Api
                 pageNo = "0";   // 重置页码
                 layRefresh.setNoMoreData(false);  // 重置没有更多数据的状态
                 jobMsgModels.clear();
+                mJobMsgAdapter.notifyDataSetChanged();
                 getJobMsg();
             }
         });
@@ -173,11 +174,11 @@ public class FgJobMsgChild extends BaseLazyFragment implements NetWorkHelper.Api
                         showDialog();
                         break;
 
-                    // The id is read at this position before delPosition is recorded. The row is
+                    // The id is read at this position before delMsg is recorded. The message is
                     // removed only when the server reports "1".
                     case R.id.tvDel:    // 删除
                         msgDelete(position);
-                        delPosition = position;
+                        delMsg = jobMsgModels.get(position);
                         break;
                 }
             }
@@ -258,10 +259,10 @@ public class FgJobMsgChild extends BaseLazyFragment implements NetWorkHelper.Api
 
                 int count = Integer.parseInt(getMsgResponse.getPage().getCount());
                 int maxResults = Integer.parseInt(getMsgResponse.getPage().getMaxResults());
-                // The limit is count / maxResults + 1 in integer division. With count 35 and
-                // maxResults 10 the limit is 4, reached once pageNo is "4". A maxResults of 0
-                // throws.
-                if (Integer.parseInt(pageNo) >= (count / maxResults + 1)) { // 是否还有数据
+                // The limit is (count + maxResults - 1) / maxResults in integer division. With
+                // count 35 and maxResults 10 the limit is 4, reached once pageNo is "4"; with
+                // count 30 it is 3. A maxResults of 0 throws.
+                if (Integer.parseInt(pageNo) >= (count + maxResults - 1) / maxResults) { // 是否还有数据
                     Handler handler = new Handler();
                     Runnable runnable = new Runnable() {
                         @Override
@@ -285,9 +286,9 @@ public class FgJobMsgChild extends BaseLazyFragment implements NetWorkHelper.Api
                 if ("1".equals(operatingMsgResponse.getResult())) { // 删除成功
                     Toast.makeText(getContext(), "消息删除成功！", Toast.LENGTH_SHORT).show();
                     Log.d(TAG, "jobMsgModels = " + jobMsgModels.size());
-                    // This uses the index from the latest delete tap, not the one the request was
-                    // made for.
-                    jobMsgModels.remove(delPosition);
+                    // This removes the message of the latest delete tap, if the list still holds
+                    // it.
+                    jobMsgModels.remove(delMsg);
                     mJobMsgAdapter.setNewData(jobMsgModels);
 
                 } else if ("0".equals(operatingMsgResponse.getResult())) {  // 删除失败
