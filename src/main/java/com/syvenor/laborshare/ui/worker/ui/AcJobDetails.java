@@ -296,24 +296,31 @@ public class AcJobDetails extends BaseActivity implements NetWorkHelper.ApiReque
         tvWages.setText(DictUtils.getInstens().getWorkSalaryListItemData(jobWorkDetailsResponse.getShareJob().getWorkSalary()));
         tvLocation.setText(jobWorkDetailsResponse.getShareJob().getServerCityName() + " " + jobWorkDetailsResponse.getShareJob().getServerCountyName());
         tvTime.setText(DateUtile.getMyDate(jobWorkDetailsResponse.getShareJob().getUpdateDate(), "yyyy.MM.dd"));
-        // The avatar URL is the shared head URL prefix followed by the office's photo path.
-        String avatar = DictUtils.getInstens().getHeadUrl() + jobWorkDetailsResponse.getShareJob().getOffice().getHeadPhoto();
-        Glide.with(this).load(avatar).into(imgAvatar);
+        // The avatar URL is the shared head URL prefix followed by the office's photo path. The
+        // office lines are skipped when the job has no office, as for the company fields below.
+        if (jobWorkDetailsResponse.getShareJob().getOffice() != null) {
+            String avatar = DictUtils.getInstens().getHeadUrl() + jobWorkDetailsResponse.getShareJob().getOffice().getHeadPhoto();
+            Glide.with(this).load(avatar).into(imgAvatar);
+        }
         if ("0".equals(jobWorkDetailsResponse.getCollectState())) {
             imgCollection.setImageResource(R.mipmap.ic_collection);
         } else if ("1".equals(jobWorkDetailsResponse.getCollectState())) {
             imgCollection.setImageResource(R.mipmap.ic_collection_sel);
         }
-        tvPublishUsername.setText(jobWorkDetailsResponse.getShareJob().getOffice().getContactUser());
+        if (jobWorkDetailsResponse.getShareJob().getOffice() != null) {
+            tvPublishUsername.setText(jobWorkDetailsResponse.getShareJob().getOffice().getContactUser());
+        }
         tvState.setText(jobWorkDetailsResponse.getUserActive());
         String position = "";
         // The separator "·" is added only when the position label is non-empty, giving
         // "Company·Position" or just "Company".
-        if (!TextUtils.isEmpty(DictUtils.getInstens().getOfficePosition(jobWorkDetailsResponse.getShareJob().getOffice().getContactPosition()))) {
-            position = "·" + DictUtils.getInstens().getOfficePosition(jobWorkDetailsResponse.getShareJob().getOffice().getContactPosition());
+        if (jobWorkDetailsResponse.getShareJob().getOffice() != null) {
+            if (!TextUtils.isEmpty(DictUtils.getInstens().getOfficePosition(jobWorkDetailsResponse.getShareJob().getOffice().getContactPosition()))) {
+                position = "·" + DictUtils.getInstens().getOfficePosition(jobWorkDetailsResponse.getShareJob().getOffice().getContactPosition());
+            }
+            tvOfficeName.setText(jobWorkDetailsResponse.getShareJob().getOffice().getCompanyName() + position);
         }
-        tvOfficeName.setText(jobWorkDetailsResponse.getShareJob().getOffice().getCompanyName() + position);
-        tvWorkType.setText(jobWorkDetailsResponse.getShareJob().getShareJobWork().getName());
+        tvWorkType.setText(jobWorkDetailsResponse.getShareJob().getShareJobWork() != null ? jobWorkDetailsResponse.getShareJob().getShareJobWork().getName() : "");
         tvJobType.setText(DictUtils.getInstens().getJobType(jobWorkDetailsResponse.getShareJob().getJobType()));
         tvSex.setText(DictUtils.getInstens().getSex(jobWorkDetailsResponse.getShareJob().getSex()));
         // A count of "3" is shown as "3人"; an empty count shows nothing rather than a lone "人".
@@ -323,8 +330,6 @@ public class AcJobDetails extends BaseActivity implements NetWorkHelper.ApiReque
         etv.setText(jobWorkDetailsResponse.getShareJob().getJobRemark());
         String companyName = "";
         String companyType = "";
-        // This null check on office comes after office has already been dereferenced above, so it
-        // only matters for the company fields below.
         if (jobWorkDetailsResponse.getShareJob().getOffice() != null) {
             companyName = jobWorkDetailsResponse.getShareJob().getOffice().getCompanyName();
             companyType = jobWorkDetailsResponse.getShareJob().getOffice().getCompanyType();
@@ -420,7 +425,7 @@ public class AcJobDetails extends BaseActivity implements NetWorkHelper.ApiReque
             Bundle b = new Bundle();
             b.putString("tpType", "1");
             b.putString("jobId", jobWorkDetailsResponse.getShareJob().getId());
-            b.putString("workId", jobWorkDetailsResponse.getShareJob().getShareJobWork().getWorkId());
+            b.putString("workId", jobWorkDetailsResponse.getShareJob().getShareJobWork() != null ? jobWorkDetailsResponse.getShareJob().getShareJobWork().getWorkId() : "");
             reportDialog.setArguments(b);
             reportDialog.show(getSupportFragmentManager());
         }
@@ -477,7 +482,7 @@ public class AcJobDetails extends BaseActivity implements NetWorkHelper.ApiReque
                 break;
             case R.id.layCompany:
             case R.id.layHR:
-                if (jobWorkDetailsResponse != null) {
+                if (jobWorkDetailsResponse != null && jobWorkDetailsResponse.getShareJob().getOffice() != null) {
                     myStartActivityForResult(AcCompanyDetails.class, "office", jobWorkDetailsResponse.getShareJob().getOffice(), COMPANY_DETAILS_CODE);
                 }
                 break;
@@ -631,7 +636,7 @@ public class AcJobDetails extends BaseActivity implements NetWorkHelper.ApiReque
         map.put("workId", workId);
         // Needs the loaded details: the office id comes from the response, while the job and work
         // ids come from the intent.
-        map.put("companyId", jobWorkDetailsResponse.getShareJob().getOffice().getId());
+        map.put("companyId", jobWorkDetailsResponse.getShareJob().getOffice() != null ? jobWorkDetailsResponse.getShareJob().getOffice().getId() : "");
         NetWorkHelper.getInstens().get(this, "https://app.jobportal.example/api/share/v1/common/collect", map, COLLECT_CODE, CollectResponse.class);
         showLoadDialog();
     }
