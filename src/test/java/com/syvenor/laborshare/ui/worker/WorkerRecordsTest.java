@@ -27,6 +27,7 @@ import com.syvenor.laborshare.ui.worker.ui.AcJobInvitationDetails;
 import com.syvenor.laborshare.ui.worker.ui.AcMyCollection;
 import com.syvenor.laborshare.ui.worker.ui.AcReceivedInvitation;
 import com.syvenor.laborshare.ui.worker.ui.AcVisitorRecord;
+import com.syvenor.laborshare.utils.SharedPreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -163,6 +165,8 @@ public class WorkerRecordsTest {
         TestServer.waitFor(() -> none.getSupportFragmentManager().findFragmentByTag("PromptDialogFragment") != null
                 && none.getSupportFragmentManager().findFragmentByTag("PromptDialogFragment").getView() != null);
         assertEquals("未找到这条记录！", text(none.getSupportFragmentManager().findFragmentByTag("PromptDialogFragment").getView(), R.id.tvTitle));
+        Api.tap(none.findViewById(R.id.imgReport)); // no record: nothing to report
+        assertEquals(null, none.getSupportFragmentManager().findFragmentByTag("ReportDialog"));
     }
 
     @Test
@@ -185,6 +189,9 @@ public class WorkerRecordsTest {
         list(collection.getWindow().getDecorView(), 1);
         assertEquals("菏泽瓦工", text(row(rows, 0, 0), R.id.tvName));
         list(open(AcMyCollection.class, null).getWindow().getDecorView(), 1);
+        SharedPreferenceUtils.putString(context, "token", "expired"); // a refused uncollect closes its loading dialog
+        row(rows, 0, R.id.layDel).performClick();
+        TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

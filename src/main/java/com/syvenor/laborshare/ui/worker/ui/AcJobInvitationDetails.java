@@ -452,7 +452,9 @@ public class AcJobInvitationDetails extends BaseActivity implements NetWorkHelpe
                 }
                 break;
             case R.id.imgReport:
-                showReportDialog();
+                if (workerDeliverdetailResponse != null) {
+                    showReportDialog();
+                }
                 break;
             case R.id.layAddress:
                 // Both coordinates must be non-null and non-empty before the map screen opens.

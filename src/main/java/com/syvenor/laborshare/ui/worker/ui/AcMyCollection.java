@@ -91,6 +91,7 @@ public class AcMyCollection extends BaseActivity implements NetWorkHelper.ApiReq
                 pageNo="0";
                 layRefresh.setNoMoreData(false);
                 workerRecordModels.clear();
+                collectionAdapter.notifyDataSetChanged();
                 getJobList();
             }
         });
@@ -128,7 +129,7 @@ public class AcMyCollection extends BaseActivity implements NetWorkHelper.ApiReq
                         Intent intent=new Intent(AcMyCollection.this,AcJobDetails.class);
                         if(workerRecordModels.get(position).getJob()!=null){
                             intent.putExtra("jobId",workerRecordModels.get(position).getJob().getId());
-                            if(workerRecordModels.get(position).getJob().getShareJobWork()!=null){
+                            if(workerRecordModels.get(position).getWork()!=null){
                                 intent.putExtra("workId",workerRecordModels.get(position).getWork().getId());
                             }else{
                                 intent.putExtra("workId","");
@@ -157,11 +158,10 @@ public class AcMyCollection extends BaseActivity implements NetWorkHelper.ApiReq
         params.put("portType",SharedPreferenceUtils.getString(this,"port_type",""));
         params.put("collectType","1");
         params.put("collectFlag","0");
-        // All three ids are read from the row at selectIndex, so that row must have its job, work
-        // and office set.
-        params.put("jobId",workerRecordModels.get(selectIndex).getJob().getId());
-        params.put("workId",workerRecordModels.get(selectIndex).getWork().getId());
-        params.put("companyId",workerRecordModels.get(selectIndex).getOffice().getId());
+        // All three ids are read from the row at selectIndex; a part the row lacks is sent as "".
+        params.put("jobId",workerRecordModels.get(selectIndex).getJob()!=null ? workerRecordModels.get(selectIndex).getJob().getId() : "");
+        params.put("workId",workerRecordModels.get(selectIndex).getWork()!=null ? workerRecordModels.get(selectIndex).getWork().getId() : "");
+        params.put("companyId",workerRecordModels.get(selectIndex).getOffice()!=null ? workerRecordModels.get(selectIndex).getOffice().getId() : "");
         NetWorkHelper.getInstens().get(this, "https://app.host.example/api/share/v1/common/collect",params,COLLECT_CODE, CollectResponse.class);
         showLoadDialog();
     }
@@ -218,9 +218,11 @@ public class AcMyCollection extends BaseActivity implements NetWorkHelper.ApiReq
     @Override
     public void onApiRequestError(String errorInfo, int requestCode) {
         Log.d(TAG,"["+requestCode+"] - apiCode = "+errorInfo);
+        hideLoadDialog();
         layRefresh.finishRefresh();
         layRefresh.finishLoadMore();
-        // The error text "200" is taken as a login prompt; any other error only ends the refresh.
+        // The error text "200" is taken as a login prompt; any other error only ends the refresh
+        // and closes the loading dialog.
         if("200".equals(errorInfo)){ //跳转登陆界面
             ActivityUtils.startLogin(AcMyCollection.this);
         }
