@@ -278,9 +278,10 @@ public class AcMyResume extends BaseActivity implements NetWorkHelper.ApiRequest
                 myStartActivityForResult(AcEditUserInfo.class,"info",info,ADD_USER_INFO_ACTION);
                 break;
             case R.id.imgShare:
-                // Sharing needs a name, a service city and a remark. It also reads
-                // workerInfoResponse, which is set only after the first profile reply.
-                if(info.getName()!=null && !"".equals(info.getName()) && info.getServerCityName()!=null && !"".equals(info.getServerCityName())
+                // Sharing needs a name, a service city and a remark, so a reply without the person
+                // (info null) asks for them too. It also reads workerInfoResponse, which is set
+                // only after the first profile reply.
+                if(info!=null && info.getName()!=null && !"".equals(info.getName()) && info.getServerCityName()!=null && !"".equals(info.getServerCityName())
                         && info.getPersonRemark()!=null && !"".equals(info.getPersonRemark())){
                     showShare(workerInfoResponse.getShareTitle(),workerInfoResponse.getShareDesc(), workerInfoResponse.getShareImg(),
                             workerInfoResponse.getShareLink(), new PlatformActionListener() {
