@@ -24,6 +24,7 @@ import com.syvenor.laborshare.ui.home.ui.AcMain;
 import com.syvenor.laborshare.ui.login.ui.AcLoginPw;
 import com.syvenor.laborshare.ui.login.ui.LoginActivity;
 import com.syvenor.laborshare.ui.servicecenter.ui.IntegralActivity;
+import com.syvenor.laborshare.ui.uiKit.CustomRefreshLayout;
 import com.syvenor.laborshare.ui.worker.model.IntegralStakModel;
 import com.syvenor.laborshare.ui.worker.ui.AcIntegral;
 import com.syvenor.laborshare.ui.worker.ui.AcIntegralDetail;
@@ -158,6 +159,11 @@ public class PointsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         tasks.findViewById(R.id.tvIntegralDetail).performClick();
         open(tasks, AcIntegralDetail.class);
+
+        SharedPreferenceUtils.putString(context, "token", "expired"); // a refresh that fails leaves no old rows behind
+        CustomRefreshLayout refresh = tasks.findViewById(R.id.layRefresh);
+        refresh.autoRefresh();
+        TestServer.waitFor(() -> refresh.getChildAt(0).getVisibility() == View.GONE && daily.getChildCount() == 1 && newTasks.getChildCount() == 0);
     }
 
     @Test

@@ -95,6 +95,8 @@ public class AcIntegral extends BaseActivity implements NetWorkHelper.ApiRequest
                 // without creating duplicates.
                 list.clear();
                 newList.clear();
+                mAdapter.notifyDataSetChanged();
+                newAdapter.notifyDataSetChanged();
                 getData();
             }
         });

@@ -84,6 +84,7 @@ public class AcIntegralDetail extends BaseActivity implements NetWorkHelper.ApiR
                 pageNo = "0";
                 layRefresh.setNoMoreData(false);
                 list.clear();
+                integralDetailAdapter.notifyDataSetChanged();
                 getData();
             }
         });

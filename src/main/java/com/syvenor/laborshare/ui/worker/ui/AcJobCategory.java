@@ -157,7 +157,7 @@ public class AcJobCategory extends BaseLocationActivity implements View.OnClickL
 
         // autoRefresh triggers the onRefresh listener registered in initRefresh, so initRefresh
         // must run before this line. initListener must also run first, because it creates
-        // mShareJobs, which onRefresh clears.
+        // mShareJobs and mJobAdapter, which onRefresh clears and notifies.
         layRefresh.autoRefresh();
     }
 
@@ -181,6 +181,7 @@ public class AcJobCategory extends BaseLocationActivity implements View.OnClickL
                 pageNo = "0";
                 layRefresh.setNoMoreData(false);
                 mShareJobs.clear();
+                mJobAdapter.notifyDataSetChanged();
                 getJobList();
             }
         });
@@ -281,6 +282,7 @@ public class AcJobCategory extends BaseLocationActivity implements View.OnClickL
                     }
                     rbSalary.setChecked(false);
                     mShareJobs.clear();
+                    mJobAdapter.notifyDataSetChanged();
                     // Any filter change drops the search keyword, so results come from the filters
                     // alone after that.
                     keyWord = "";
@@ -301,6 +303,7 @@ public class AcJobCategory extends BaseLocationActivity implements View.OnClickL
                     }
                     rbCategory.setChecked(false);
                     mShareJobs.clear();
+                    mJobAdapter.notifyDataSetChanged();
                     keyWord = "";
                     layRefresh.autoRefresh();
 
@@ -373,6 +376,7 @@ public class AcJobCategory extends BaseLocationActivity implements View.OnClickL
                 workType = leftModels.get(leftPosition).getSub().get(rightPosition).getCode();
                 pageNo = "0";
                 mShareJobs.clear();
+                mJobAdapter.notifyDataSetChanged();
                 keyWord = "";
                 layRefresh.autoRefresh();
 
@@ -405,6 +409,7 @@ public class AcJobCategory extends BaseLocationActivity implements View.OnClickL
                 workType = "999";
                 pageNo = "0";
                 mShareJobs.clear();
+                mJobAdapter.notifyDataSetChanged();
                 keyWord = "";
                 layRefresh.autoRefresh();
 
@@ -477,6 +482,7 @@ public class AcJobCategory extends BaseLocationActivity implements View.OnClickL
                 // the radius, so the two filters are never sent together.
                 serverCountyName = "";
                 mShareJobs.clear();
+                mJobAdapter.notifyDataSetChanged();
                 keyWord = "";
                 layRefresh.autoRefresh();
                 rbArea.setChecked(false);
@@ -495,6 +501,7 @@ public class AcJobCategory extends BaseLocationActivity implements View.OnClickL
                 distance = "";
                 pageNo = "0";
                 mShareJobs.clear();
+                mJobAdapter.notifyDataSetChanged();
                 keyWord = "";
                 layRefresh.autoRefresh();
                 rbArea.setChecked(false);

@@ -89,6 +89,7 @@ public class AcVisitorRecord extends BaseActivity implements NetWorkHelper.ApiRe
                 pageNo = "0";
                 layRefresh.setNoMoreData(false);
                 mWorkerRecordModels.clear();
+                mJobAdapter.notifyDataSetChanged();
                 layRefresh.setNoMoreData(false);
                 getJobList();
             }
