@@ -42,6 +42,7 @@ import com.syvenor.laborshare.ui.worker.ui.AcNewWorkTagList;
 import com.syvenor.laborshare.ui.worker.ui.AcWorkExperience;
 import com.syvenor.laborshare.ui.worker.ui.AcWorkerBusinessCardShare;
 import com.syvenor.laborshare.ui.worker.ui.AcWorkerCertified;
+import com.syvenor.laborshare.ui.worker.ui.FgWorkerUserCentre;
 import com.syvenor.laborshare.utils.DictUtils;
 import com.syvenor.laborshare.utils.SharedPreferenceUtils;
 import com.yalantis.ucrop.UCrop;
@@ -279,6 +280,20 @@ public class WorkerCentreTest {
         FragmentManager centre = main.getSupportFragmentManager().findFragmentById(R.id.layContent).getChildFragmentManager();
         click(dialog(centre, "UnInfoDialog").findViewById(R.id.tvConfirm));
         assertEquals(AcMyResume.class.getName(), next(main));
+    }
+
+    @Test
+    public void centreWhoseInfoFailedToComeOpensOnlyThePhotoScreen() {
+        SharedPreferenceUtils.putString(context, "token", "expired"); // the info request is refused
+        SharedPreferenceUtils.putString(context, "port_type", "1");
+        AcAboutUs host = Robolectric.setupActivity(AcAboutUs.class); // holds the centre alone, without the home tab's requests
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FgWorkerUserCentre()).commitNow();
+        TestServer.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), next(host));
+        click(host, R.id.layCertified);
+        click(host, R.id.layNotifyCanClick);
+        click(host, R.id.layPhoto);
+        assertEquals(AcSetHeadPhoto.class.getName(), next(host));
     }
 
     @Test

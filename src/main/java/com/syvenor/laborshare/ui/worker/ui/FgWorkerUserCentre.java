@@ -124,8 +124,8 @@ public class FgWorkerUserCentre extends BaseLazyFragment implements NetWorkHelpe
     }
 
     /**
-     * The click cases below that read workerInfoResponse.getInfo() assume a successful info
-     * response has already arrived; until then the default response may have no info.
+     * The click cases below that read workerInfoResponse.getInfo() allow for the default response,
+     * which has no info until a successful info response has arrived.
      */
     @Event({R.id.setting, R.id.imgClose, R.id.layInterviewRecord, R.id.layCollection, R.id.layResume, R.id.layCertified, R.id.layVisitorRecord, R.id.layChangeIdentity, R.id.layDitchPass, R.id.layPositionManagement, R.id.layIntegral, R.id.layPhoto, R.id.layNotifyCanClick})
     private void onClick(View v) {
@@ -171,7 +171,7 @@ public class FgWorkerUserCentre extends BaseLazyFragment implements NetWorkHelpe
 
             case R.id.layPhoto:
                 //设置头像
-                startActivity(new Intent(getActivity(), AcSetHeadPhoto.class).putExtra("headPhoto",workerInfoResponse.getInfo().getHeadPhoto()));
+                startActivity(new Intent(getActivity(), AcSetHeadPhoto.class).putExtra("headPhoto",workerInfoResponse.getInfo() == null ? null : workerInfoResponse.getInfo().getHeadPhoto()));
                 break;
             case R.id.layInterviewRecord:
                 //面试记录
@@ -192,8 +192,12 @@ public class FgWorkerUserCentre extends BaseLazyFragment implements NetWorkHelpe
             case R.id.layCertified://工人身份认证
 
                 SharePerson info = workerInfoResponse.getInfo();
-                // Certification requires name, service city and remark to be filled in; if any is
-                // missing, the user is pointed to the resume screen instead.
+                // Nothing happens until the info has arrived. Certification requires name, service
+                // city and remark to be filled in; if any is missing, the user is pointed to the
+                // resume screen instead.
+                if (info == null) {
+                    break;
+                }
                 if (TextUtils.isEmpty(info.getName()) || TextUtils.isEmpty(info.getServerCityName()) || TextUtils.isEmpty(info.getPersonRemark())) {
                     showUnInfoDialog();
                 } else {
@@ -213,6 +217,9 @@ public class FgWorkerUserCentre extends BaseLazyFragment implements NetWorkHelpe
             // instead of TextUtils.isEmpty.
             case R.id.layNotifyCanClick://去认证，资料不全时提示完善简历
 
+                if (workerInfoResponse.getInfo() == null) {
+                    break;
+                }
                 if (workerInfoResponse.getInfo().getName() == null || "".equals(workerInfoResponse.getInfo().getName())
                         || workerInfoResponse.getInfo().getServerCityName() == null || "".equals(workerInfoResponse.getInfo().getServerCityName())
                         || workerInfoResponse.getInfo().getPersonRemark() == null || "".equals(workerInfoResponse.getInfo().getPersonRemark())) {
