@@ -30,12 +30,22 @@ public class AreaTagAdapter extends TagAdapter<BDLocationCitySubModel.SubCity> {
     }
 
     /**
-     * Replacing this field alone does not hand the new list to the TagAdapter base, which keeps
-     * the list given to its constructor, so the refresh redraws that list.
+     * The TagAdapter base keeps the list given to its constructor, so getCount and getItem below
+     * read this field instead, and the refresh draws the new list.
      */
     public void setmList(List<BDLocationCitySubModel.SubCity> mList) {
         this.mList = mList;
         notifyDataChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return mList == null ? 0 : mList.size();
+    }
+
+    @Override
+    public BDLocationCitySubModel.SubCity getItem(int position) {
+        return mList.get(position);
     }
 
     @Override

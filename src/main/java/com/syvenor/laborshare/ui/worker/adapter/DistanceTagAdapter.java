@@ -29,12 +29,22 @@ public class DistanceTagAdapter extends TagAdapter<LeftModel> {
     }
 
     /**
-     * The TagAdapter base keeps the list from its constructor, so setting this field and notifying
-     * redraws that earlier list.
+     * The TagAdapter base keeps the list from its constructor, so getCount and getItem below read
+     * this field instead, and notifying draws the new list.
      */
     public void setmList(List<LeftModel> mList) {
         this.mList = mList;
         notifyDataChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return mList == null ? 0 : mList.size();
+    }
+
+    @Override
+    public LeftModel getItem(int position) {
+        return mList.get(position);
     }
 
     @Override
