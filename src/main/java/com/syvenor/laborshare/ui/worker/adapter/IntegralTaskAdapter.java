@@ -29,8 +29,11 @@ public class IntegralTaskAdapter extends BaseMessageAdapter<IntegralStakModel> {
         super.convert(helper, item);
         helper.setText(R.id.tvName,item.getName());
         helper.setText(R.id.tvIntegral,item.getValue()+"积分");
-        // For type "2", these four codes hide the state label and every other code shows the "go
-        // and do it" label.
+        // A recycled row may come with the label hidden, greyed or holding another task's text,
+        // so it starts shown in its normal colour. For type "2", these four codes hide the state
+        // label and every other code shows the "go and do it" label.
+        helper.getView(R.id.tvState).setVisibility(View.VISIBLE);
+        ((TextView) helper.getView(R.id.tvState)).setTextColor(ContextCompat.getColor(mContext, R.color.cfa5526));
         if ("2".equals(item.getType())){
             if ("forumBeZan".equals(item.getCode()) || "dayLogin".equals(item.getCode()) || "userRegister".equals(item.getCode()) || "userShare".equals(item.getCode())){
                 helper.getView(R.id.tvState).setVisibility(View.GONE);
@@ -38,16 +41,16 @@ public class IntegralTaskAdapter extends BaseMessageAdapter<IntegralStakModel> {
                 helper.setText(R.id.tvState,"去完成");
             }
         }else if ("1".equals(item.getType())){
-            // For type "1", remarks "0" means not done and "1" means done; the two codes here set
-            // no text, so a recycled row keeps its old label.
+            // For type "1", remarks "0" means not done and "1" means done; the two codes here
+            // show no label.
             if ("0".equals(item.getRemarks())){
                 if ("userRegister".equals(item.getCode()) || "userAudit".equals(item.getCode())){
+                    helper.setText(R.id.tvState,"");
                 }else {
                     helper.setText(R.id.tvState,"去完成");
                 }
             }else if ("1".equals(item.getRemarks())){
-                // Only the done state greys out the text, and no branch sets the colour back, so
-                // recycled rows can keep the grey.
+                // Only the done state greys out the text.
                 helper.setText(R.id.tvState,"已完成");
                 ((TextView) helper.getView(R.id.tvState)).setTextColor(ContextCompat.getColor(mContext, R.color.c666666));
             }

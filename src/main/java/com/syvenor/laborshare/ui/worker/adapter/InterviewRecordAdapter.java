@@ -34,13 +34,14 @@ public class InterviewRecordAdapter extends BaseMessageAdapter<WorkerRecordModel
             // a space.
             if (!TextUtils.isEmpty(item.getJob().getServerCityName())){
                 helper.setText(R.id.tvLocation, item.getJob().getServerCityName()+" "+item.getJob().getServerCountyName());
+                helper.setVisible(R.id.tvLocation, true);
             }else {
-                // Hidden views are never made visible again in this method, so a reused row that
-                // had no city keeps the location hidden.
+                // A reused row is made visible again in the branch above.
                 helper.setVisible(R.id.tvLocation, false);
             }
             if (!TextUtils.isEmpty(item.getJob().getWorkLife())){
                 helper.setText(R.id.tvExperience, DictUtils.getInstens().getWorkLife(item.getJob().getWorkLife()));
+                helper.setVisible(R.id.tvExperience, true);
             }else {
                 helper.setVisible(R.id.tvExperience, false);
             }
