@@ -30,9 +30,8 @@ public class InvitationAdapter extends BaseMessageAdapter<WorkerRecordModel> {
             helper.setText(R.id.tvName, item.getJob().getName());
             helper.setText(R.id.tvPrice, DictUtils.getInstens().getWorkSalaryListItemData(item.getJob().getWorkSalary()));
             helper.setText(R.id.tvDate, item.getJob().getCreateDate());
-            // An empty city or county still gives a string here, and a null one becomes the text
-            // "null".
-            helper.setText(R.id.tvLocation, item.getJob().getServerCityName()+" "+item.getJob().getServerCountyName());
+            // A missing (null) city or county shows as empty.
+            helper.setText(R.id.tvLocation, (item.getJob().getServerCityName() == null ? "" : item.getJob().getServerCityName())+" "+(item.getJob().getServerCountyName() == null ? "" : item.getJob().getServerCountyName()));
             helper.setText(R.id.tvExperience, DictUtils.getInstens().getWorkLife(item.getJob().getWorkLife()));
         }
 

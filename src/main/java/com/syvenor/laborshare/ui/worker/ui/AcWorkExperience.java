@@ -336,8 +336,8 @@ public class AcWorkExperience extends BaseActivity implements NetWorkHelper.GetJ
         mPicker.setOnCityItemClickListener(new OnCityItemClickListener() {
             @Override
             public void onSelected(ProvinceBean province, CityBean city, DistrictBean district) {
-                // A null part keeps its earlier value instead of being cleared, so a county from
-                // the old selection can remain.
+                // A null province or city keeps its earlier value; a null district clears the
+                // county, so a county from the old selection does not remain.
                 if (null != province) {
                     Log.d(TAG, "province = " + province.toString());
                     serverProvinceName = province.toString();
@@ -349,6 +349,8 @@ public class AcWorkExperience extends BaseActivity implements NetWorkHelper.GetJ
                 if (null != district) {
                     Log.d(TAG, "district = " + district.toString());
                     serverCountyName = district.toString();
+                } else {
+                    serverCountyName = "";
                 }
 
                 // Unlike ininView, the parts are joined with no separator.
