@@ -95,6 +95,7 @@ public class AcEnterpriseCollection extends BaseActivity implements NetWorkHelpe
                 pageNo = "0";
                 layRefresh.setNoMoreData(false);
                 officeCollectionModels.clear();
+                collectionAdapter.notifyDataSetChanged();
                 getCollectionList();
             }
         });

@@ -102,6 +102,7 @@ public class AcJobCollectList extends BaseActivity implements NetWorkHelper.ApiR
                 // The list is cleared before the request goes out, so rows disappear until the
                 // first page arrives.
                 officeCollectionModels.clear();
+                collectionAdapter.notifyDataSetChanged();
                 pageNo = "0";
                 getJobCollectionList();
 

@@ -148,6 +148,7 @@ public class AcWorkerCategory extends BaseLocationActivity implements View.OnCli
                 pageNo = "0";
                 layRefresh.setNoMoreData(false);
                 workerModels.clear();
+                mWorkerAdapter.notifyDataSetChanged();
                 getPersonList();
 
             }

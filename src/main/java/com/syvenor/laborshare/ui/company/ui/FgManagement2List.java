@@ -89,6 +89,7 @@ public class FgManagement2List extends BaseLazyFragment implements NetWorkHelper
                 // Clears the list before the request so the reply's addAll replaces the list
                 // rather than appending duplicates.
                 applyModels.clear();
+                applyAdapter.notifyDataSetChanged();
                 getJobList();
             }
         });
