@@ -91,6 +91,7 @@ public class AcApply extends BaseActivity implements NetWorkHelper.ApiRequestLis
                 pageNo = "0";
                 layRefresh.setNoMoreData(false);//恢复没有更多数据的原始状态
                 applyModels.clear();
+                applyAdapter.notifyDataSetChanged();
                 getBaomingList();
             }
         });
@@ -148,8 +149,8 @@ public class AcApply extends BaseActivity implements NetWorkHelper.ApiRequestLis
         Log.d(TAG, "code = " + code);
         if (code == OFFICE_WORKLIST_CODE) {
             BaomingWorkList baomingWorkList = (BaomingWorkList) obj;
-            //返回页码与当前页码不同时，追加数据并递增页码
-            if (!pageNo.equals(baomingWorkList.getPage().getPageNo())) {
+            //返回页码与当前页码相同时，追加数据并递增页码
+            if (pageNo.equals(baomingWorkList.getPage().getPageNo())) {
                 int index = Integer.parseInt(baomingWorkList.getPage().getPageNo());
                 pageNo = index + 1 + "";
                 applyModels.addAll(baomingWorkList.getPage().getList());
