@@ -327,8 +327,9 @@ public class AcApplyDetail extends BaseActivity implements NetWorkHelper.ApiRequ
                 break;
 
             case R.id.imgShare:
-                // Sharing reads the loaded detail, so a tap before the detail reply arrives
-                // dereferences null.
+                // Sharing reads the loaded detail, so a tap before the detail reply arrives does
+                // nothing.
+                if (officeDeliveRdetailResponse == null) break;
                 showShare(officeDeliveRdetailResponse.getShareTitle(), officeDeliveRdetailResponse.getShareDesc(),
                         officeDeliveRdetailResponse.getShareImg(), officeDeliveRdetailResponse.getShareLink(), new PlatformActionListener() {
                             @Override
@@ -397,6 +398,7 @@ public class AcApplyDetail extends BaseActivity implements NetWorkHelper.ApiRequ
                     if (!"30".equals(deliverState)) {
                         communicate();//沟通接口请求
                         tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+                        if (mPhoneCallListener != null) tm.listen(mPhoneCallListener, PhoneStateListener.LISTEN_NONE);
                         mPhoneCallListener = new PhoneCallListener(AcApplyDetail.this);
                         tm.listen(mPhoneCallListener, PhoneStateListener.LISTEN_CALL_STATE);
                     }
@@ -413,10 +415,16 @@ public class AcApplyDetail extends BaseActivity implements NetWorkHelper.ApiRequ
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (tm != null) tm.listen(mPhoneCallListener, PhoneStateListener.LISTEN_NONE);
+    }
+
     /**
      * Static with a weak reference, so a registered telephony listener does not keep a finished
-     * activity alive. get() may still return null after the activity is collected, and the calls
-     * below do not check for that.
+     * activity alive. It is released in onDestroy, so get() returns the activity whenever a call
+     * state arrives.
      */
     private static class PhoneCallListener extends PhoneStateListener {
         WeakReference<AcApplyDetail> activityWeakReference;

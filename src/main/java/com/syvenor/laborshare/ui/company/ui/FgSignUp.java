@@ -73,7 +73,7 @@ public class FgSignUp extends BaseLazyFragment implements NetWorkHelper
     private String pageNo = "0";
     private SignUpAdapter mSignUpAdapter;
     private List<WorkerRecordModel> workerRecordModels = new ArrayList<>();
-    private int modelId = -1;
+    private WorkerRecordModel model;
     private TelephonyManager tm;
     private PhoneCallListener mPhoneCallListener;
 
@@ -107,6 +107,7 @@ public class FgSignUp extends BaseLazyFragment implements NetWorkHelper
                 // Turns load-more back on after an earlier last page disabled it.
                 layRefresh.setNoMoreData(false);
                 workerRecordModels.clear();
+                mSignUpAdapter.notifyDataSetChanged();
                 getBaomingList();
             }
         });
@@ -138,7 +139,7 @@ public class FgSignUp extends BaseLazyFragment implements NetWorkHelper
                     case R.id.tvCancel://取消
                         //修改征集状态
                         updateJobState(workerRecordModels.get(position).getId(), "25");
-                        modelId = position;
+                        model = workerRecordModels.get(position);
                         break;
                     case R.id.tvAccept://允许
                         showDialog(position);
@@ -154,15 +155,16 @@ public class FgSignUp extends BaseLazyFragment implements NetWorkHelper
             @Override
             public void onViewClick(View view) {
                 if (view.getId() == R.id.tvConfirm) {
-                    // The position is stored before communicate() runs, because communicate()
-                    // reads the person from modelId.
-                    modelId = position;
+                    // The row is kept before communicate() runs, because communicate() reads the
+                    // person from it; a reload during the call does not change it.
+                    model = workerRecordModels.get(position);
                     //沟通接口
                     communicate();
                     // The call-state listener is registered before the call starts, so the
-                    // off-hook event is not missed.
+                    // off-hook event is not missed; the one of an earlier tap is dropped.
                     tm = (TelephonyManager) getActivity().getSystemService
                             (Context.TELEPHONY_SERVICE);
+                    if (mPhoneCallListener != null) tm.listen(mPhoneCallListener, PhoneStateListener.LISTEN_NONE);
                     mPhoneCallListener = new PhoneCallListener(FgSignUp.this);
                     tm.listen(mPhoneCallListener, PhoneStateListener.LISTEN_CALL_STATE);
                     Intent intent = new Intent();
@@ -185,7 +187,7 @@ public class FgSignUp extends BaseLazyFragment implements NetWorkHelper
             public void onViewClick(View view) {
                 if (view.getId() == R.id.tvConfirm) {
                     //修改征集状态
-                    updateJobState(workerRecordModels.get(modelId).getId(), "30");
+                    updateJobState(model.getId(), "30");
                 }
             }
         });
@@ -250,7 +252,7 @@ public class FgSignUp extends BaseLazyFragment implements NetWorkHelper
         stringHashMap.put("portType", SharedPreferenceUtils.getString(mContext, "port_type",
                 ""));
         stringHashMap.put("browerType", "2");
-        stringHashMap.put("personId", workerRecordModels.get(modelId).getPerson().getId());
+        stringHashMap.put("personId", model.getPerson().getId());
         NetWorkHelper.getInstens().get(this, "https://app.example/api/share/v1/common/communicate",
                 stringHashMap, COMMUNICATE_CODE, CollectResponse.class);
     }
@@ -293,10 +295,10 @@ public class FgSignUp extends BaseLazyFragment implements NetWorkHelper
                 SignUpResponse signUpResponse = (SignUpResponse) resultObject;
                 Log.d(TAG, "操作状态：" + signUpResponse.getSignUpState());
                 if ("1".equals(signUpResponse.getSignUpState())) {
-                    // modelId is the row chosen by the last cancel or accept action. The matching
+                    // model is the row chosen by the last cancel or accept action. The matching
                     // row is removed only when the server reports state "1", so the list and the
                     // server stay in step.
-                    workerRecordModels.remove(modelId);
+                    workerRecordModels.remove(model);
                     mSignUpAdapter.setNewData(workerRecordModels);
                 } else if ("0".equals(signUpResponse.getSignUpState())) {
                     Log.d(TAG, "操作失败");
@@ -326,6 +328,12 @@ public class FgSignUp extends BaseLazyFragment implements NetWorkHelper
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (tm != null) tm.listen(mPhoneCallListener, PhoneStateListener.LISTEN_NONE);
+    }
+
     private static class PhoneCallListener extends PhoneStateListener {
         private boolean bphonecalling = false;
         private String TAG = PhoneCallListener.class.getSimpleName();
@@ -347,8 +355,8 @@ public class FgSignUp extends BaseLazyFragment implements NetWorkHelper
 
                 Log.d(TAG, "CALL_STATE_OFFHOOK");
                 // Going off-hook opens the acceptance dialog while the call is in progress.
-                // Confirming it sends state "30" for the row in modelId. This assumes the fragment
-                // is still reachable through the weak reference.
+                // Confirming it sends state "30" for the row in model. The listener is released when
+                // the fragment is destroyed, so the weak reference still holds it here.
                 fgSignUp.showDialog2();
             } else if (state == TelephonyManager.CALL_STATE_IDLE) {
                 //如果通话器闲置中且之前有通话行为
