@@ -155,8 +155,8 @@ public class AcJobManagementDetails extends BaseActivity implements NetWorkHelpe
         parmas.put("jobId", jobId);
         parmas.put("state", state);
         NetWorkHelper.getInstens().get(this, url, parmas, OFFICE_JOBPROCESS_CODE, ForumZanResposne.class);
-        // On this path the loading dialog is only closed by onApiRequestError or by the detail
-        // reload that follows a success. A "0" result leaves it open.
+        // Closed by the state reply or by onApiRequestError; a success reopens it for the detail
+        // reload.
         showLoadDialog();
     }
 
@@ -349,6 +349,7 @@ public class AcJobManagementDetails extends BaseActivity implements NetWorkHelpe
                 initView();
                 break;
             case OFFICE_JOBPROCESS_CODE:
+                hideLoadDialog();
                 ForumZanResposne resposne = (ForumZanResposne) response;
                 if ("1".equals(resposne.getState())) {
                     Log.d(TAG, "操作成功！");
@@ -357,6 +358,7 @@ public class AcJobManagementDetails extends BaseActivity implements NetWorkHelpe
                     getOfficeJobDetail();
                 } else if ("0".equals(resposne.getState())) {
                     Log.d(TAG, "操作失败！");
+                    showPromptDialog("操作失败！", null, null);
                 }
                 break;
             case COMMON_SHARE_CODE:
