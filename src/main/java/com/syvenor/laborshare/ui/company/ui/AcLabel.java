@@ -206,6 +206,8 @@ public class AcLabel extends BaseActivity {
                         selTagList.add(new MyDictModel1(list.get(list.size() - 2)));
                     }
                 }else{
+                    tagAdapter.setSelectedList(mSelectPosSet);
+                    tagAdapter.notifyDataChanged();
                     showPromptDialog("请勿重复添加标签！", null, null);
                 }
             }
@@ -218,6 +220,14 @@ public class AcLabel extends BaseActivity {
                 tagAdapter.setSelectedList(mSelectPosSet);
                 tagAdapter.notifyDataChanged();
                 Toast.makeText(AcLabel.this, "你点了取消", Toast.LENGTH_SHORT).show();
+            }
+        });
+        inputDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                // The back key reapplies the selection without the add chip, as 取消 does.
+                tagAdapter.setSelectedList(mSelectPosSet);
+                tagAdapter.notifyDataChanged();
             }
         });
         inputDialog.setCancelable(true);
