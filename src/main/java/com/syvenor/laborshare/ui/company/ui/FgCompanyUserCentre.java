@@ -103,6 +103,7 @@ public class FgCompanyUserCentre extends BaseLazyFragment implements NetWorkHelp
             break;
             //岗位管理
             case R.id.layPositionManage: {
+                if (companyInfoResponse == null) break; // the office info has not arrived
                 // Office state "3" is the only state that opens the old job management screen
                 // directly; any other state shows a dialog instead.
                 if ("3".equals(companyInfoResponse.getInfo().getOfficeState())) {
@@ -121,6 +122,7 @@ public class FgCompanyUserCentre extends BaseLazyFragment implements NetWorkHelp
 
             //岗位管理_new
             case R.id.layPositionManagement: {
+                if (companyInfoResponse == null) break;
                 // Both the contact name and the company name must be non-empty before any
                 // certification or ID upload screen opens.
                 if (companyInfoResponse.getInfo().getName() == null || "".equals(companyInfoResponse.getInfo().getName())
@@ -161,6 +163,7 @@ public class FgCompanyUserCentre extends BaseLazyFragment implements NetWorkHelp
             // The notify banner opens company certification without checking state; the banner is
             // only shown when the state is neither "2" nor "3".
             case R.id.layNotifyCanClick:{
+                if (companyInfoResponse == null) break;
                 Intent intent = new Intent(getContext(), AcCompanyCertified.class);
                 intent.putExtra("officeState", companyInfoResponse.getInfo().getOfficeState());
                 intent.putExtra("officeType", companyInfoResponse.getInfo().getOfficeType());
@@ -170,6 +173,7 @@ public class FgCompanyUserCentre extends BaseLazyFragment implements NetWorkHelp
             break;
             //修改头像
             case R.id.layPhoto:{
+                if (companyInfoResponse == null) break;
                 // Passes the current head photo path on so the avatar screen can show it before a
                 // new one is chosen.
                 startActivity(
