@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -45,6 +46,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,16 +91,16 @@ public class CompanyProfileTest {
     /** Picks the row in the one-column picker on screen and confirms. */
     private static void pick(int row) {
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ListView column = find(dialog.getWindow().getDecorView());
+        ListView column = find(dialog.getWindow().getDecorView(), ListView.class);
         column.performItemClick(column.getAdapter().getView(row, null, column), row, row);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static ListView find(View view) {
-        if (view instanceof ListView) return (ListView) view;
+    private static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) return type.cast(view);
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = find(((ViewGroup) view).getChildAt(i));
+            V found = find(((ViewGroup) view).getChildAt(i), type);
             if (found != null) return found;
         }
         return null;
@@ -129,6 +131,17 @@ public class CompanyProfileTest {
         ViewGroup flow = labels.findViewById(R.id.flowLayout);
         flow.getChildAt(0).performClick();
         flow.getChildAt(1).performClick();
+        // a name that is there already, or the back key, leaves the add chip unselected
+        flow.getChildAt(flow.getChildCount() - 1).performClick();
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(input.getWindow().getDecorView(), EditText.class).setText(((TextView) flow.getChildAt(0)).getText());
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("请勿重复添加标签！", Api.prompt(labels));
+        assertFalse(flow.getChildAt(flow.getChildCount() - 1).isSelected());
+        flow.getChildAt(flow.getChildCount() - 1).performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(flow.getChildAt(flow.getChildCount() - 1).isSelected());
         click(labels, R.id.imgClose);
         returnResult(edit, request[0], labels);
         assertEquals("2", text(edit, R.id.tvCompanyWelfare));
@@ -163,7 +176,9 @@ public class CompanyProfileTest {
         Api.call("office/saveInfo", Api.map("companyName", "鲁南建材", "contactUser", "钱经理"), Api.Saved.class);
         SharedPreferenceUtils.putString(context, "city_name", "济南市");
         ActivityController<AcMain> main = Robolectric.buildActivity(AcMain.class).setup();
-        click(main.get(), R.id.rbMine);
+        Api.tap(main.get().findViewById(R.id.rbMine));
+        main.get().getSupportFragmentManager().executePendingTransactions();
+        Api.tap(main.get().findViewById(R.id.layPhoto)); // before the office info has come: nothing opens
         TestServer.waitFor(() -> main.get().findViewById(R.id.tvUserName) != null && "鲁南建材".equals(text(main.get(), R.id.tvUserName)));
         TestServer.get().reviewMillis = 60000;
         try {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,7 +22,10 @@ import com.syvenor.laborshare.network.response.JobWorkDetailsResponse;
 import com.syvenor.laborshare.network.response.JobResponsePageModel;
 import com.syvenor.laborshare.network.response.SignUpResponse;
 import com.syvenor.laborshare.ui.company.adapter.SignUpAdapter;
+import com.syvenor.laborshare.network.response.model.BrowseListResponse;
+import com.syvenor.laborshare.ui.company.ui.AcApply;
 import com.syvenor.laborshare.ui.company.ui.AcApplyDetail;
+import com.syvenor.laborshare.ui.uiKit.dialogfragment.ConfirmAcceptanceDialog;
 import com.syvenor.laborshare.ui.company.ui.AcJobCollectList;
 import com.syvenor.laborshare.ui.company.ui.AcJobManagement;
 import com.syvenor.laborshare.ui.company.ui.AcJobManagementDetails;
@@ -140,6 +144,13 @@ public class EnterpriseJobsTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** The dialog fragments of this type that the fragment shows. */
+    private static int shown(Fragment fragment, Class<?> type) {
+        int count = 0;
+        for (Fragment child : fragment.getChildFragmentManager().getFragments()) count += type.isInstance(child) ? 1 : 0;
+        return count;
+    }
+
     /**
      * Two jobs pass the review and reach workers, whose rows name the person in charge; a sign-up shows among the job's
      * applicants, and the centre's 报名信息 lists the sign-ups to both jobs.
@@ -187,7 +198,9 @@ public class EnterpriseJobsTest {
         RecyclerView.ViewHolder collector = row(collectors, collectors.findViewById(R.id.rlData), 0);
         assertEquals("赵师傅", ((TextView) collector.itemView.findViewById(R.id.tvName)).getText().toString());
         Api.tap(details.findViewById(R.id.layBaoming));
-        AcSignUpList signUps = Robolectric.buildActivity(AcSignUpList.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        ActivityController<AcSignUpList> signUpScreen = Robolectric.buildActivity(AcSignUpList.class,
+                shadowOf(details).getNextStartedActivity()).setup();
+        AcSignUpList signUps = signUpScreen.get();
         Fragment signedUp = signUps.getSupportFragmentManager().getFragments().get(0);
         RecyclerView.ViewHolder applicant = row(signUps, signedUp.getView().findViewById(R.id.rlData), 0);
         assertEquals("赵师傅", ((TextView) applicant.itemView.findViewById(R.id.tvName)).getText().toString());
@@ -205,6 +218,28 @@ public class EnterpriseJobsTest {
             }
             return jobs.size() == 2 && allRows.getAdapter().getItemCount() == 2;
         });
+        AcApply apply = Robolectric.buildActivity(AcApply.class).setup().get(); // 岗位报名: a row for each online job
+        TestServer.waitFor(() -> ((RecyclerView) apply.findViewById(R.id.rlData)).getAdapter().getItemCount() == 2);
+
+        // accepted twice, the applicant is called: one confirmation, which (made as the list reloads after the call) accepts him
+        for (int i = 0; i < 2; i++) {
+            Api.tap(row(signUps, signedUp.getView().findViewById(R.id.rlData), 0).itemView.findViewById(R.id.tvAccept));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Api.tap(signedUp.getChildFragmentManager().findFragmentByTag("CommonDialog").getView().findViewById(R.id.tvConfirm));
+        }
+        TelephonyManager phone = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, shown(signedUp, ConfirmAcceptanceDialog.class));
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        signUpScreen.pause().resume();
+        List<?> rows = ((SignUpAdapter) ((RecyclerView) signedUp.getView().findViewById(R.id.rlData)).getAdapter()).getData();
+        for (int i = 0; i < 1000 && !rows.isEmpty(); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask(); // till the list is emptied to reload
+        }
+        Api.tap(signedUp.getChildFragmentManager().findFragmentByTag("ConfirmAcceptanceDialog").getView().findViewById(R.id.tvConfirm));
+        TestServer.waitFor(() -> "1".equals(((BrowseListResponse) Api.call("office/deliverList", Api.map("pageNo", "0",
+                "deliverType", "3", "jobId", jobId), BrowseListResponse.class)).getPage().getCount()));
     }
 
     /**
@@ -222,7 +257,11 @@ public class EnterpriseJobsTest {
         AcSignUpList signUps = screen.get();
         RecyclerView signedUp = signUps.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rlData);
         row(signUps, signedUp, 0).itemView.findViewById(R.id.layRoot).performClick();
-        AcApplyDetail detail = Robolectric.buildActivity(AcApplyDetail.class, shadowOf(signUps).getNextStartedActivity()).setup().get();
+        ActivityController<AcApplyDetail> detailScreen = Robolectric.buildActivity(AcApplyDetail.class,
+                shadowOf(signUps).getNextStartedActivity()).create().start().postCreate(null).resume();
+        AcApplyDetail detail = detailScreen.get();
+        Api.tap(detail.findViewById(R.id.imgShare)); // before the detail has come: nothing to share yet
+        detailScreen.visible();
         TestServer.waitFor(() -> "赵师傅".equals(text(detail, R.id.tvName)));
         Api.tap(detail.findViewById(R.id.btnCancel));
         TestServer.waitFor(() -> "已取消".equals(text(detail, R.id.tvText)));
@@ -251,6 +290,11 @@ public class EnterpriseJobsTest {
         TestServer.waitFor(() -> "招聘中".equals(text(edited, R.id.tvStatus)));
         Api.tap(edited.findViewById(R.id.btEndJob));
         TestServer.waitFor(() -> "已关闭".equals(text(edited, R.id.tvStatus)));
+        Api.tap(details.findViewById(R.id.btEndJob)); // on the older screen: the job is closed already
+        assertEquals("操作失败！", Api.prompt(details));
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            assertTrue(shown.getOwnerActivity() != details || !shown.isShowing());
+        }
         assertEquals("0", ((ForumZanResposne) Api.call("office/jobProcess", Api.map("jobId", jobId, "state", "5"),
                 ForumZanResposne.class)).getState());
         for (ShareJob job : ((JobResponsePageModel) Api.call("person/jobList", Api.map("pageNo", "0", "serverCityName", "临沂市"),
