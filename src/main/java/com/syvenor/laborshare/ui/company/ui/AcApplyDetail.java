@@ -299,9 +299,11 @@ public class AcApplyDetail extends BaseActivity implements NetWorkHelper.ApiRequ
     private void onClick(View view) {
         switch (view.getId()) {
             // Accepting and tapping the shown phone number both go through the call dialog; the
-            // state becomes "30" only after the call starts and is confirmed in showDialog2.
+            // state becomes "30" only after the call starts and is confirmed in showDialog2. Like
+            // inviting, it waits for the detail reply, which holds the person.
             case R.id.btnConfirm: //确定  接受
             case R.id.tvTel: //已联系
+                if (officeDeliveRdetailResponse == null) break;
                 showDialog();
                 break;
             case R.id.btnCancel: //取消  拒绝
@@ -310,6 +312,7 @@ public class AcApplyDetail extends BaseActivity implements NetWorkHelper.ApiRequ
                 updateJobState(deliverId, "25");
                 break;
             case R.id.btInvitation: //邀请
+                if (officeDeliveRdetailResponse == null) break;
                 invite();
                 break;
             case R.id.imgBack:
