@@ -117,7 +117,7 @@ public class SplashActivityTest {
                 Robolectric.buildActivity(SplashActivity.class).setup();
         updateDialog(controller.get());
         SplashActivity splash = controller.recreate().get();
-        AlertDialog dialog = updateDialog(splash);
+        updateDialog(splash);
         TestServer.waitFor(() -> splash.getSupportFragmentManager().getFragments().size() == 1);
         assertEquals("修复若干问题", ((TextView) updateDialog(splash).findViewById(android.R.id.message)).getText().toString());
         updateDialog(splash).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
