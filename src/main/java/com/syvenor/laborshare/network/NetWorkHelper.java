@@ -54,8 +54,7 @@ public class NetWorkHelper {
      */
     private String getUrl(String url, Map map) {
         ClientCreditTool creditTool = new ClientCreditTool();
-        String signedUrl = creditTool.buildUrlWithSign(url, map);
-        return signedUrl;
+        return creditTool.buildUrlWithSign(url, map);
     }
 
     /**
@@ -82,16 +81,16 @@ public class NetWorkHelper {
      * @param apiRequestListener
      * @param url
      * @param map
-     * @param map1
+     * @param extraMap
      * @param requestCode
      */
-    public void post(final GetJsonApiRequestListener apiRequestListener, String url, final Map<String, String> map, final Map<String, String> map1, final int requestCode) {
+    public void post(final GetJsonApiRequestListener apiRequestListener, String url, final Map<String, String> map, final Map<String, String> extraMap, final int requestCode) {
         url = toServer(url);
         Log.d(TAG, "请求参数 = " + map.toString());
         RequestParams params = new RequestParams(url);
-        // Copies map1 into the caller's map, so the caller's map is changed, and a key in both
-        // maps takes map1's value. A null map1 throws here.
-        map.putAll(map1);
+        // Copies extraMap into the caller's map, so the caller's map is changed, and a key in both
+        // maps takes extraMap's value. A null extraMap throws here.
+        map.putAll(extraMap);
         // Entries whose value is null or "" are dropped before signing, so blank fields are
         // neither signed nor sent. For example, {a=1, b=""} becomes {a=1}.
         Map<String, String> newmap = new HashMap<>();
@@ -141,7 +140,7 @@ public class NetWorkHelper {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 Log.d(TAG, "网络请求出错：" + throwable.getMessage());
                 // The error passed to the listener is the throwable's message, which may be null.
                 // getJSON, getSimpleJSON and get() pass "404" instead.
@@ -219,7 +218,7 @@ public class NetWorkHelper {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 Log.d(TAG, "网络请求错误：" + throwable.getMessage());
                 apiRequestListener.onGetJsonApiRequestError("404", requestCode);
             }
@@ -266,7 +265,7 @@ public class NetWorkHelper {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 Log.d(TAG, "网络请求错误：" + throwable.getMessage());
                 apiRequestListener.onGetJsonApiRequestError("404", requestCode);
             }
@@ -363,7 +362,7 @@ public class NetWorkHelper {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 Log.d(TAG, "网络请求错误：" + throwable.getMessage());
                 apiRequestListener.onApiRequestError("404", requestCode);
             }
@@ -428,7 +427,7 @@ public class NetWorkHelper {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 Log.d(TAG, "上传失败-error:" + throwable.toString());
                 apiRequestListener.onGetJsonApiRequestError(throwable.getMessage(), requestCode);
             }
@@ -486,7 +485,7 @@ public class NetWorkHelper {
 
 
             @Override
-            public void onError(Throwable ex, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 Log.d(TAG, "上传失败-error:" + ex.toString());
                 apiRequestListener.onGetJsonApiRequestError(ex.getMessage(), requestCode);
             }

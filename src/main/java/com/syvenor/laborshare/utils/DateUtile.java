@@ -189,17 +189,16 @@ public class DateUtile {
 
     public static String getWeek(){
         Calendar cal = Calendar.getInstance();
-        // Calendar numbers the days from Sunday (1) to Saturday (7).
         int i = cal.get(Calendar.DAY_OF_WEEK);
 
         switch(i){
-            case 1: return "周日";
-            case 2: return "周一";
-            case 3: return "周二";
-            case 4: return "周三";
-            case 5: return "周四";
-            case 6: return "周五";
-            case 7: return "周六";
+            case Calendar.SUNDAY: return "周日";
+            case Calendar.MONDAY: return "周一";
+            case Calendar.TUESDAY: return "周二";
+            case Calendar.WEDNESDAY: return "周三";
+            case Calendar.THURSDAY: return "周四";
+            case Calendar.FRIDAY: return "周五";
+            case Calendar.SATURDAY: return "周六";
         }
         return "";
     }

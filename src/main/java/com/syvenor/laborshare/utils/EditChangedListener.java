@@ -35,9 +35,9 @@ public class EditChangedListener implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (DEBUG)
             Log.i(TAG, "输入文字中的状态，count是一次性输入字符数");
-        // Shows the current length over a fixed 200, for example "35/200". The text is not
+        // Shows the current length over charMaxNum, for example "35/200". The text is not
         // truncated.
-        tv.setText(s.length() + "/200");
+        tv.setText(s.length() + "/" + charMaxNum);
     }
 
     @Override

@@ -211,8 +211,7 @@ public class FileUtils {
     }
 
     public static String startUCrop(Activity activity,String sourcePath, int requestCode,float aspectX,float aspecY) {
-        // Despite its name, this URI is the crop source, built from sourcePath.
-        Uri destinationUri = Uri.fromFile(new File(sourcePath));
+        Uri sourceUri = Uri.fromFile(new File(sourcePath));
         File pictureDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         if (!pictureDir.exists()) {
             pictureDir.mkdirs();
@@ -220,7 +219,7 @@ public class FileUtils {
         // A timestamp name gives each crop its own file in the public Pictures folder.
         File file = new File(pictureDir, System.currentTimeMillis() + ".jpg");
         String desFilePath = file.getAbsolutePath();
-        UCrop uCrop = UCrop.of(destinationUri, Uri.fromFile(file));
+        UCrop uCrop = UCrop.of(sourceUri, Uri.fromFile(file));
         UCrop.Options options = new UCrop.Options();
         options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.ROTATE, UCropActivity.ALL);
         options.setHideBottomControls(true);

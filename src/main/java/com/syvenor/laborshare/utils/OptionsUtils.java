@@ -45,8 +45,8 @@ public class OptionsUtils<T> {
         }).setContentTextSize(20)//设置滚轮文字大小
                 .setDividerColor(Color.LTGRAY)//设置分割线的颜色
                 .setSelectOptions(setIndex)//默认选中项
-                .setBgColor( 0xFFFFFFFF)
-                .setTitleBgColor(0xFFFFFFFF)
+                .setBgColor( Color.WHITE)
+                .setTitleBgColor(Color.WHITE)
                 .setTitleColor(Color.LTGRAY)
                 .setCancelColor(Color.GRAY)
                 .setSubmitColor(mContext.getResources().getColor(R.color.cfa5526))
@@ -103,8 +103,8 @@ public class OptionsUtils<T> {
         }).setContentTextSize(20)//设置滚轮文字大小
                 .setDividerColor(Color.LTGRAY)//设置分割线的颜色
                 .setSelectOptions(setIndex, setIndex2)//默认选中项
-                .setBgColor( 0xFFFFFFFF)
-                .setTitleBgColor(0xFFFFFFFF)
+                .setBgColor( Color.WHITE)
+                .setTitleBgColor(Color.WHITE)
                 .setTitleColor(Color.LTGRAY)
                 .setCancelColor(Color.GRAY)
                 .setSubmitColor(mContext.getResources().getColor(R.color.cfa5526))

@@ -19,8 +19,8 @@ public class SearchEditChangedListener implements TextWatcher {
     private ImageView imageView;
     private Context mContext;
 
-    public SearchEditChangedListener(Context context, ImageView imageView1) {
-        this.imageView = imageView1;
+    public SearchEditChangedListener(Context context, ImageView imageView) {
+        this.imageView = imageView;
         this.mContext = context;
     }
 

@@ -24,7 +24,7 @@ public class GetHotWorkTypeResponse extends BaseResponse {
 
     @Override
     public String toString() {
-        return "GetBannerResponse{" +
+        return "GetHotWorkTypeResponse{" +
                 "list=" + list +
                 '}';
     }

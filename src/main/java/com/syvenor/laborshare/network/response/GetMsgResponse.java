@@ -24,7 +24,7 @@ public class GetMsgResponse extends BaseResponse {
 
     @Override
     public String toString() {
-        return "JobResponsePageModel{" +
+        return "GetMsgResponse{" +
                 "page=" + page +
                 '}';
     }
