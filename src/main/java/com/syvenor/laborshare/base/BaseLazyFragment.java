@@ -137,7 +137,7 @@ public abstract class BaseLazyFragment extends Fragment {
     }
 
     protected BDLocationCitySubModel getCurrentBDLocationSubModel() {
-        return (BDLocationCitySubModel) SharedPreferenceUtils.getPreferences(getActivity(), "spCity", "spCurrentCity");
+        return SharedPreferenceUtils.getPreferences(getActivity(), "spCity", "spCurrentCity");
     }
 
     protected void saveCurrentBDLocationModel(BDLocationCitySubModel bdLocationCitySubModel) {

@@ -66,7 +66,7 @@ public abstract class BaseLocationActivity extends BaseActivity {
     private GeoCoderListener geoCoderListener;
 
     protected void initMapView() {
-        mMapView = (MapView) findViewById(R.id.mapView);
+        mMapView = findViewById(R.id.mapView);
         mBaiduMap = mMapView.getMap();
         mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
 
@@ -223,7 +223,7 @@ public abstract class BaseLocationActivity extends BaseActivity {
 
     //根据城市名得到相应对象
     protected BDLocationCitySubModel getBDLocationSubModel(String cityName) {
-        return (BDLocationCitySubModel) SharedPreferenceUtils.getPreferences(this, "spCity", cityName);
+        return SharedPreferenceUtils.getPreferences(this, "spCity", cityName);
     }
 
     //改变城市对象并保存
@@ -233,7 +233,7 @@ public abstract class BaseLocationActivity extends BaseActivity {
     }
 
     protected BDLocationCitySubModel getCurrentBDLocationSubModel() {
-        return (BDLocationCitySubModel) SharedPreferenceUtils.getPreferences(this, "spCity", "spCurrentCity");
+        return SharedPreferenceUtils.getPreferences(this, "spCity", "spCurrentCity");
     }
 
     protected void saveCurrentBDLocationModel(BDLocationCitySubModel bdLocationCitySubModel) {

@@ -49,7 +49,7 @@ public abstract class BaseLocationActivity2 extends BaseActivity {
 	protected BitmapDescriptor bitmap;// 图钉
 
 	protected void initMapView() {
-		mMapView = (MapView) this.findViewById(R.id.mapView);
+		mMapView = this.findViewById(R.id.mapView);
 		mBaiduMap = mMapView.getMap();
 		mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);// 设置为普通地图
 		mCenterPoint = mBaiduMap.getMapStatus().targetScreen;// 初始化中心点

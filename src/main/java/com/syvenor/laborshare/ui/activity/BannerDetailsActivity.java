@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseActivity;
 import com.syvenor.laborshare.common.ToolBarOptions;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.GetBannerResponse;
@@ -113,7 +114,7 @@ public class BannerDetailsActivity extends BaseActivity {
                     }
                 });
             }
-        }, "https://app.example/api/share/v1/common/banner", params, GET_BANNER_CODE, GetBannerResponse.class);
+        }, NetworkConfig.NETWORK_URL + NetworkConfig.GET_BANNER, params, GET_BANNER_CODE, GetBannerResponse.class);
     }
 
     private void initData() {

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.jaeger.library.StatusBarUtil;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseActivity;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.AppLevelResponse;
 import com.syvenor.laborshare.network.response.BaseResponse;
@@ -135,8 +136,8 @@ public class SplashActivity extends BaseActivity implements NetWorkHelper.GetJso
     private void getVersionFromNetwork(String version) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("deviceType", "1");
-        params.put("level", version + "");
-        NetWorkHelper.getInstens().get(this, "https://app.example/api/share/v1/common/appLevel", params, 10002, AppLevelResponse.class);
+        params.put("level", version);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.APPLEVEL, params, 10002, AppLevelResponse.class);
         showLoadDialog();
     }
 
@@ -353,7 +354,7 @@ public class SplashActivity extends BaseActivity implements NetWorkHelper.GetJso
         Map<String, String> params = new HashMap<>();
         params.put("deviceType", "1");
 
-        NetWorkHelper.getInstens().getJSON(this, "https://app.example/api/share/v1/common/dict", params, GET_DICT_CODE);
+        NetWorkHelper.getInstens().getJSON(this, NetworkConfig.NETWORK_URL + NetworkConfig.GET_DICT, params, GET_DICT_CODE);
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.syvenor.laborshare.base.BaseActivity;
 import com.syvenor.laborshare.bean.ShareJob;
 import com.syvenor.laborshare.bean.SharePerson;
 import com.syvenor.laborshare.common.ToolBarOptions;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.GetSharePersonModel;
@@ -95,12 +96,12 @@ public class AcCategory extends BaseActivity implements NetWorkHelper.ApiRequest
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     //跳转到职位详情
-                    Intent whNewInt = new Intent(AcCategory.this, AcJobDetails.class);
+                    Intent intent = new Intent(AcCategory.this, AcJobDetails.class);
                     // Position indexes shareJobs directly, which works because the adapter is
                     // given this same list.
-                    whNewInt.putExtra("jobId",shareJobs.get(position).getId());
-                    whNewInt.putExtra("workId",shareJobs.get(position).getShareJobWork().getWorkId());
-                    startActivity(whNewInt);
+                    intent.putExtra("jobId",shareJobs.get(position).getId());
+                    intent.putExtra("workId",shareJobs.get(position).getShareJobWork().getWorkId());
+                    startActivity(intent);
                 }
             });
         }else {
@@ -191,10 +192,10 @@ public class AcCategory extends BaseActivity implements NetWorkHelper.ApiRequest
         mapUser.put("workSalary","");
         mapUser.put("education","");
         mapUser.put("auditFlag","");
-        Log.d(TAG, "[msgDelete] - url = " + "https://app.service.example/api/share/v1/office/personList");
+        Log.d(TAG, "[msgDelete] - url = " + NetworkConfig.NETWORK_URL + NetworkConfig.OFFICE_PERSON_LIST);
         // the token is kept out of the log
         Log.d(TAG, "[msgDelete] - map keys = " + mapUser.keySet());
-        NetWorkHelper.getInstens().get(this, "https://app.service.example/api/share/v1/office/personList", mapUser,OFFICE_PERSON_LIST_CODE, GetSharePersonModel.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.OFFICE_PERSON_LIST, mapUser,OFFICE_PERSON_LIST_CODE, GetSharePersonModel.class);
     }
 
     /**
@@ -214,10 +215,10 @@ public class AcCategory extends BaseActivity implements NetWorkHelper.ApiRequest
         mapUser.put("workSalary","");
         mapUser.put("serverLat","");
         mapUser.put("distance","");
-        Log.d(TAG, "[msgDelete] - url = " + "https://app.service.example/api/share/v1/person/jobList");
+        Log.d(TAG, "[msgDelete] - url = " + NetworkConfig.NETWORK_URL + NetworkConfig.WORKER_JOBLIST);
         // the token is kept out of the log
         Log.d(TAG, "[msgDelete] - map keys = " + mapUser.keySet());
-        NetWorkHelper.getInstens().get(this, "https://app.service.example/api/share/v1/person/jobList", mapUser,WORKER_JOBLIST_CODE, JobResponsePageModel.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.WORKER_JOBLIST, mapUser,WORKER_JOBLIST_CODE, JobResponsePageModel.class);
     }
 
     @Override
@@ -263,17 +264,17 @@ public class AcCategory extends BaseActivity implements NetWorkHelper.ApiRequest
                 break;
             case OFFICE_PERSON_LIST_CODE:
                 Log.d(TAG, "*****************工人信息列表成功！");
-                GetSharePersonModel response1 = (GetSharePersonModel) response;
-                if(!pageNo.equals(response1.getPage().getPageNo())){
+                GetSharePersonModel personResponse = (GetSharePersonModel) response;
+                if(!pageNo.equals(personResponse.getPage().getPageNo())){
                 }else {
-                    pageNo = ""+(Integer.parseInt(response1.getPage().getPageNo()) + 1);
-                    workerModels.addAll(response1.getPage().getList());
+                    pageNo = ""+(Integer.parseInt(personResponse.getPage().getPageNo()) + 1);
+                    workerModels.addAll(personResponse.getPage().getList());
                 }
                 Log.d(TAG, "*****************workerModels = " + workerModels.toString());
                 mWorkerAdapter.setNewData(workerModels);
-                int count = Integer.parseInt(response1.getPage().getCount());
+                int count = Integer.parseInt(personResponse.getPage().getCount());
                 mWorkerAdapter.removeAllFooterView();
-                int maxResults = Integer.parseInt(response1.getPage().getMaxResults());
+                int maxResults = Integer.parseInt(personResponse.getPage().getMaxResults());
                 // Same page-end test as for jobs: the count 25 with maxResults 10 stops at pageNo
                 // 3.
                 if(Integer.parseInt(pageNo)>=((count + maxResults - 1) / maxResults)){

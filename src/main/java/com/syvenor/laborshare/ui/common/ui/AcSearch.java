@@ -19,6 +19,7 @@ import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseActivity;
 import com.syvenor.laborshare.bean.ShareWorkType;
 import com.syvenor.laborshare.bean.mydictmodel.MyDictModel1;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.GetHotWorkTypeResponse;
@@ -136,7 +137,7 @@ public class AcSearch extends BaseActivity implements NetWorkHelper.ApiRequestLi
         map.put("token", SharedPreferenceUtils.getString(this, "token", ""));
         map.put("deviceType", "1");
         map.put("portType", SharedPreferenceUtils.getString(this, "port_type", ""));
-        NetWorkHelper.getInstens().get(this, "https://app.jobhub.example/api/share/v1/common/hotWorkType", map, GET_HOT_WORK_TYPE_CODE, GetHotWorkTypeResponse.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.GET_HOT_WORK_TYPE, map, GET_HOT_WORK_TYPE_CODE, GetHotWorkTypeResponse.class);
     }
 
     private void search(String keyWord) {

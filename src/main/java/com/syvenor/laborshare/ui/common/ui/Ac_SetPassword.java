@@ -15,6 +15,7 @@ import com.mobsandgeeks.saripaar.annotation.Password;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseActivity;
 import com.syvenor.laborshare.common.ToolBarOptions;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.UpdatePasswordResponse;
@@ -82,7 +83,7 @@ public class Ac_SetPassword extends BaseActivity implements NetWorkHelper.ApiReq
         map.put("newPassword", etPassword1.getText().toString());
         map.put("token", SharedPreferenceUtils.getString(this, "token", ""));
 
-        NetWorkHelper.getInstens().get(this, "https://app.example/api/share/v1/common/updatePassword", map, UPDATE_PASSWORD_CODE, UpdatePasswordResponse.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.UPDATE_PASSWORD, map, UPDATE_PASSWORD_CODE, UpdatePasswordResponse.class);
         showLoadDialog();
     }
 
@@ -160,8 +161,7 @@ public class Ac_SetPassword extends BaseActivity implements NetWorkHelper.ApiReq
         }
 
         String regex = "^[a-zA-Z0-9]{6,12}$";
-        boolean isRight = isDigit && isLetter && str.matches(regex);
-        return isRight;
+        return isDigit && isLetter && str.matches(regex);
     }
 
 }

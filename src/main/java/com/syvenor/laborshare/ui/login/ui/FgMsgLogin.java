@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -20,6 +19,7 @@ import com.mobsandgeeks.saripaar.annotation.Length;
 import com.mobsandgeeks.saripaar.annotation.Order;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseLazyFragment;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.LoginGetMsgCodeResponse;
@@ -85,7 +85,6 @@ public class FgMsgLogin extends BaseLazyFragment implements View.OnClickListener
     @SuppressLint("WrongViewCast")
     @Override
     protected void lazyLoad() {
-        AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
         mListener = (OnFragmentInteractionListener) mContext;
         btLogin.setOnClickListener(this);
         tvCode.setOnClickListener(this);
@@ -137,7 +136,7 @@ public class FgMsgLogin extends BaseLazyFragment implements View.OnClickListener
         // An empty "port_type" becomes an empty portType parameter rather than a missing one.
         queryParams.put("portType", SharedPreferenceUtils.getString(mContext, "port_type", ""));
         NetWorkHelper.getInstens().get(FgMsgLogin.this,
-                "https://app.jobhub.example/api/share/v1/common/code", queryParams, GET_MSG_CODE_CODE, LoginGetMsgCodeResponse.class);
+                NetworkConfig.NETWORK_URL + NetworkConfig.GET_MSG_CODE, queryParams, GET_MSG_CODE_CODE, LoginGetMsgCodeResponse.class);
         // Every request path shows progress here; each result branch below must hide it again.
         mListener.showProgress();
     }
@@ -151,7 +150,7 @@ public class FgMsgLogin extends BaseLazyFragment implements View.OnClickListener
         queryParams.put("portType", SharedPreferenceUtils.getString(getContext(), "port_type", ""));
 
         NetWorkHelper.getInstens().get(FgMsgLogin.this,
-                "https://app.jobhub.example/api/share/v1/common/login", queryParams, MSG_CODE_LOGIN_CODE, LoginResultResponse.class);
+                NetworkConfig.NETWORK_URL + NetworkConfig.MSG_CODE_LOGIN, queryParams, MSG_CODE_LOGIN_CODE, LoginResultResponse.class);
         mListener.showProgress();
     }
 

@@ -16,6 +16,7 @@ import com.mobsandgeeks.saripaar.annotation.Length;
 import com.mobsandgeeks.saripaar.annotation.Order;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseLazyFragment;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.LoginResultResponse;
@@ -102,7 +103,7 @@ public class FgPwdLogin extends BaseLazyFragment implements View.OnClickListener
         queryParams.put("phone", etPhone.getText().toString());
         queryParams.put("password", etPwd.getText().toString());
         NetWorkHelper.getInstens().get(FgPwdLogin.this,
-                "https://app.jobhub.example/api/share/v1/common/passLogin", queryParams, PASSWORD_LOGIN_CODE, LoginResultResponse.class);
+                NetworkConfig.NETWORK_URL + NetworkConfig.PASSWORD_LOGIN, queryParams, PASSWORD_LOGIN_CODE, LoginResultResponse.class);
         mListener.showProgress();
     }
 

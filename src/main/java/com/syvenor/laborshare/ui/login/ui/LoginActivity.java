@@ -46,7 +46,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onResume() {
                 super.onResume();
                 SharedPreferenceUtils.putString(this,"port_type","");
-                SharedPreferenceUtils.putString(this,"port_type","");
     }
 
     /**

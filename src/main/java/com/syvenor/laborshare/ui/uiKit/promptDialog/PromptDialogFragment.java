@@ -46,9 +46,9 @@ public class PromptDialogFragment extends DialogFragment {
      * The second string replaces the button text; null or empty keeps the text from the layout.
      */
     @SuppressLint("ValidFragment")
-    public PromptDialogFragment(String title, String str) {
+    public PromptDialogFragment(String title, String yes) {
         this.title = title;
-        this.yes = str;
+        this.yes = yes;
     }
 
     @Nullable

@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseDialogFragment;
 import com.syvenor.laborshare.bean.mydictmodel.MyDictModel1;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.ui.uiKit.CustomRecyclerView;
 import com.syvenor.laborshare.utils.ActivityUtils;
@@ -38,7 +39,7 @@ public class ReportDialog extends BaseDialogFragment implements NetWorkHelper.Ge
 
     private static final String TAG = "ReportDialog";
 
-    private ReportAdapter mInvitationLeftAdapter;
+    private ReportAdapter mReportAdapter;
 
     @ViewInject(R.id.rlLeft)
     CustomRecyclerView rlLeft;
@@ -55,11 +56,11 @@ public class ReportDialog extends BaseDialogFragment implements NetWorkHelper.Ge
     @Override
     public void initView() {
         tipsList = DictUtils.getInstens().getTipsList();
-        mInvitationLeftAdapter = new ReportAdapter(tipsList);
+        mReportAdapter = new ReportAdapter(tipsList);
         rlLeft.addItemDecoration1dp(mContext);
         rlLeft.setLayoutManager(new LinearLayoutManager(mContext));
-        rlLeft.setAdapter(mInvitationLeftAdapter);
-        mInvitationLeftAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        rlLeft.setAdapter(mReportAdapter);
+        mReportAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 tips(tipsList.get(position).getId());
@@ -99,7 +100,7 @@ public class ReportDialog extends BaseDialogFragment implements NetWorkHelper.Ge
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             dialog.getWindow().setGravity(Gravity.BOTTOM);
             // Factor 1 keeps the full screen width, matching the bottom gravity.
-            dialog.getWindow().setLayout((int)(dm.widthPixels * 1), ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialog.getWindow().setLayout(dm.widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
@@ -121,7 +122,7 @@ public class ReportDialog extends BaseDialogFragment implements NetWorkHelper.Ge
         params.put("personId", personId);
         Log.d(TAG, "参数 = " + params.toString());
 
-        NetWorkHelper.getInstens().getJSON(ReportDialog.this, "https://app.service.example/api/share/v1/common/tips", params, TIPS_CODE);
+        NetWorkHelper.getInstens().getJSON(ReportDialog.this, NetworkConfig.NETWORK_URL + NetworkConfig.TIPS, params, TIPS_CODE);
     }
 
     @Override
