@@ -17,6 +17,7 @@ import com.syvenor.laborshare.base.BaseActivity;
 import com.syvenor.laborshare.bean.ShareOffice;
 import com.syvenor.laborshare.bean.mydictmodel.MyDictModel1;
 import com.syvenor.laborshare.common.ToolBarOptions;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.ui.uiKit.CustomEditText;
 import com.syvenor.laborshare.utils.ActivityUtils;
@@ -111,7 +112,7 @@ public class AcAddContactsInfo extends BaseActivity implements NetWorkHelper.Get
      * 提交
      */
     private void submit() {
-        String url = "https://api.service.example/api/share/v1/office/saveInfo";
+        String url = NetworkConfig.NETWORK_URL + NetworkConfig.OFFICE_SAVE_INFO;
         Map<String, String> params = new HashMap<>();
         // An empty token is sent as is when none is stored; the server's reply is handled in the
         // error callback.
@@ -140,13 +141,13 @@ public class AcAddContactsInfo extends BaseActivity implements NetWorkHelper.Get
                 // list and the name list.
                 final List<MyDictModel1> officePositionList = DictUtils.getInstens().getOfficePositionList();
                 Log.d(TAG, "companyTypeMapList = " + officePositionList.toString());
-                List<String> companyTypeList = new ArrayList<>();
+                List<String> officePositionNames = new ArrayList<>();
                 for (MyDictModel1 item : officePositionList) {
-                    companyTypeList.add(item.getName());
+                    officePositionNames.add(item.getName());
                 }
                 OptionsUtils<String> optionsUtils = new OptionsUtils<>();
                 // Passes the current text so the picker can preselect the matching name.
-                optionsUtils.showPickView(AcAddContactsInfo.this, companyTypeList, tvContactPosition.getText().toString(), new OptionsUtils.OptionsSelectListener() {
+                optionsUtils.showPickView(AcAddContactsInfo.this, officePositionNames, tvContactPosition.getText().toString(), new OptionsUtils.OptionsSelectListener() {
                     @Override
                     public void onSelect(int options1, int options2, int options3) {
                         tvContactPosition.setText(officePositionList.get(options1).getName());

@@ -13,6 +13,7 @@ import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseActivity;
 import com.syvenor.laborshare.bean.ShareJob;
 import com.syvenor.laborshare.common.ToolBarOptions;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaomingWorkList;
 import com.syvenor.laborshare.network.response.BaseResponse;
@@ -111,7 +112,7 @@ public class AcApply extends BaseActivity implements NetWorkHelper.ApiRequestLis
      * 获取报名列表信息
      */
     private void getBaomingList() {
-        String url = "https://api.service.example/api/share/v1/office/workList";
+        String url = NetworkConfig.NETWORK_URL + NetworkConfig.OFFICE_WORKLIST;
         Map<String, String> params = new HashMap<>();
         params.put("token", SharedPreferenceUtils.getString(this, "token", ""));
         //设备类型   1:安卓

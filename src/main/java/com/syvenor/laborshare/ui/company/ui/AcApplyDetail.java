@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseActivity;
 import com.syvenor.laborshare.bean.ShareTag;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.CollectResponse;
@@ -248,11 +249,11 @@ public class AcApplyDetail extends BaseActivity implements NetWorkHelper.ApiRequ
         if (null != shareTagList && shareTagList.size() > 0) {
             layWorkTag.setVisibility(View.VISIBLE);
             List<String> mVals = new ArrayList<>();
-            for (ShareTag an_shareTagList : shareTagList) {
-                if (an_shareTagList.getDict() != null) {
-                    mVals.add(an_shareTagList.getDict().getLabel());
+            for (ShareTag shareTag : shareTagList) {
+                if (shareTag.getDict() != null) {
+                    mVals.add(shareTag.getDict().getLabel());
                 } else {
-                    mVals.add(an_shareTagList.getName());
+                    mVals.add(shareTag.getName());
                 }
             }
 
@@ -272,11 +273,11 @@ public class AcApplyDetail extends BaseActivity implements NetWorkHelper.ApiRequ
         if (null != shareTag2List && shareTag2List.size() > 0) {
             layPersonTag.setVisibility(View.VISIBLE);
             List<String> mVals2 = new ArrayList<>();
-            for (ShareTag an_shareTag2List : shareTag2List) {
-                if (an_shareTag2List.getDict() != null) {
-                    mVals2.add(an_shareTag2List.getDict().getLabel());
+            for (ShareTag shareTag : shareTag2List) {
+                if (shareTag.getDict() != null) {
+                    mVals2.add(shareTag.getDict().getLabel());
                 } else {
-                    mVals2.add(an_shareTag2List.getName());
+                    mVals2.add(shareTag.getName());
                 }
             }
 
@@ -299,7 +300,7 @@ public class AcApplyDetail extends BaseActivity implements NetWorkHelper.ApiRequ
     private void onClick(View view) {
         switch (view.getId()) {
             // Accepting and tapping the shown phone number both go through the call dialog; the
-            // state becomes "30" only after the call starts and is confirmed in showDialog2. Like
+            // state becomes "30" only after the call starts and is confirmed in showAcceptDialog. Like
             // inviting, it waits for the detail reply, which holds the person.
             case R.id.btnConfirm: //确定  接受
             case R.id.tvTel: //已联系
@@ -385,7 +386,7 @@ public class AcApplyDetail extends BaseActivity implements NetWorkHelper.ApiRequ
         params.put("channelType", channelType);
         params.put("memberId", info.getPerson().getId());
 
-        NetWorkHelper.getInstens().get(this, "https://api.service.example/api/share/v1/common/share",
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.COMMON_SHARE,
                 params, COMMON_SHARE_CODE, ShareResultResponse.class);
     }
 
@@ -447,7 +448,7 @@ public class AcApplyDetail extends BaseActivity implements NetWorkHelper.ApiRequ
             if (TelephonyManager.CALL_STATE_OFFHOOK == state) {
                 bphonecalling = true;
                 Log.d(TAG, "CALL_STATE_OFFHOOK");
-                mActivity.showDialog2();
+                mActivity.showAcceptDialog();
 
             } else if (TelephonyManager.CALL_STATE_IDLE == state && bphonecalling) {
                 Log.d(TAG, "CALL_STATE_IDLE");
@@ -468,7 +469,7 @@ public class AcApplyDetail extends BaseActivity implements NetWorkHelper.ApiRequ
     /**
      * Asks whether the applicant was contacted; confirming sets the application to "30".
      */
-    public void showDialog2() {
+    public void showAcceptDialog() {
         ConfirmAcceptanceDialog dialog = new ConfirmAcceptanceDialog();
         dialog.setDialogCallBack(new ConfirmAcceptanceDialog.DialogCallBack() {
             @Override
@@ -490,7 +491,7 @@ public class AcApplyDetail extends BaseActivity implements NetWorkHelper.ApiRequ
         params.put("portType", SharedPreferenceUtils.getString(this, "port_type", ""));
         params.put("browerType", "2");
         params.put("personId", officeDeliveRdetailResponse.getInfo().getPerson().getId());
-        NetWorkHelper.getInstens().get(this, "https://api.service.example/api/share/v1/common/communicate",
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.COMMUNICATE,
                 params, COMMUNICATE_CODE, CollectResponse.class);
     }
 
@@ -502,7 +503,7 @@ public class AcApplyDetail extends BaseActivity implements NetWorkHelper.ApiRequ
         params.put("workId", officeDeliveRdetailResponse.getInfo().getWork().getId());
         params.put("deviceType", "1");
         params.put("portType", SharedPreferenceUtils.getString(this, "port_type", ""));
-        NetWorkHelper.getInstens().get(this, "https://api.service.example/api/share/v1/office/invite",
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.OFFICE_INVITE,
                 params, OFFICE_INVITE_CODE, OfficeInviteResposne.class);
         showLoadDialog();
     }
@@ -515,7 +516,7 @@ public class AcApplyDetail extends BaseActivity implements NetWorkHelper.ApiRequ
         params.put("collectType", "3");//收藏
         params.put("collectFlag", collectFlag);//0取消收藏 1收藏
         params.put("personId", info.getPerson().getId());
-        NetWorkHelper.getInstens().get(this, "https://api.service.example/api/share/v1/common/collect",
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.COLLECT,
                 params, COLLECT_CODE, CollectResponse.class);
         showLoadDialog();
 
@@ -528,7 +529,7 @@ public class AcApplyDetail extends BaseActivity implements NetWorkHelper.ApiRequ
         params.put("deviceType", "1");
         params.put("portType", SharedPreferenceUtils.getString(this, "port_type", ""));
         params.put("deliverId", deliverId);//报名详情ID
-        NetWorkHelper.getInstens().get(this, "https://api.service.example/api/share/v1/office/deliverDetail",
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.OFFICE_DELIVERDETAIL,
                 params, OFFICE_DELIVERDETAIL_CODE, OfficeDeliveRdetailResponse.class);
         showLoadDialog();
 
@@ -544,7 +545,7 @@ public class AcApplyDetail extends BaseActivity implements NetWorkHelper.ApiRequ
         params.put("portType", SharedPreferenceUtils.getString(this, "port_type", ""));
         params.put("deliverId", deliverId);//报名ID
         params.put("state", state);//报名状态
-        NetWorkHelper.getInstens().get(this, "https://api.service.example/api/share/v1/office/jobState",
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.OFFICE_JOBSTATE,
                 params, OFFICE_JOBSTATE_CODE, SignUpResponse.class);
         showLoadDialog();
     }

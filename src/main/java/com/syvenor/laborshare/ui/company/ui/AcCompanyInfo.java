@@ -18,6 +18,7 @@ import com.syvenor.laborshare.base.BaseActivity;
 import com.syvenor.laborshare.bean.ShareOffice;
 import com.syvenor.laborshare.bean.ShareTag;
 import com.syvenor.laborshare.common.ToolBarOptions;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.CompanyInfoResponse;
@@ -77,7 +78,7 @@ public class AcCompanyInfo extends BaseActivity implements NetWorkHelper.ApiRequ
     private static final int OFFICE_INFO_CODE = 10002;
     private static final int COMMON_SHARE_CODE = 10001;
     private static final int EDIT_COMPANY_INFO_ACTION = 103;
-    private final int ADD_EXTRA_ACTION = 100;
+    private final int ADD_CONTACTS_INFO_ACTION = 100;
     private CompanyInfoResponse companyInfoResponse;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,7 +94,7 @@ public class AcCompanyInfo extends BaseActivity implements NetWorkHelper.ApiRequ
     @Override
     public void onResume() {
         super.onResume();
-        getPersenInfo();
+        getOfficeInfo();
     }
 
     @Event(value = {R.id.tvEdit, R.id.tvEditContact,R.id.layAddOfficeInfo,R.id.layContactsInfo,R.id.imgShare})
@@ -115,7 +116,7 @@ public class AcCompanyInfo extends BaseActivity implements NetWorkHelper.ApiRequ
                 bundle = new Bundle();
                 bundle.putSerializable("info", info);
                 intent.putExtra("info", bundle);
-                startActivityForResult(intent, ADD_EXTRA_ACTION);
+                startActivityForResult(intent, ADD_CONTACTS_INFO_ACTION);
                 break;
             case R.id.imgShare:
                 // Sharing needs both the name and the company name to be non-empty;
@@ -155,12 +156,12 @@ public class AcCompanyInfo extends BaseActivity implements NetWorkHelper.ApiRequ
 
     }
 
-    private void getPersenInfo() {
+    private void getOfficeInfo() {
         Map<String, String> params = new HashMap<>();
         params.put("token", SharedPreferenceUtils.getString(this, "token", ""));
         params.put("deviceType", "1");
         params.put("portType", SharedPreferenceUtils.getString(this, "port_type", ""));
-        NetWorkHelper.getInstens().get(this, "https://app.example/api/share/v1/office/info", params, OFFICE_INFO_CODE, CompanyInfoResponse.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.OFFICE_INFO, params, OFFICE_INFO_CODE, CompanyInfoResponse.class);
         // The dialog is shown after the request is issued; a listener that calls back
         // synchronously would hide it before it appears.
         showLoadDialog();
@@ -183,28 +184,28 @@ public class AcCompanyInfo extends BaseActivity implements NetWorkHelper.ApiRequ
             // City and county get a leading space only when present, e.g. province "A", city "B",
             // no county gives "A B".
             String cityName = info.getCityName() == null ?"":" "+info.getCityName();
-            String countryName = info.getCountyName() == null ?"":" "+info.getCountyName();
-            tvAddress.setText(provinceName+cityName+countryName);
+            String countyName = info.getCountyName() == null ?"":" "+info.getCountyName();
+            tvAddress.setText(provinceName+cityName+countyName);
 
             String companyTypeName = DictUtils.getInstens().getCompanyType(info.getCompanyType());
             tvCompanyNature.setText(companyTypeName);
             // When the tag list is null the flow layout keeps whatever adapter it had from an
             // earlier refresh.
             if (info.getTagList() != null){
-                List<String> personTagList = new ArrayList<String>();
+                List<String> officeTagList = new ArrayList<String>();
                 for (ShareTag tags : info.getTagList()){
                     // The dict is tested against an empty string before the null test; a tag with
                     // no dict object falls back to its plain name, otherwise the dict's label is
                     // shown.
                     if ("".equals(tags.getDict()) || tags.getDict() == null){
-                        personTagList.add(tags.getName());
+                        officeTagList.add(tags.getName());
                     }else{
-                        personTagList.add(tags.getDict().getLabel());
+                        officeTagList.add(tags.getDict().getLabel());
                     }
 
                 }
-                Log.d(TAG,"*************personTagList = "+personTagList);
-                flowOfficeTag.setAdapter(new TagAdapter<String>(personTagList) {
+                Log.d(TAG,"*************officeTagList = "+officeTagList);
+                flowOfficeTag.setAdapter(new TagAdapter<String>(officeTagList) {
                     @Override
                     public View getView(FlowLayout parent, int position, String s) {
                         TextView tv = (TextView) LayoutInflater.from(AcCompanyInfo.this).inflate(R.layout.item_flow_show_tv,
@@ -236,7 +237,7 @@ public class AcCompanyInfo extends BaseActivity implements NetWorkHelper.ApiRequ
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("info", info);
                     intent.putExtra("info", bundle);
-                    startActivityForResult(intent, ADD_EXTRA_ACTION);
+                    startActivityForResult(intent, ADD_CONTACTS_INFO_ACTION);
                 }
             });
 
@@ -256,7 +257,7 @@ public class AcCompanyInfo extends BaseActivity implements NetWorkHelper.ApiRequ
         params.put("channelType",shareType);
         // Uses the id of the latest loaded info as the member being shared.
         params.put("memberId",info.getId());
-        NetWorkHelper.getInstens().get(this, "https://app.example/api/share/v1/common/share", params, COMMON_SHARE_CODE, ShareResultResponse.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.COMMON_SHARE, params, COMMON_SHARE_CODE, ShareResultResponse.class);
     }
 
     @Override
@@ -264,7 +265,7 @@ public class AcCompanyInfo extends BaseActivity implements NetWorkHelper.ApiRequ
         Log.d(TAG,"code = "+code);
         switch (code){
             case OFFICE_INFO_CODE:
-                // The load dialog opened in getPersenInfo is closed only for the info request; the
+                // The load dialog opened in getOfficeInfo is closed only for the info request; the
                 // share request never shows one.
                 hideLoadDialog();
                 companyInfoResponse =(CompanyInfoResponse)baseResponse;
@@ -290,12 +291,12 @@ public class AcCompanyInfo extends BaseActivity implements NetWorkHelper.ApiRequ
     }
 
     @Override
-    public void onApiRequestError(String s, int i) {
+    public void onApiRequestError(String apiCode, int code) {
         hideLoadDialog();
-        Log.d(TAG,"apiCode = "+s);
+        Log.d(TAG,"apiCode = "+apiCode);
         // An error code of "200" is handled as a sign-in problem and sends the user to the login
         // screen; other codes are only logged.
-        if ("200".equals(s)){
+        if ("200".equals(apiCode)){
             ActivityUtils.startLogin(this);
         }
     }

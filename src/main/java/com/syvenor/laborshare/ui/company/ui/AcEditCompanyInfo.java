@@ -28,6 +28,7 @@ import com.syvenor.laborshare.bean.ShareOffice;
 import com.syvenor.laborshare.bean.ShareTag;
 import com.syvenor.laborshare.bean.mydictmodel.MyDictModel1;
 import com.syvenor.laborshare.common.ToolBarOptions;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.ui.common.ui.AcLocation;
 import com.syvenor.laborshare.ui.uiKit.CustomEditText;
@@ -110,10 +111,10 @@ public class AcEditCompanyInfo extends BaseActivity implements NetWorkHelper.Get
      * Welfare tags returned by AcLabel; saving is refused while this is empty, so the user must
      * open the tag screen before each save.
      */
-    private List<MyDictModel1> personTagList = new ArrayList<>();
+    private List<MyDictModel1> welfareTagList = new ArrayList<>();
     /**
      * Tags the office already had, taken from info; updateTagList changes it in place to match
-     * personTagList.
+     * welfareTagList.
      */
     private List<ShareTag> tagList;
     private String provinceName;
@@ -152,7 +153,7 @@ public class AcEditCompanyInfo extends BaseActivity implements NetWorkHelper.Get
 
     /**
      * Sends the edited office data; the reply comes back with OFFICE_SAVE_INFO_CODE. Tags go in
-     * the extra map as one string built from personTagList, not from tagList.
+     * the extra map as one string built from welfareTagList, not from tagList.
      */
     private void save() {
         Map<String, String> postMap = new HashMap<>();
@@ -167,9 +168,9 @@ public class AcEditCompanyInfo extends BaseActivity implements NetWorkHelper.Get
         postMap.put("deviceType", "1");
         postMap.put("portType", SharedPreferenceUtils.getString(this, "port_type", ""));
         Map<String, String> extraMap = new HashMap<>();
-        Log.d(TAG, "personTagList = " + TagListUtils.getInstens().getStringTagList(personTagList));
-        extraMap.put("tagList", TagListUtils.getInstens().getStringTagList(personTagList));
-        NetWorkHelper.getInstens().post(this, "https://app.backend.example/api/share/v1/office/saveInfo", postMap, extraMap, OFFICE_SAVE_INFO_CODE);
+        Log.d(TAG, "welfareTagList = " + TagListUtils.getInstens().getStringTagList(welfareTagList));
+        extraMap.put("tagList", TagListUtils.getInstens().getStringTagList(welfareTagList));
+        NetWorkHelper.getInstens().post(this, NetworkConfig.NETWORK_URL + NetworkConfig.OFFICE_SAVE_INFO, postMap, extraMap, OFFICE_SAVE_INFO_CODE);
         // Closed again in both the success and the error callback.
         showLoadDialog();
 
@@ -258,10 +259,10 @@ public class AcEditCompanyInfo extends BaseActivity implements NetWorkHelper.Get
                 if (RESULT_OK == resultCode) {
                     // Replaces any earlier selection entirely; an empty list clears the count
                     // text.
-                    personTagList = (List<MyDictModel1>) data.getSerializableExtra("tagList");
-                    Log.d(TAG, "tagList = " + personTagList.toString());
-                    if (personTagList.size() != 0) {
-                        tvCompanyWelfare.setText(personTagList.size() + "");
+                    welfareTagList = (List<MyDictModel1>) data.getSerializableExtra("tagList");
+                    Log.d(TAG, "tagList = " + welfareTagList.toString());
+                    if (welfareTagList.size() != 0) {
+                        tvCompanyWelfare.setText(welfareTagList.size() + "");
                     } else {
                         tvCompanyWelfare.setText("");
                     }
@@ -291,7 +292,7 @@ public class AcEditCompanyInfo extends BaseActivity implements NetWorkHelper.Get
      * 计算更新福利标签集合
      */
     private void updateTagList() {
-        for (MyDictModel1 m : personTagList) {
+        for (MyDictModel1 m : welfareTagList) {
             if (!TagListUtils.getInstens().isBelongList(tagList, m)) {
                 if (m.getId() != null && !"".equals(m.getId())) {
                     ShareTag shareTag = new ShareTag();
@@ -312,7 +313,7 @@ public class AcEditCompanyInfo extends BaseActivity implements NetWorkHelper.Get
         // would throw ConcurrentModificationException.
         List<ShareTag> delTagList = new ArrayList<>();
         for (ShareTag m : tagList) {
-            if (!TagListUtils.getInstens().isBelongList(m, personTagList)) {
+            if (!TagListUtils.getInstens().isBelongList(m, welfareTagList)) {
                 delTagList.add(m);
             }
         }
@@ -368,22 +369,22 @@ public class AcEditCompanyInfo extends BaseActivity implements NetWorkHelper.Get
         cityConfig.setTitle("");
         cityConfig.setCancelTextColorStr("#B3B3B3");
         cityConfig.setConfirmTextColorStr("#fa5526");
-        String setDefaultCountyName = "";
-        String setDefaultProvinceName = "";
-        String setDefaultCityName = "";
+        String defaultCountyName = "";
+        String defaultProvinceName = "";
+        String defaultCityName = "";
         if (info.getProvinceName() != null && !"".equals(info.getProvinceName())) {
-            setDefaultProvinceName = info.getProvinceName();
+            defaultProvinceName = info.getProvinceName();
             if (info.getCityName() != null && !"".equals(info.getCityName())) {
-                setDefaultCityName = info.getCityName();
+                defaultCityName = info.getCityName();
             }
             if (info.getCountyName() != null && !"".equals(info.getCountyName())) {
-                setDefaultCountyName = info.getCountyName();
+                defaultCountyName = info.getCountyName();
             }
         }
         //设置默认的省份和城市名字
-        cityConfig.setDefaultProvinceName(setDefaultProvinceName);
-        cityConfig.setDefaultCityName(setDefaultCityName);
-        cityConfig.setDefaultDistrict(setDefaultCountyName);
+        cityConfig.setDefaultProvinceName(defaultProvinceName);
+        cityConfig.setDefaultCityName(defaultCityName);
+        cityConfig.setDefaultDistrict(defaultCountyName);
         mPicker.setConfig(cityConfig);
         mPicker.setOnCityItemClickListener(new OnCityItemClickListener() {
             @Override
@@ -422,7 +423,7 @@ public class AcEditCompanyInfo extends BaseActivity implements NetWorkHelper.Get
 
         // Field validation alone is not enough; at least one welfare tag must be chosen in this
         // session.
-        if (personTagList != null && personTagList.size() > 0) {
+        if (welfareTagList != null && welfareTagList.size() > 0) {
             save();
         } else {
             showPromptDialog("请选择企业福利！", "", null);

@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseActivity;
 import com.syvenor.laborshare.common.ToolBarOptions;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.CollectResponse;
@@ -146,7 +147,7 @@ public class AcEnterpriseCollection extends BaseActivity implements NetWorkHelpe
         postMap.put("deviceType", "1");
         postMap.put("portType", SharedPreferenceUtils.getString(this, "port_type", ""));
         postMap.put("pageNo", pageNo);
-        NetWorkHelper.getInstens().get(this, "https://app.backend.example/api/share/v1/office/collectList", postMap, OFFICE_COLLECTLIST_CODE, OfficeCollectionListResponse.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.OFFICE_COLLECTLIST, postMap, OFFICE_COLLECTLIST_CODE, OfficeCollectionListResponse.class);
     }
 
 
@@ -164,7 +165,7 @@ public class AcEnterpriseCollection extends BaseActivity implements NetWorkHelpe
         getMap.put("collectFlag", "0");
         /*工人*/
         getMap.put("personId", personID);
-        NetWorkHelper.getInstens().get(this, "https://app.backend.example/api/share/v1/common/collect", getMap, COLLECT_CODE, CollectResponse.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.COLLECT, getMap, COLLECT_CODE, CollectResponse.class);
         showLoadDialog();
     }
 

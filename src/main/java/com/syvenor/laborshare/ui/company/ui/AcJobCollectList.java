@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseActivity;
 import com.syvenor.laborshare.common.ToolBarOptions;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.OfficeCollectionListResponse;
@@ -150,7 +151,7 @@ public class AcJobCollectList extends BaseActivity implements NetWorkHelper.ApiR
         param.put("pageNo", pageNo);  // 列表页码(从0开始)
         param.put("jobId", jobId);  // 职位ID
         param.put("workId", workId);  // 工种ID
-        NetWorkHelper.getInstens().get(this, "https://app.staffing.example/api/share/v1/office/jobCollectList",
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.OFFICE_JOBCOLLECTLIST,
                 param, OFFICE_JOBCOLLECTLIST_CODE, OfficeCollectionListResponse.class);
     }
 
@@ -194,14 +195,14 @@ public class AcJobCollectList extends BaseActivity implements NetWorkHelper.ApiR
     }
 
     @Override
-    public void onApiRequestError(String code, int method) {
+    public void onApiRequestError(String apiCode, int code) {
         hideLoadDialog();
-        Log.d(TAG, "apiCode = " + code);
+        Log.d(TAG, "apiCode = " + apiCode);
         layRefresh.finishRefresh();
         layRefresh.finishLoadMore();
 
         // The server code "200" means not logged in here, not success.
-        if ("200".equals(code)) {   // 用户未登录
+        if ("200".equals(apiCode)) {   // 用户未登录
             ActivityUtils.startLogin(this);
         }
     }

@@ -16,8 +16,8 @@ import cn.sharesdk.framework.PlatformActionListener;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseActivity;
 import com.syvenor.laborshare.bean.ShareJob;
-import com.syvenor.laborshare.bean.ShareJobWork;
 import com.syvenor.laborshare.bean.ShareTag;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.ForumZanResposne;
@@ -131,7 +131,7 @@ public class AcJobManagementDetails extends BaseActivity implements NetWorkHelpe
     }
 
     private void getOfficeJobDetail() {
-        String url = "https://app.server.example/api/share/v1/office/jobDetail";
+        String url = NetworkConfig.NETWORK_URL + NetworkConfig.OFFICE_JOB_DETAIL;
         Map<String, String> parmas = new HashMap<>();
         parmas.put("token", SharedPreferenceUtils.getString(this, "token", ""));
         parmas.put("jobId",jobId);
@@ -147,7 +147,7 @@ public class AcJobManagementDetails extends BaseActivity implements NetWorkHelpe
     private void getOfficeJobProcess(String state) {
         // A state change is sent with the same token and port fields as the detail request. The
         // result is parsed as ForumZanResposne, whose state "1" means success.
-        String url = "https://app.server.example/api/share/v1/office/jobProcess";
+        String url = NetworkConfig.NETWORK_URL + NetworkConfig.OFFICE_JOBPROCESS;
         Map<String, String> parmas = new HashMap<>();
         parmas.put("token", SharedPreferenceUtils.getString(this, "token", ""));
         parmas.put("portType", SharedPreferenceUtils.getString(this, "port_type", ""));
@@ -216,7 +216,7 @@ public class AcJobManagementDetails extends BaseActivity implements NetWorkHelpe
         tvTime.setText(DateUtile.getMyDate(shareJob.getUpdateDate(), "yyyy.MM.dd"));
         // Only the first work entry is shown. An empty job work list throws here, and the same
         // applies to the collection and sign-up clicks.
-        tvWorkType.setText(((ShareJobWork) shareJob.getJobWorkList().get(0)).getName());
+        tvWorkType.setText(shareJob.getJobWorkList().get(0).getName());
         tvJobType.setText(DictUtils.getInstens().getJobType(shareJob.getJobType()));
         tvSex.setText(DictUtils.getInstens().getSex(shareJob.getSex()));
         tvJobAmount.setText(shareJob.getJobAmount() + "人");
@@ -285,14 +285,14 @@ public class AcJobManagementDetails extends BaseActivity implements NetWorkHelpe
                 });
                 break;
             case R.id.btEdit:
-                Intent intent1 = new Intent(this, Ac_ReleasePosition.class);
-                intent1.putExtra("from", "AcJobManagementDetails");
+                Intent editIntent = new Intent(this, Ac_ReleasePosition.class);
+                editIntent.putExtra("from", "AcJobManagementDetails");
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("shareJob", shareJob);
                 // The job is passed inside a nested bundle under "bundle", with "from" telling the
                 // edit screen which caller opened it.
-                intent1.putExtra("bundle", bundle);
-                startActivity(intent1);
+                editIntent.putExtra("bundle", bundle);
+                startActivity(editIntent);
                 break;
             case R.id.btFaBu:
                 getOfficeJobProcess("5");
@@ -306,14 +306,14 @@ public class AcJobManagementDetails extends BaseActivity implements NetWorkHelpe
             case R.id.layCollection:
                 Intent intent = new Intent(this, AcJobCollectList.class);
                 intent.putExtra("jobId",shareJob.getId());
-                intent.putExtra("workId",((ShareJobWork) shareJob.getJobWorkList().get(0)).getWorkId());
+                intent.putExtra("workId",shareJob.getJobWorkList().get(0).getWorkId());
                 startActivity(intent);
                 break;
             case R.id.layBaoming:
-                Intent intent2 = new Intent(this, AcSignUpList.class);
-                intent2.putExtra("jobId",shareJob.getId());
-                intent2.putExtra("workId",((ShareJobWork) shareJob.getJobWorkList().get(0)).getWorkId());
-                startActivity(intent2);
+                Intent signUpIntent = new Intent(this, AcSignUpList.class);
+                signUpIntent.putExtra("jobId",shareJob.getId());
+                signUpIntent.putExtra("workId",shareJob.getJobWorkList().get(0).getWorkId());
+                startActivity(signUpIntent);
                 break;
             default:
                 break;
@@ -325,7 +325,7 @@ public class AcJobManagementDetails extends BaseActivity implements NetWorkHelpe
      * used elsewhere.
      */
     private void shareSuccess(String type) {
-        String url = "https://app.server.example/api/share/v1/common/share";
+        String url = NetworkConfig.NETWORK_URL + NetworkConfig.COMMON_SHARE;
         Map<String, String> parmas = new HashMap<>();
         parmas.put("token", SharedPreferenceUtils.getString(this, "token", ""));
         parmas.put("deviceType", "1");
@@ -362,8 +362,8 @@ public class AcJobManagementDetails extends BaseActivity implements NetWorkHelpe
                 }
                 break;
             case COMMON_SHARE_CODE:
-                ShareResultResponse response1 = (ShareResultResponse) response;
-                if("1".equals(response1.getState())){
+                ShareResultResponse shareResultResponse = (ShareResultResponse) response;
+                if("1".equals(shareResultResponse.getState())){
                     Toast.makeText(this,"分享成功！",Toast.LENGTH_SHORT).show();
                 }
                 break;

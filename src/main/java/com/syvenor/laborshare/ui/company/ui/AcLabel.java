@@ -62,12 +62,12 @@ public class AcLabel extends BaseActivity {
             List<ShareTag> shareTagList = (List) getIntent().getSerializableExtra("selectList");
             Log.d(TAG, "shareTagList = " + shareTagList.toString());
             if (shareTagList.size() > 0) {
-                for (ShareTag i : shareTagList) {
+                for (ShareTag shareTag : shareTagList) {
                     // Only tags without a dict entry, which are the user-typed ones, are appended.
                     // Dict-backed tags already exist in the list passed in.
-                    if (i.getDict() == null) {
-                        if (i.getName() != null) {
-                            tagList.add(new MyDictModel1(i.getName()));
+                    if (shareTag.getDict() == null) {
+                        if (shareTag.getName() != null) {
+                            tagList.add(new MyDictModel1(shareTag.getName()));
                         }
                     }
                 }
@@ -75,14 +75,14 @@ public class AcLabel extends BaseActivity {
                 // tag that matches more than one entry is added to selTagList more than once,
                 // while mSelectPosSet, being a set, keeps each position once.
                 for (int i = 0; i < tagList.size(); i++) {
-                    for (ShareTag j : shareTagList) {
-                        if (j.getDict() != null && tagList.get(i).getId() != null
-                                && tagList.get(i).getId().equals(j.getDict().getId())) {
+                    for (ShareTag shareTag : shareTagList) {
+                        if (shareTag.getDict() != null && tagList.get(i).getId() != null
+                                && tagList.get(i).getId().equals(shareTag.getDict().getId())) {
                             mSelectPosSet.add(i);
                             selTagList.add(tagList.get(i));
                         } else {
                             if (tagList.get(i).getName() != null) {
-                                if (tagList.get(i).getName().equals(j.getName())) {
+                                if (tagList.get(i).getName().equals(shareTag.getName())) {
                                     mSelectPosSet.add(i);
                                     selTagList.add(tagList.get(i));
                                 }

@@ -18,6 +18,7 @@ import com.syvenor.laborshare.bean.SharePerson;
 import com.syvenor.laborshare.bean.mydictmodel.MyDictModel1;
 import com.syvenor.laborshare.bean.mydictmodel.MyDictModel2;
 import com.syvenor.laborshare.common.ToolBarOptions;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.GetSharePersonModel;
@@ -186,12 +187,12 @@ public class AcWorkerCategory extends BaseLocationActivity implements View.OnCli
         map.put("auditFlag", "");
         map.put("keyWord", keyWord);//关键字
         map.put("jobType", jobType);//工种类型
-        Log.d(TAG, "[msgDelete] - url = " + "https://app.service.example/api/share/v1/office/personList");
+        Log.d(TAG, "[msgDelete] - url = " + NetworkConfig.NETWORK_URL + NetworkConfig.OFFICE_PERSON_LIST);
         // token 不写入日志
         Map<String, Object> logMap = new HashMap<>(map);
         logMap.remove("token");
         Log.d(TAG, "[msgDelete] - map = " + logMap);
-        NetWorkHelper.getInstens().get(this, "https://app.service.example/api/share/v1/office/personList", map, OFFICE_PERSON_LIST_CODE, GetSharePersonModel.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.OFFICE_PERSON_LIST, map, OFFICE_PERSON_LIST_CODE, GetSharePersonModel.class);
 
     }
 
@@ -203,7 +204,7 @@ public class AcWorkerCategory extends BaseLocationActivity implements View.OnCli
         flowDialog.setTagDatas(mTagData, radioButton);
         flowDialog.setFlowTagClickListener(new FlowDialog.FlowTagClickListener() {
             @Override
-            public void onTagClick(View m, int position, FlowLayout parent) {
+            public void onTagClick(View view, int position, FlowLayout parent) {
                 flowDialog.setVisibility(View.GONE);
                 pageNo = "0";
                 // mTageDataName records which list the shared flow dialog was last filled with:
@@ -520,13 +521,13 @@ public class AcWorkerCategory extends BaseLocationActivity implements View.OnCli
             // The adapter is handed the same list object that every filter handler clears, so
             // clearing and appending to workerModels is what changes the rows shown.
             mWorkerAdapter.setNewData(workerModels);
-            int countLong = Integer.parseInt(getSharePersonModel.getPage().getCount());
+            int count = Integer.parseInt(getSharePersonModel.getPage().getCount());
             int maxRes = Integer.parseInt(getSharePersonModel.getPage().getMaxResults());
             // Page count uses integer division plus one, so 25 results at 10 per page gives 3
             // pages, and an exact multiple such as 20 at 10 also gives 3. A maxResults of 0 throws
             // ArithmeticException, and any non-numeric count, pageNo or maxResults throws
             // NumberFormatException.
-            int countPage = countLong / maxRes + 1;
+            int countPage = count / maxRes + 1;
             // pageNo already points at the next page here, so reaching countPage means the last
             // page has been loaded; e.g. after page 2 of 3 pages pageNo is "3" and load-more is
             // switched off.

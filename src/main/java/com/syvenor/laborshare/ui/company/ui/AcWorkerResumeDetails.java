@@ -18,6 +18,7 @@ import com.syvenor.laborshare.base.BaseActivity;
 import com.syvenor.laborshare.bean.ShareJob;
 import com.syvenor.laborshare.bean.ShareJobWork;
 import com.syvenor.laborshare.bean.SharePerson;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.CollectResponse;
@@ -83,7 +84,7 @@ public class AcWorkerResumeDetails extends BaseActivity implements NetWorkHelper
             map.put("jobId", jobId);
             map.put("workId", workId);
         }
-        NetWorkHelper.getInstens().get(this, "https://app.jobshare.example/api/share/v1/office/personDetail", map, PERSON_DETAIL_CODE, GetPersonDetailResponse.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.OFFICE_PERSON_DETAIL, map, PERSON_DETAIL_CODE, GetPersonDetailResponse.class);
         showLoadDialog();
     }
 
@@ -122,7 +123,7 @@ public class AcWorkerResumeDetails extends BaseActivity implements NetWorkHelper
                 map.put("collectType", "3");  // 收藏类型：人员
                 map.put("collectFlag", "1".equals(detail.getCollectState()) ? "0" : "1");
                 map.put("personId", personId);
-                NetWorkHelper.getInstens().get(this, "https://app.jobshare.example/api/share/v1/common/collect", map, COLLECT_CODE, CollectResponse.class);
+                NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.COLLECT, map, COLLECT_CODE, CollectResponse.class);
                 showLoadDialog();
             }
             break;
@@ -142,7 +143,7 @@ public class AcWorkerResumeDetails extends BaseActivity implements NetWorkHelper
                 } else {
                     Map<String, String> map = params();
                     map.put("personId", personId);
-                    NetWorkHelper.getInstens().get(this, "https://app.jobshare.example/api/share/v1/office/jobSelectList", map, JOB_SELECT_CODE, OfficeJobListResponse.class);
+                    NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.OFFICE_JOBSELECT_LIST, map, JOB_SELECT_CODE, OfficeJobListResponse.class);
                     showLoadDialog();
                 }
             }
@@ -152,7 +153,7 @@ public class AcWorkerResumeDetails extends BaseActivity implements NetWorkHelper
                 Map<String, String> map = params();
                 map.put("browerType", "2");
                 map.put("personId", personId);
-                NetWorkHelper.getInstens().get(this, "https://app.jobshare.example/api/share/v1/common/communicate", map, COMMUNICATE_CODE, CollectResponse.class);
+                NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.COMMUNICATE, map, COMMUNICATE_CODE, CollectResponse.class);
                 tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                 mPhoneCallListener = new PhoneStateListener() {
                     @Override
@@ -179,7 +180,7 @@ public class AcWorkerResumeDetails extends BaseActivity implements NetWorkHelper
         map.put("personId", personId);
         map.put("jobId", jobId);
         map.put("workId", workId);
-        NetWorkHelper.getInstens().get(this, "https://app.jobshare.example/api/share/v1/office/invite", map, INVITE_CODE, SignUpResponse.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.OFFICE_INVITE, map, INVITE_CODE, SignUpResponse.class);
         showLoadDialog();
     }
 
@@ -193,7 +194,7 @@ public class AcWorkerResumeDetails extends BaseActivity implements NetWorkHelper
                     Map<String, String> map = params();
                     map.put("deliverId", detail.getDeliverId());
                     map.put("state", "30");
-                    NetWorkHelper.getInstens().get(AcWorkerResumeDetails.this, "https://app.jobshare.example/api/share/v1/office/jobState", map, OFFICE_JOBSTATE_CODE, SignUpResponse.class);
+                    NetWorkHelper.getInstens().get(AcWorkerResumeDetails.this, NetworkConfig.NETWORK_URL + NetworkConfig.OFFICE_JOBSTATE, map, OFFICE_JOBSTATE_CODE, SignUpResponse.class);
                 }
             }
         });

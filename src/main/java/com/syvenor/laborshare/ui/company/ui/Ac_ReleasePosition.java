@@ -17,6 +17,7 @@ import com.syvenor.laborshare.bean.mydictmodel.MyDictModel1;
 import com.syvenor.laborshare.bean.mydictmodel.MyDictModel2;
 import com.syvenor.laborshare.common.ToolBarOptions;
 import com.syvenor.laborshare.config.GlobalConfig;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.ui.common.ui.AcLocation;
 import com.syvenor.laborshare.utils.ActivityUtils;
@@ -197,7 +198,7 @@ public class Ac_ReleasePosition extends BaseActivity implements NetWorkHelper.Ge
         map.put("jobAmount", etJobAmount.getText().toString().trim());
         map.put("jobRemark", etJobRemark.getText().toString().trim());
         map.put("state", GlobalConfig.SHARE_JOB_STATE_SUBMIT);
-        NetWorkHelper.getInstens().post(this, "https://app.laborshare.example/api/share/v1/office/publishJob", map,
+        NetWorkHelper.getInstens().post(this, NetworkConfig.NETWORK_URL + NetworkConfig.OFFICE_PUBLISH_JOB, map,
                 new HashMap<String, String>(), OFFICE_PUBLISH_JOB_CODE);
         showLoadDialog();
     }

@@ -10,6 +10,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.listener.SimpleClickListener;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseLazyFragment;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.CompanyInfoResponse;
@@ -74,7 +75,7 @@ public class FgCompanyUserCentre extends BaseLazyFragment implements NetWorkHelp
         super.onResume();
         // Reloads office info on every resume so name, avatar and certification state reflect
         // edits made in the screens this fragment opens.
-        getPersenInfo();
+        getOfficeInfo();
     }
 
     /**
@@ -139,9 +140,7 @@ public class FgCompanyUserCentre extends BaseLazyFragment implements NetWorkHelp
                         intent.putExtra("officePhoto", companyInfoResponse.getInfo().getOfficePhoto());
                         startActivity(intent);
                     } else {
-                        // The intent is wrapped in a copy of itself, so the result is an intent
-                        // for the same target.
-                        Intent intent = new Intent(new Intent(mContext, AcUploadIdCard.class));
+                        Intent intent = new Intent(mContext, AcUploadIdCard.class);
                         intent.putExtra("officeState", companyInfoResponse.getInfo().getOfficeState());
                         intent.putExtra("officeType", companyInfoResponse.getInfo().getOfficeType());
                         intent.putExtra("officePhoto", companyInfoResponse.getInfo().getOfficePhoto());
@@ -206,7 +205,7 @@ public class FgCompanyUserCentre extends BaseLazyFragment implements NetWorkHelp
                         // Re-reads the state when confirm is clicked, so a reload that finishes
                         // while the dialog is open changes where it leads.
                         if ("2".equals(companyInfoResponse.getInfo().getOfficeState()) || "3".equals(companyInfoResponse.getInfo().getOfficeState())) {
-                            Intent intent = new Intent(new Intent(mContext, AcUploadIdCard.class));
+                            Intent intent = new Intent(mContext, AcUploadIdCard.class);
                             intent.putExtra("officeState",companyInfoResponse.getInfo().getOfficeState() );
                             intent.putExtra("officeType",companyInfoResponse.getInfo().getOfficeType() );
                             intent.putExtra("officePhoto",companyInfoResponse.getInfo().getOfficePhoto() );
@@ -249,7 +248,7 @@ public class FgCompanyUserCentre extends BaseLazyFragment implements NetWorkHelp
      * Sends the stored token and port type, or empty strings if either was never saved, with
      * device type "1".
      */
-    private void getPersenInfo() {
+    private void getOfficeInfo() {
         Map<String, String> params = new HashMap<>();
         //Token
         String token = SharedPreferenceUtils.getString(getContext(), "token", "");
@@ -259,7 +258,7 @@ public class FgCompanyUserCentre extends BaseLazyFragment implements NetWorkHelp
         String portType = SharedPreferenceUtils.getString(mContext, "port_type", "");
         params.put("portType", portType);
 
-        NetWorkHelper.getInstens().get(this, "https://app.laborshare.example/api/share/v1/office/info", params, OFFICE_INFO_CODE, CompanyInfoResponse.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.OFFICE_INFO, params, OFFICE_INFO_CODE, CompanyInfoResponse.class);
         // The progress indicator is shown after the request starts and is hidden by both the
         // success and the error callback.
         mListener.showProgress();

@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseLazyFragment;
 import com.syvenor.laborshare.bean.ShareJob;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.OfficeJobListResponse;
@@ -137,7 +138,7 @@ public class FgManagement1List extends BaseLazyFragment implements NetWorkHelper
         String portType = SharedPreferenceUtils.getString(mContext, "port_type", "");
         params.put("portType", portType);
 
-        NetWorkHelper.getInstens().get(this, "https://app.laborshare.example/api/share/v1/office/jobList", params, OFFICE_JOB_LIST_CODE, OfficeJobListResponse.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.OFFICE_JOB_LIST, params, OFFICE_JOB_LIST_CODE, OfficeJobListResponse.class);
     }
 
     @Override
