@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.adapter.BaseAdapter;
 import com.syvenor.laborshare.network.response.model.WorkerRecordModel;
+import com.syvenor.laborshare.ui.company.ui.FgSignUp;
 import com.syvenor.laborshare.utils.DateUtile;
 import com.syvenor.laborshare.utils.DictUtils;
 
@@ -25,7 +26,7 @@ public class SignUpAdapter extends BaseAdapter<WorkerRecordModel> {
 
     @Override
     protected void convert(BaseViewHolder helper, WorkerRecordModel item) {
-        if (type != 1) {
+        if (type != FgSignUp.REGISTERED) {
             helper.getView(R.id.line).setVisibility(View.GONE);
             helper.getView(R.id.layBt).setVisibility(View.GONE);
         } else {

@@ -24,10 +24,7 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.ac_sign_up_list)
 public class AcSignUpList extends BaseActivity {
 
-    /**
-     * Despite the name, the only permission requested is CALL_PHONE.
-     */
-    private static String[] PERMISSIONS_STORAGE = {
+    private static String[] PERMISSIONS_CALL_PHONE = {
             Manifest.permission.CALL_PHONE,
     };
     @ViewInject(R.id.vPager)
@@ -63,7 +60,7 @@ public class AcSignUpList extends BaseActivity {
         // Runtime permission requests exist only from Android M onward; earlier versions grant
         // manifest permissions at install and skip this.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestRuntimePermissions(PERMISSIONS_STORAGE, new PermissionListener() {
+            requestRuntimePermissions(PERMISSIONS_CALL_PHONE, new PermissionListener() {
                 @Override
                 public void granted() {
                     Log.d(TAG, "权限申请通过了" );
@@ -86,7 +83,7 @@ public class AcSignUpList extends BaseActivity {
     private void initViewPager() {
         ArrayList<Fragment> fragmentList = new ArrayList<>();
         Bundle bundle1 = new Bundle();
-        bundle1.putInt("type", 1);
+        bundle1.putInt("type", FgSignUp.REGISTERED);
         bundle1.putString("jobId", jobId);
         bundle1.putString("workId",workId);
         FgSignUp fgSignUp1 = new FgSignUp();
@@ -95,7 +92,7 @@ public class AcSignUpList extends BaseActivity {
 
         FgSignUp fgSignUp2 = new FgSignUp();
         Bundle bundle2 = new Bundle();
-        bundle2.putInt("type", 2);
+        bundle2.putInt("type", FgSignUp.INVITED);
         bundle2.putString("jobId", jobId);
         bundle2.putString("workId",workId);
         fgSignUp2.setArguments(bundle2);
@@ -103,7 +100,7 @@ public class AcSignUpList extends BaseActivity {
 
         FgSignUp fgSignUp3 = new FgSignUp();
         Bundle bundle3 = new Bundle();
-        bundle3.putInt("type", 3);
+        bundle3.putInt("type", FgSignUp.ACCEPT);
         bundle3.putString("jobId", jobId);
         bundle3.putString("workId",workId);
         fgSignUp3.setArguments(bundle3);
@@ -111,7 +108,7 @@ public class AcSignUpList extends BaseActivity {
 
         FgSignUp fgSignUp4 = new FgSignUp();
         Bundle bundle4 = new Bundle();
-        bundle4.putInt("type", 4);
+        bundle4.putInt("type", FgSignUp.CANCELED);
         bundle4.putString("jobId", jobId);
         bundle4.putString("workId",workId);
         fgSignUp4.setArguments(bundle4);

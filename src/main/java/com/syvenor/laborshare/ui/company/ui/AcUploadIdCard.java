@@ -24,6 +24,7 @@ import com.bumptech.glide.Glide;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseActivity;
 import com.syvenor.laborshare.common.ToolBarOptions;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.ui.uiKit.CustomButton;
 import com.syvenor.laborshare.utils.ActivityUtils;
@@ -203,9 +204,8 @@ public class AcUploadIdCard extends BaseActivity implements NetWorkHelper.GetJso
         // so the previous imgPath stays.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // 101 matches RALLERY_CODE and the literal used in showTypeDialog. Every picked
-                // image goes through UCrop at a 3:2 aspect before it can become imgPath.
-                case 101://相册
+                // Every picked image goes through UCrop at a 3:2 aspect before it can become imgPath.
+                case RALLERY_CODE://相册
                     if (data != null) {
                         Uri uri = data.getData();
                         FileUtils.startUCrop(AcUploadIdCard.this, CameraUtils.getPath(this, uri), UCrop.REQUEST_CROP, 3.0f, 2.0f);
@@ -217,13 +217,13 @@ public class AcUploadIdCard extends BaseActivity implements NetWorkHelper.GetJso
                         layChenGong.setVisibility(View.GONE);
                     }
                     break;
-                case 102://相机
+                case CAMERA_CODE://相机
                     // Always true here, because RESULT_OK was already required above.
-                    if (resultCode != 0) {
+                    if (resultCode != RESULT_CANCELED) {
                         // This test must mirror the one in camera(). Above SDK 21 the photo was
                         // written into tempFile through EXTRA_OUTPUT. Otherwise the camera returns
                         // either a content Uri or only a thumbnail in the "data" extra.
-                        if (Build.VERSION.SDK_INT > 21) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                             // tempFile can be null if the activity was recreated while the camera
                             // was open, since the field is not saved in state.
                             if (tempFile != null) {
@@ -282,7 +282,7 @@ public class AcUploadIdCard extends BaseActivity implements NetWorkHelper.GetJso
                     if (path.getPath() != null && !"".equals(path.getPath())) {
                         imgPath = path.getPath();
                         // Both branches load the same file.
-                        if (Build.VERSION.SDK_INT > 21) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                             Glide.with(this).load(new File(path.getPath())).into(imgWorkerCertified);
                         } else {
                             Glide.with(this).load(new File(path.getPath())).into(imgWorkerCertified);
@@ -313,7 +313,7 @@ public class AcUploadIdCard extends BaseActivity implements NetWorkHelper.GetJso
     private void getPermissions() {
         // Runtime permissions exist only from API 23. On older versions the manifest grant
         // applies.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestRuntimePermissions(PERMISSIONS_STORAGE, new PermissionListener() {
                 @Override
                 public void granted() {
@@ -341,8 +341,8 @@ public class AcUploadIdCard extends BaseActivity implements NetWorkHelper.GetJso
     private void showTypeDialog() {
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         View view = View.inflate(this, R.layout.dialog_select_photo, null);
-        TextView tv_select_gallery = (TextView) view.findViewById(R.id.tv_select_gallery);//在相册中选取
-        TextView tv_select_camera = (TextView) view.findViewById(R.id.tv_select_camera);//打开相机
+        TextView tv_select_gallery = view.findViewById(R.id.tv_select_gallery);//在相册中选取
+        TextView tv_select_camera = view.findViewById(R.id.tv_select_camera);//打开相机
 
         tv_select_gallery.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -353,7 +353,7 @@ public class AcUploadIdCard extends BaseActivity implements NetWorkHelper.GetJso
                 // Skips starting the picker when no app can handle the intent. The dialog is
                 // dismissed either way.
                 if (intent.resolveActivity(getPackageManager()) != null) {
-                    startActivityForResult(Intent.createChooser(intent, null), 101);
+                    startActivityForResult(Intent.createChooser(intent, null), RALLERY_CODE);
                 }
                 dialog.dismiss();
             }
@@ -392,7 +392,7 @@ public class AcUploadIdCard extends BaseActivity implements NetWorkHelper.GetJso
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // EXTRA_OUTPUT is set only above SDK 21. This must stay in line with the same check in
         // onActivityResult, which decides where the photo is read from.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mPhotoUri);
         }
         startActivityForResult(intent, CAMERA_CODE);
@@ -415,7 +415,7 @@ public class AcUploadIdCard extends BaseActivity implements NetWorkHelper.GetJso
         List<KeyValue> files = new ArrayList<KeyValue>();
         files.add(new KeyValue("file", new File(path)));
         //2.设置url
-        String url = "https://app.example/api/share/v1/office/cardUpload";
+        String url = NetworkConfig.NETWORK_URL + NetworkConfig.OFFICE_CARD_UPLOAD;
         Log.d(TAG, "*******url = " + url);
         //3.访问网络，获取json格式数据
         NetWorkHelper.getInstens().uplode(this, url, files, map, OFFICE_CARD_UPLOAD_CODE);

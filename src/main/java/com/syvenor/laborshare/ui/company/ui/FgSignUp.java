@@ -16,6 +16,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseLazyFragment;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.CollectResponse;
@@ -180,7 +181,7 @@ public class FgSignUp extends BaseLazyFragment implements NetWorkHelper
         dialog.show(getChildFragmentManager());
     }
 
-    private void showDialog2() {
+    private void showAcceptDialog() {
         ConfirmAcceptanceDialog dialog = new ConfirmAcceptanceDialog();
         dialog.setDialogCallBack(new ConfirmAcceptanceDialog.DialogCallBack() {
             @Override
@@ -198,9 +199,9 @@ public class FgSignUp extends BaseLazyFragment implements NetWorkHelper
     public void setArguments(@Nullable Bundle args) {
         super.setArguments(args);
         if (args != null) {
-            // A missing "type" defaults to 1 (REGISTERED). This is sent to the server as
+            // A missing "type" defaults to REGISTERED. This is sent to the server as
             // deliverType.
-            type = args.getInt("type", 1);
+            type = args.getInt("type", REGISTERED);
             jobId = args.getString("jobId");
             workId = args.getString("workId");
         }
@@ -220,7 +221,7 @@ public class FgSignUp extends BaseLazyFragment implements NetWorkHelper
         stringHashMap.put("workId", workId);
         // The list is filtered by the status code of this tab.
         stringHashMap.put("deliverType", type + "");
-        NetWorkHelper.getInstens().get(this, "https://app.example/api/share/v1/office/deliverList",
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.OFFICE_DELIVERLIST,
                 stringHashMap, OFFICE_DELIVERLIST_CODE, BrowseListResponse.class);
     }
 
@@ -235,7 +236,7 @@ public class FgSignUp extends BaseLazyFragment implements NetWorkHelper
                 ""));
         stringHashMap.put("deliverId", deliverId);
         stringHashMap.put("state", state);
-        NetWorkHelper.getInstens().get(this, "https://app.example/api/share/v1/office/jobState",
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.OFFICE_JOBSTATE,
                 stringHashMap, OFFICE_JOBSTATE_CODE, SignUpResponse.class);
         // The progress indicator is hidden in both the success and error callbacks for this
         // request.
@@ -253,7 +254,7 @@ public class FgSignUp extends BaseLazyFragment implements NetWorkHelper
                 ""));
         stringHashMap.put("browerType", "2");
         stringHashMap.put("personId", model.getPerson().getId());
-        NetWorkHelper.getInstens().get(this, "https://app.example/api/share/v1/common/communicate",
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.COMMUNICATE,
                 stringHashMap, COMMUNICATE_CODE, CollectResponse.class);
     }
 
@@ -340,15 +341,15 @@ public class FgSignUp extends BaseLazyFragment implements NetWorkHelper
         /**
          * The fragment is held weakly so the telephony listener does not keep it in memory.
          */
-        WeakReference<FgSignUp> activityWeakReference;
+        WeakReference<FgSignUp> fragmentWeakReference;
 
         public PhoneCallListener(FgSignUp fgSignUp) {
-            activityWeakReference = new WeakReference<>(fgSignUp);
+            fragmentWeakReference = new WeakReference<>(fgSignUp);
         }
 
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
-            FgSignUp fgSignUp = activityWeakReference.get();
+            FgSignUp fgSignUp = fragmentWeakReference.get();
             if (TelephonyManager.CALL_STATE_OFFHOOK == state) {
                 //通话开始，弹出确认接受对话框
                 bphonecalling = true;
@@ -357,7 +358,7 @@ public class FgSignUp extends BaseLazyFragment implements NetWorkHelper
                 // Going off-hook opens the acceptance dialog while the call is in progress.
                 // Confirming it sends state "30" for the row in model. The listener is released when
                 // the fragment is destroyed, so the weak reference still holds it here.
-                fgSignUp.showDialog2();
+                fgSignUp.showAcceptDialog();
             } else if (state == TelephonyManager.CALL_STATE_IDLE) {
                 //如果通话器闲置中且之前有通话行为
                 if (bphonecalling) {
