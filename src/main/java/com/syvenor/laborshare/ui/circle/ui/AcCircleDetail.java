@@ -21,6 +21,7 @@ import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseActivity;
 import com.syvenor.laborshare.common.FullyGridLayoutManager;
 import com.syvenor.laborshare.common.ToolBarOptions;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.ForumDetailResponse;
@@ -304,7 +305,7 @@ public class AcCircleDetail extends BaseActivity implements NetWorkHelper.ApiReq
         map.put("channelType", channelType);
         //业务id
         map.put("topicId", topicId);
-        NetWorkHelper.getInstens().get(this, "https://app.circle-host.example/api/share/v1/common/share", map, COMMON_SHARE_CODE, ShareResultResponse.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.COMMON_SHARE, map, COMMON_SHARE_CODE, ShareResultResponse.class);
     }
 
     /**
@@ -320,7 +321,7 @@ public class AcCircleDetail extends BaseActivity implements NetWorkHelper.ApiReq
         map.put("forumId", forumId);    //单表id
         map.put("zanType", "1");       //点赞类型1=动态
         map.put("zanFlag", flag);      //1=点赞 0=取消点赞
-        NetWorkHelper.getInstens().get(this, "https://app.circle-host.example/api/share/v1/forum/zan", map, FORUM_ZAN_CODE, ForumZanResposne.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.FORUM_ZAN, map, FORUM_ZAN_CODE, ForumZanResposne.class);
         showLoadDialog();
     }
 
@@ -333,7 +334,7 @@ public class AcCircleDetail extends BaseActivity implements NetWorkHelper.ApiReq
         map.put("deviceType", "1");
         map.put("portType", SharedPreferenceUtils.getString(this, "port_type", ""));
         map.put("topicId", topicId);
-        NetWorkHelper.getInstens().get(this, "https://app.circle-host.example/api/share/v1/forum/forumDetail", map, FORUM_DETAIL_CODE, ForumDetailResponse.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.FORUM_DETAIL, map, FORUM_DETAIL_CODE, ForumDetailResponse.class);
         showLoadDialog();
     }
 
@@ -349,16 +350,16 @@ public class AcCircleDetail extends BaseActivity implements NetWorkHelper.ApiReq
         map.put("commentType", commenyType);
         map.put("content", etComments.getText().toString());
         map.put("commentId", commentId);
-        NetWorkHelper.getInstens().get(this, "https://app.circle-host.example/api/share/v1/forum/comment", map, FORUM_COMMENT_CODE, ForumPublishCommentResponse.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.FORUM_COMMENT, map, FORUM_COMMENT_CODE, ForumPublishCommentResponse.class);
         showLoadDialog();
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onApiRequestSuccess(BaseResponse response, int apiCode) throws JSONException {
-        Log.d(TAG, "code = " + apiCode);
+    public void onApiRequestSuccess(BaseResponse response, int code) throws JSONException {
+        Log.d(TAG, "code = " + code);
         Log.d(TAG, "response = " + response.toString());
-        switch (apiCode) {
+        switch (code) {
             // Stores the whole reply because share data is read from it later, then rebuilds the
             // page.
             case FORUM_DETAIL_CODE:
@@ -426,7 +427,7 @@ public class AcCircleDetail extends BaseActivity implements NetWorkHelper.ApiReq
     }
 
     @Override
-    public void onApiRequestError(String apiCode, int apiCode2) {
+    public void onApiRequestError(String apiCode, int code) {
         hideLoadDialog();
         Log.d(TAG, "apiCode = " + apiCode);
         if ("200".equals(apiCode)) {

@@ -21,6 +21,7 @@ import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseActivity;
 import com.syvenor.laborshare.bean.mydictmodel.MyDictModel1;
 import com.syvenor.laborshare.common.ToolBarOptions;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.ui.home.adapter.GridViewAddImgesAdpter;
 import com.syvenor.laborshare.ui.uiKit.MyGridView;
@@ -240,8 +241,7 @@ public class AcCircleRelease extends BaseActivity implements NetWorkHelper.GetJs
     /**
      * @说明:压缩图片
      */
-    private void compressionImage(String tempImgPath) {
-        final String imgPath = tempImgPath;
+    private void compressionImage(final String imgPath) {
         // Compression runs off the main thread; the result comes back through the handler because
         // datas and the adapter must only be touched on the UI thread.
         new Thread() {
@@ -311,7 +311,7 @@ public class AcCircleRelease extends BaseActivity implements NetWorkHelper.GetJs
             keyValueList.add(new KeyValue("file", file));
         }
 
-        NetWorkHelper.getInstens().uplodeMoreImg(this, "https://api.sample-host.example/api/share/v1/forum/publish", keyValueList, map, FORUM_PUBLISH_CODE);
+        NetWorkHelper.getInstens().uplodeMoreImg(this, NetworkConfig.NETWORK_URL + NetworkConfig.FORUM_PUBLISH, keyValueList, map, FORUM_PUBLISH_CODE);
 
         // The loading dialog is hidden by both the success and the error callback.
         showLoadDialog();

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseLazyFragment;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.ForumListResponse;
@@ -187,7 +188,7 @@ public class FgCircleChild extends BaseLazyFragment implements NetWorkHelper.Api
         map.put("portType", SharedPreferenceUtils.getString(mContext, "port_type", ""));
         map.put("pageNo", pageNo);
         map.put("sourceType", code);
-        NetWorkHelper.getInstens().get(this, "https://api.sample-host.example/api/share/v1/forum/forumList", map, FORUM_FORUMLIST_CODE, ForumListResponse.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.FORUM_FORUMLIST, map, FORUM_FORUMLIST_CODE, ForumListResponse.class);
     }
 
     /**
@@ -201,7 +202,7 @@ public class FgCircleChild extends BaseLazyFragment implements NetWorkHelper.Api
         map.put("forumId", forumId);
         map.put("zanType", "1");
         map.put("zanFlag", zanFlag);
-        NetWorkHelper.getInstens().get(this, "https://api.sample-host.example/api/share/v1/forum/zan", map, FORUM_ZAN_CODE, ForumZanResposne.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.FORUM_ZAN, map, FORUM_ZAN_CODE, ForumZanResposne.class);
         mListener.showProgress();
     }
 

@@ -11,6 +11,7 @@ import com.baidu.location.BDLocation;
 import com.jaeger.library.StatusBarUtil;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseLocationActivity;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.UnReadCountResponse;
@@ -86,14 +87,14 @@ public class AcMain extends BaseLocationActivity implements RadioGroup.OnChecked
         map.put("token", SharedPreferenceUtils.getString(this, "token", ""));
         map.put("deviceType", "1");
         map.put("portType", SharedPreferenceUtils.getString(this, "port_type", ""));
-        NetWorkHelper.getInstens().get(this, "https://app.server.example/api/share/v1/message/unReadCount", map, 0, UnReadCountResponse.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.MSG_UNREADCOUNT, map, 0, UnReadCountResponse.class);
     }
 
     @Override
     public void onApiRequestSuccess(BaseResponse response, int requestCode) {
-        UnReadCountResponse count = (UnReadCountResponse) response;
-        int unRead = Integer.parseInt(count.getSystemCount()) + Integer.parseInt(count.getJobCount())
-                + Integer.parseInt(count.getCustomCount());
+        UnReadCountResponse unReadCountResponse = (UnReadCountResponse) response;
+        int unRead = Integer.parseInt(unReadCountResponse.getSystemCount()) + Integer.parseInt(unReadCountResponse.getJobCount())
+                + Integer.parseInt(unReadCountResponse.getCustomCount());
         tvUnRead.setText(unRead > 99 ? "99+" : String.valueOf(unRead));
         tvUnRead.setVisibility(unRead > 0 ? View.VISIBLE : View.GONE);
     }

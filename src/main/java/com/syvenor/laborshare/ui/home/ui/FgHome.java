@@ -30,6 +30,7 @@ import com.syvenor.laborshare.base.BaseLazyFragment;
 import com.syvenor.laborshare.bean.ShareJob;
 import com.syvenor.laborshare.bean.SharePerson;
 import com.syvenor.laborshare.bean.ShareWorkType;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.GetBannerResponse;
@@ -170,13 +171,13 @@ public class FgHome extends BaseLazyFragment implements NetWorkHelper.ApiRequest
 
         activity.setMyLocationListener(new AcMain.MyLocationListener() {
             @Override
-            public void onSuccess(String msg) {
+            public void onSuccess(String locationCity) {
                 String cityName = SharedPreferenceUtils.getString(mContext, "city_name","");
                 // Prompt only when the located city is non-empty and not already part of the
                 // stored city name. The prompt also requires that no dialog has been created yet.
                 // saveCityDialog is never set back to null, so this fragment asks at most once.
-                if(msg != null && !"".equals(msg) && cityName.indexOf(msg) == -1 && saveCityDialog == null)
-                    showSaveCityDialog("当前城市" + msg + "是否切换？",msg);
+                if(locationCity != null && !"".equals(locationCity) && cityName.indexOf(locationCity) == -1 && saveCityDialog == null)
+                    showSaveCityDialog("当前城市" + locationCity + "是否切换？",locationCity);
             }
         });
     }
@@ -296,7 +297,7 @@ public class FgHome extends BaseLazyFragment implements NetWorkHelper.ApiRequest
         map.put("token", SharedPreferenceUtils.getString(mContext, "token",""));
         map.put("deviceType", "1");
         map.put("portType", SharedPreferenceUtils.getString(mContext,"port_type",""));
-        NetWorkHelper.getInstens().get(this,"https://app.jobhub.example/api/share/v1/common/banner", map, GET_BANNER_CODE, GetBannerResponse.class);
+        NetWorkHelper.getInstens().get(this,NetworkConfig.NETWORK_URL + NetworkConfig.GET_BANNER, map, GET_BANNER_CODE, GetBannerResponse.class);
     }
 
     private void initAppBar(){
@@ -432,12 +433,12 @@ public class FgHome extends BaseLazyFragment implements NetWorkHelper.ApiRequest
         map.put("workSalary", "");
         map.put("serverLat", "");
         map.put("distance", "");
-        Log.d(TAG, "[msgDelete] - url = " + "https://app.jobhub.example/api/share/v1/person/jobList");
+        Log.d(TAG, "[msgDelete] - url = " + NetworkConfig.NETWORK_URL + NetworkConfig.WORKER_JOBLIST);
         // A copy with the token masked is logged instead of the real request map.
         Map<String, String> logMap = new HashMap<>(map);
         logMap.put("token", "***");
         Log.d(TAG, "[msgDelete] - map = " + logMap);
-        NetWorkHelper.getInstens().get(this,"https://app.jobhub.example/api/share/v1/person/jobList", map, WORKER_JOBLIST_CODE, JobResponsePageModel.class);
+        NetWorkHelper.getInstens().get(this,NetworkConfig.NETWORK_URL + NetworkConfig.WORKER_JOBLIST, map, WORKER_JOBLIST_CODE, JobResponsePageModel.class);
     }
 
     private void getPersonList() {
@@ -454,12 +455,12 @@ public class FgHome extends BaseLazyFragment implements NetWorkHelper.ApiRequest
         map.put("workSalary", "");
         map.put("education", "");
         map.put("auditFlag", "");
-        Log.d(TAG, "[msgDelete] - url = " + "https://app.jobhub.example/api/share/v1/office/personList");
+        Log.d(TAG, "[msgDelete] - url = " + NetworkConfig.NETWORK_URL + NetworkConfig.OFFICE_PERSON_LIST);
         // A copy with the token masked is logged instead of the real request map.
         Map<String, String> logMap = new HashMap<>(map);
         logMap.put("token", "***");
         Log.d(TAG, "[msgDelete] - map = " + logMap);
-        NetWorkHelper.getInstens().get(this,"https://app.jobhub.example/api/share/v1/office/personList", map, OFFICE_PERSON_LIST_CODE, GetSharePersonModel.class);
+        NetWorkHelper.getInstens().get(this,NetworkConfig.NETWORK_URL + NetworkConfig.OFFICE_PERSON_LIST, map, OFFICE_PERSON_LIST_CODE, GetSharePersonModel.class);
     }
 
 
@@ -519,16 +520,16 @@ public class FgHome extends BaseLazyFragment implements NetWorkHelper.ApiRequest
                 Log.d(TAG,"*****************workerModels = " + workerModels.toString());
                 mWorkerAdapter.setNewData(workerModels);
 
-                final int count2 = Integer.parseInt(personModel.getPage().getCount());
-                int maxResults2 = Integer.parseInt(personModel.getPage().getMaxResults());
+                final int personCount = Integer.parseInt(personModel.getPage().getCount());
+                int personMaxResults = Integer.parseInt(personModel.getPage().getMaxResults());
 
                 // Footers are cleared on every page of worker results.
                 mWorkerAdapter.removeAllFooterView();
 
-                // Same end-of-list rule as the job list. For example, with count2 = 40 and
-                // maxResults2 = 20, the limit is 2. Reaching pageNo "2", after the server returns
+                // Same end-of-list rule as the job list. For example, with personCount = 40 and
+                // personMaxResults = 20, the limit is 2. Reaching pageNo "2", after the server returns
                 // page 1, stops load-more.
-                if(Integer.parseInt(pageNo) >= (count2 + maxResults2 - 1)/maxResults2){
+                if(Integer.parseInt(pageNo) >= (personCount + personMaxResults - 1)/personMaxResults){
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -538,20 +539,20 @@ public class FgHome extends BaseLazyFragment implements NetWorkHelper.ApiRequest
                 }
                 break;
             case GET_BANNER_CODE:
-                final GetBannerResponse resultNotice = (GetBannerResponse) response;
-                final List<BannerModel> bannerModels = resultNotice.getList();
+                final GetBannerResponse bannerResponse = (GetBannerResponse) response;
+                final List<BannerModel> bannerModels = bannerResponse.getList();
                 List<String> images = new ArrayList<>();
                 // images and bannerModels must stay index-aligned for the click handler in
                 // initBanner.
-                for (BannerModel noticeModel : bannerModels) {
-                    images.add(noticeModel.getImg());
+                for (BannerModel bannerModel : bannerModels) {
+                    images.add(bannerModel.getImg());
                 }
                 initBanner(images,bannerModels);
 
                 // The credits dialog is shown only when the banner response carries a non-empty
                 // credits value.
-                if(resultNotice.getCredits() != null && !"".equals(resultNotice.getCredits())){
-                    showIntegralDialog(resultNotice.getCredits(), resultNotice.getCreditsDesc(), null);
+                if(bannerResponse.getCredits() != null && !"".equals(bannerResponse.getCredits())){
+                    showIntegralDialog(bannerResponse.getCredits(), bannerResponse.getCreditsDesc(), null);
                 }
                 break;
 

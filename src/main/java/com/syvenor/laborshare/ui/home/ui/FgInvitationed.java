@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseLazyFragment;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.WorkerJobStateResponse;
@@ -52,7 +53,7 @@ public class FgInvitationed extends BaseLazyFragment implements NetWorkHelper.Ap
     private static final int WORKER_JOBSTATE_CODE = 10002;              //工人岗位投递操作（接受or取消）
     private String TAG = FgInvitationed.class.getSimpleName();
     private List<WorkerRecordModel> mWorkerRecordModels = new ArrayList<>();
-    private InvitationAdapter mJobWorkerMsgAdapter;
+    private InvitationAdapter mInvitationAdapter;
     private String pageNo = "0";
 
     @Override
@@ -101,13 +102,13 @@ public class FgInvitationed extends BaseLazyFragment implements NetWorkHelper.Ap
     }
 
     private void initList() {
-        mJobWorkerMsgAdapter = new InvitationAdapter(mWorkerRecordModels);
+        mInvitationAdapter = new InvitationAdapter(mWorkerRecordModels);
 
         rlData.setLayoutManager(new LinearLayoutManager(getActivity()));
         rlData.addItemDecoration(this.getActivity());
-        rlData.setAdapter(mJobWorkerMsgAdapter);
+        rlData.setAdapter(mInvitationAdapter);
 
-        mJobWorkerMsgAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        mInvitationAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent;
@@ -143,7 +144,7 @@ public class FgInvitationed extends BaseLazyFragment implements NetWorkHelper.Ap
      * @param state 操作状态（接受：5，忽略：20）
      */
     private void setJobState(String id, String state) {
-        String url = "https://app.labor.example/api/share/v1/person/jobState";
+        String url = NetworkConfig.NETWORK_URL + NetworkConfig.WORKER_JOBSTATE;
         Map<String, String> param = new HashMap<>();
         param.put("token", SharedPreferenceUtils.getString(mContext, "token", ""));
         param.put("deviceType", "1");       //固定值1，安卓
@@ -157,7 +158,7 @@ public class FgInvitationed extends BaseLazyFragment implements NetWorkHelper.Ap
      * 获取岗位邀请列表
      */
     private void getJobList() {
-        String url = "https://app.labor.example/api/share/v1/person/deliverList";
+        String url = NetworkConfig.NETWORK_URL + NetworkConfig.WORKER_DELIVERLIST;
         Map<String, String> param = new HashMap<>();
         param.put("token", SharedPreferenceUtils.getString(mContext, "token", ""));
         param.put("deviceType", "1");       //固定值1，安卓
@@ -179,7 +180,7 @@ public class FgInvitationed extends BaseLazyFragment implements NetWorkHelper.Ap
                 mWorkerRecordModels.addAll(mBrowseListResponse.getPage().getList());
                 // The adapter is handed the same list instance it was built with, so the shown
                 // rows always follow mWorkerRecordModels.
-                mJobWorkerMsgAdapter.setNewData(mWorkerRecordModels);
+                mInvitationAdapter.setNewData(mWorkerRecordModels);
 
                 int allCount = Integer.parseInt(mBrowseListResponse.getPage().getCount());
                 int onePageSize = Integer.parseInt(mBrowseListResponse.getPage().getMaxResults());

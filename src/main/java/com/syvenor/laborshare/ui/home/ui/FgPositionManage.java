@@ -12,6 +12,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseLazyFragment;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.model.BrowseListResponse;
@@ -49,7 +50,7 @@ public class FgPositionManage extends BaseLazyFragment implements NetWorkHelper.
     private static final int WORKER_DELIVERLIST_CODE = 10001;           //工人投递列表
     private String TAG = FgPositionManage.class.getSimpleName();
     private List<WorkerRecordModel> mWorkerRecordModels = new ArrayList<>();
-    private InterviewRecordAdapter positionManageAdapter;
+    private InterviewRecordAdapter interviewRecordAdapter;
     private String pageNo = "0";
 
     @Override
@@ -100,13 +101,13 @@ public class FgPositionManage extends BaseLazyFragment implements NetWorkHelper.
     }
 
     private void initList() {
-        positionManageAdapter = new InterviewRecordAdapter(mWorkerRecordModels);
+        interviewRecordAdapter = new InterviewRecordAdapter(mWorkerRecordModels);
 
         rlData.setLayoutManager(new LinearLayoutManager(getActivity()));
         rlData.addItemDecoration1dp(this.getActivity());
-        rlData.setAdapter(positionManageAdapter);
+        rlData.setAdapter(interviewRecordAdapter);
 
-        positionManageAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        interviewRecordAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(getActivity(), AcJobInvitationDetails.class);
@@ -120,7 +121,7 @@ public class FgPositionManage extends BaseLazyFragment implements NetWorkHelper.
      * 获取岗位投递列表
      */
     private void getJobList() {
-        String url = "https://app.labor.example/api/share/v1/person/deliverList";
+        String url = NetworkConfig.NETWORK_URL + NetworkConfig.WORKER_DELIVERLIST;
         Map<String, String> param = new HashMap<>();
         param.put("token", SharedPreferenceUtils.getString(mContext, "token", ""));
         param.put("deviceType", "1");       //固定值1，安卓
@@ -140,7 +141,7 @@ public class FgPositionManage extends BaseLazyFragment implements NetWorkHelper.
                 // continues from what was actually delivered.
                 pageNo = (Integer.parseInt(mBrowseListResponse.getPage().getPageNo()) + 1) + "";
                 mWorkerRecordModels.addAll(mBrowseListResponse.getPage().getList());
-                positionManageAdapter.setNewData(mWorkerRecordModels);
+                interviewRecordAdapter.setNewData(mWorkerRecordModels);
 
                 int allCount = Integer.parseInt(mBrowseListResponse.getPage().getCount());
                 int onePageSize = Integer.parseInt(mBrowseListResponse.getPage().getMaxResults());

@@ -73,7 +73,7 @@ public class FgService extends BaseLazyFragment {
         super.setUserVisibleHint(isVisibleToUser);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only the storage request from conversationWrapper is handled; when granted, the chat is

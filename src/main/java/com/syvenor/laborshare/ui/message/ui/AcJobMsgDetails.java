@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.syvenor.laborshare.base.BaseActivity;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.MessageJobDetailResposne;
@@ -28,7 +29,7 @@ public class AcJobMsgDetails extends BaseActivity implements NetWorkHelper.ApiRe
         map.put("diviceType", "1");
         map.put("portType", SharedPreferenceUtils.getString(this, "port_type", ""));
         map.put("messageId", getIntent().getStringExtra("messageId"));
-        NetWorkHelper.getInstens().get(this, "https://app.jobshare.example/api/share/v1/message/jobDetail", map,
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.MSG_JOBDETAIL, map,
                 MSG_JOBDETAIL_CODE, MessageJobDetailResposne.class);
         showLoadDialog();
     }

@@ -24,6 +24,7 @@ import com.syvenor.laborshare.base.BaseActivity;
 import com.syvenor.laborshare.bean.ShareJob;
 import com.syvenor.laborshare.bean.SharePerson;
 import com.syvenor.laborshare.bean.ShareTag;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.CollectResponse;
@@ -254,10 +255,10 @@ public class AcWorkerMsgResume extends BaseActivity implements NetWorkHelper.Api
         map.put("portType", SharedPreferenceUtils.getString(this, "port_type", ""));
         map.put("messageId", messageId);
 
-        Log.d(TAG, "[msgDelete] - url = " + "https://app.jobshare.example/api/share/v1/message/jobDetail");
+        Log.d(TAG, "[msgDelete] - url = " + NetworkConfig.NETWORK_URL + NetworkConfig.MSG_JOBDETAIL);
         Log.d(TAG, "[msgDelete] - messageId = " + messageId);
 
-        NetWorkHelper.getInstens().get(this, "https://app.jobshare.example/api/share/v1/message/jobDetail", map, MSG_JOBDETAIL_CODE, MessageJobDetailResposne.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.MSG_JOBDETAIL, map, MSG_JOBDETAIL_CODE, MessageJobDetailResposne.class);
         showLoadDialog();
     }
 
@@ -279,7 +280,7 @@ public class AcWorkerMsgResume extends BaseActivity implements NetWorkHelper.Api
         map.put("deliverId", deliverId);
         map.put("state", state);
 
-        NetWorkHelper.getInstens().get(this, "https://app.jobshare.example/api/share/v1/office/jobState", map, OFFICE_JOBSTATE_CODE, SignUpResponse.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.OFFICE_JOBSTATE, map, OFFICE_JOBSTATE_CODE, SignUpResponse.class);
         showLoadDialog();
     }
 
@@ -425,7 +426,7 @@ public class AcWorkerMsgResume extends BaseActivity implements NetWorkHelper.Api
         map.put("memberId", messageJobDetailResposne.getJobDeliver().getPerson().getId());
 
         // 网路请求
-        NetWorkHelper.getInstens().get(this, "https://app.jobshare.example/api/share/v1/common/share", map, COMMON_SHARE_CODE, ShareResultResponse.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.COMMON_SHARE, map, COMMON_SHARE_CODE, ShareResultResponse.class);
     }
 
     private void showDialog() {
@@ -474,7 +475,7 @@ public class AcWorkerMsgResume extends BaseActivity implements NetWorkHelper.Api
         map.put("personId", messageJobDetailResposne.getJobDeliver().getPerson().getId());
 
         // 网路请求
-        NetWorkHelper.getInstens().get(this, "https://app.jobshare.example/api/share/v1/common/communicate", map, COMMUNICATE_CODE, CollectResponse.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.COMMUNICATE, map, COMMUNICATE_CODE, CollectResponse.class);
     }
 
     /**
@@ -496,7 +497,7 @@ public class AcWorkerMsgResume extends BaseActivity implements NetWorkHelper.Api
         map.put("personId", jobDeliver.getPerson().getId());
 
         // 网路请求
-        NetWorkHelper.getInstens().get(this, "https://app.jobshare.example/api/share/v1/common/collect", map, COLLECT_CODE, CollectResponse.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.COLLECT, map, COLLECT_CODE, CollectResponse.class);
         showLoadDialog();
     }
 
@@ -573,11 +574,11 @@ public class AcWorkerMsgResume extends BaseActivity implements NetWorkHelper.Api
                 Toast.makeText(this, toast, Toast.LENGTH_SHORT).show();
                 break;
             case COMMUNICATE_CODE:
-                CollectResponse response3 = (CollectResponse) response;
+                CollectResponse communicateResponse = (CollectResponse) response;
 
-                if ("1".equals(response3.getState())) {
+                if ("1".equals(communicateResponse.getState())) {
                     Log.d(TAG, "已沟通");
-                } else if ("0".equals(response3.getState())) {
+                } else if ("0".equals(communicateResponse.getState())) {
                     Log.d(TAG, "沟通接口请求失败！");
                 }
                 break;
@@ -590,7 +591,7 @@ public class AcWorkerMsgResume extends BaseActivity implements NetWorkHelper.Api
         }
     }
 
-    private void showDialog2() {
+    private void showAcceptDialog() {
         // 接受招聘
         ConfirmAcceptanceDialog dialog = new ConfirmAcceptanceDialog();
         dialog.setDialogCallBack(new ConfirmAcceptanceDialog.DialogCallBack() {
@@ -653,7 +654,7 @@ public class AcWorkerMsgResume extends BaseActivity implements NetWorkHelper.Api
 
                 // Opens the accept dialog, whose confirm button sends state "30" through
                 // updateJobState.
-                activity.showDialog2();
+                activity.showAcceptDialog();
             } else if (TelephonyManager.CALL_STATE_IDLE == state && bphonecalling) {// 如果是电话的闲置状态并且之前是电话的通话状态
                 Log.d(TAG, "CALL_STATE_IDLE");
                 if (activity.tm != null) {

@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseLazyFragment;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.GetMsgResponse;
@@ -133,9 +134,9 @@ public class FgCustomMsgChild extends BaseLazyFragment implements NetWorkHelper.
         map.put("deviceType", "1");
         map.put("portType", SharedPreferenceUtils.getString(getContext(), "port_type", ""));
         map.put("pageNo", pageNo);
-        Log.d(TAG, "[getCustomMsg] - url = " + "https://app.sample-jobs.example/api/share/v1/message/custom");
+        Log.d(TAG, "[getCustomMsg] - url = " + NetworkConfig.NETWORK_URL + NetworkConfig.MSG_CUSTOM);
         Log.d(TAG, "[getCustomMsg] - params = " + map.keySet());
-        NetWorkHelper.getInstens().get(this, "https://app.sample-jobs.example/api/share/v1/message/custom", map,
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.MSG_CUSTOM, map,
                 MSG_CUSTOM_CODE, GetMsgResponse.class);
     }
 
@@ -210,9 +211,9 @@ public class FgCustomMsgChild extends BaseLazyFragment implements NetWorkHelper.
         map.put("deviceType", "1");
         map.put("portType", SharedPreferenceUtils.getString(getContext(), "port_type", ""));
         map.put("messageId", customMsgModels.get(position).getId());
-        Log.d(TAG, "[msgDelete] - url = " + "https://app.sample-jobs.example/api/share/v1/message/del");
+        Log.d(TAG, "[msgDelete] - url = " + NetworkConfig.NETWORK_URL + NetworkConfig.MSG_DEL);
         Log.d(TAG, "[msgDelete] - params = " + map.keySet());
-        NetWorkHelper.getInstens().get(this, "https://app.sample-jobs.example/api/share/v1/message/del", map,
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.MSG_DEL, map,
                 MSG_DEL_CODE, OperatingMsgResponse.class);
         // The progress view is hidden when the delete response or its error arrives.
         mListener.showProgress();

@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseLazyFragment;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.GetMsgResponse;
@@ -122,9 +123,9 @@ public class FgJobMsgChild extends BaseLazyFragment implements NetWorkHelper.Api
         map.put("portType", SharedPreferenceUtils.getString(mContext, "port_type", ""));
         map.put("pageNo", pageNo);
         map.put("deviceType", "1");
-        Log.d(TAG, "[getCustomMsg] - url = " + "https://app.sample-jobs.example/api/share/v1/message/job");
+        Log.d(TAG, "[getCustomMsg] - url = " + NetworkConfig.NETWORK_URL + NetworkConfig.MSG_JOB);
         Log.d(TAG, "[getCustomMsg] - params = " + map.keySet());
-        NetWorkHelper.getInstens().get(this, "https://app.sample-jobs.example/api/share/v1/message/job", map,
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.MSG_JOB, map,
                 MSG_JOB_CODE, GetMsgResponse.class);
     }
 
@@ -231,9 +232,9 @@ public class FgJobMsgChild extends BaseLazyFragment implements NetWorkHelper.Api
         map.put("portType", SharedPreferenceUtils.getString(getContext(), "port_type", ""));
         map.put("messageId", jobMsgModels.get(position).getId());
         map.put("deviceType", "1");
-        Log.d(TAG, "[msgDelete] - url = " + "https://app.sample-jobs.example/api/share/v1/message/del");
+        Log.d(TAG, "[msgDelete] - url = " + NetworkConfig.NETWORK_URL + NetworkConfig.MSG_DEL);
         Log.d(TAG, "[msgDelete] - params = " + map.keySet());
-        NetWorkHelper.getInstens().get(this, "https://app.sample-jobs.example/api/share/v1/message/del", map,
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.MSG_DEL, map,
                 MSG_DEL_CODE, OperatingMsgResponse.class);
         // The progress view is hidden when the delete succeeds or any request fails.
         mListener.showProgress();

@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseLazyFragment;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.GetMsgResponse;
@@ -116,13 +117,13 @@ public class FgSystemMsgChild extends BaseLazyFragment implements NetWorkHelper.
      */
     private void getSystemMsg() {
         Map<String, String> map = new HashMap<>();
-        map.put("token", (String) SharedPreferenceUtils.getString(getContext(), "token", ""));
+        map.put("token", SharedPreferenceUtils.getString(getContext(), "token", ""));
         // deviceType is always "1" for these message calls.
         map.put("deviceType", "1");
-        map.put("portType", (String) SharedPreferenceUtils.getString(getContext(), "port_type", ""));
+        map.put("portType", SharedPreferenceUtils.getString(getContext(), "port_type", ""));
         map.put("pageNo", pageNo);
 
-        String url = "https://app.server.example/api/share/v1/message/system";
+        String url = NetworkConfig.NETWORK_URL + NetworkConfig.MSG_SYSTEM;
         Log.d(TAG, "[getSystemMsg] - url = " + url);
         Log.d(TAG, "[getSystemMsg] - map = " + map.keySet());
         NetWorkHelper.getInstens().get(this, url, map, MSG_SYSTEM_CODE, GetMsgResponse.class);
@@ -194,15 +195,15 @@ public class FgSystemMsgChild extends BaseLazyFragment implements NetWorkHelper.
     /**
      * 消息删除
      */
-    private void msgDelete(int itemsId) {
+    private void msgDelete(int position) {
         Map<String, String> map = new HashMap<>();
-        map.put("token", (String) SharedPreferenceUtils.getString(getContext(), "token", ""));
+        map.put("token", SharedPreferenceUtils.getString(getContext(), "token", ""));
         map.put("messageType", "1");
-        map.put("portType", (String) SharedPreferenceUtils.getString(getContext(), "port_type", ""));
-        map.put("messageId", systemMsgModels.get(itemsId).getId());
+        map.put("portType", SharedPreferenceUtils.getString(getContext(), "port_type", ""));
+        map.put("messageId", systemMsgModels.get(position).getId());
         map.put("deviceType", "1");
 
-        String url = "https://app.server.example/api/share/v1/message/del";
+        String url = NetworkConfig.NETWORK_URL + NetworkConfig.MSG_DEL;
         Log.d(TAG, "[msgDelete] - url = " + url);
         Log.d(TAG, "[msgDelete] - map = " + map.keySet());
         NetWorkHelper.getInstens().get(this, url, map, MSG_DEL_CODE, OperatingMsgResponse.class);
@@ -219,7 +220,7 @@ public class FgSystemMsgChild extends BaseLazyFragment implements NetWorkHelper.
                 // pageNo becomes the server's returned page number plus one, so the next load-more
                 // asks for the following page. For example, a reply with page number 0 sets pageNo
                 // to "1". A non-numeric value throws NumberFormatException here.
-                pageNo = "" + (Integer.parseInt(((GetMsgResponse) obj).getPage().getPageNo()) + 1);
+                pageNo = "" + (Integer.parseInt(response.getPage().getPageNo()) + 1);
                 systemMsgModels.addAll(response.getPage().getList());
                 mSystemMsgAdapter.setNewData(systemMsgModels);
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseActivity;
 import com.syvenor.laborshare.common.ToolBarOptions;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.GetMsgDetailResponse;
@@ -68,13 +69,13 @@ public class MsgDetailActivity extends BaseActivity implements NetWorkHelper.Api
      */
     private void getMsgDetail() {
         Map<String, String> map = new HashMap<>();
-        map.put("token", (String) SharedPreferenceUtils.getString(this, "token", ""));
+        map.put("token", SharedPreferenceUtils.getString(this, "token", ""));
         map.put("deviceType", "1");
-        map.put("portType", (String) SharedPreferenceUtils.getString(this, "port_type", ""));
+        map.put("portType", SharedPreferenceUtils.getString(this, "port_type", ""));
         map.put("messageType", messageType);
         map.put("messageId", messageId);
 
-        String url = "https://app.server.example/api/share/v1/message/messageDetail";
+        String url = NetworkConfig.NETWORK_URL + NetworkConfig.MSG_DETAIL;
         Log.d(TAG, "[msgDelete] - url = " + url);
         Log.d(TAG, "[msgDelete] - map = " + map.keySet());
         NetWorkHelper.getInstens().get(this, url, map, MSG_DETAIL_CODE, GetMsgDetailResponse.class);

@@ -71,8 +71,7 @@ public class ServiceCenterListAdapter extends BaseAdapter<ServerCenterModel> {
                 list2.add(imgList.get(0));
                 list2.add(imgList.get(1));
 
-                ServiceGridImageAdapter serviceGridImageAdapter2 = new ServiceGridImageAdapter(list2);
-                rlPic.setAdapter(serviceGridImageAdapter2);
+                rlPic.setAdapter(new ServiceGridImageAdapter(list2));
                 break;
             default:
                 // Entries beyond the third are dropped; with five images only indexes 0 to 2 reach
@@ -86,8 +85,7 @@ public class ServiceCenterListAdapter extends BaseAdapter<ServerCenterModel> {
                 list3.add(imgList.get(1));
                 list3.add(imgList.get(2));
 
-                ServiceGridImageAdapter serviceGridImageAdapter3 = new ServiceGridImageAdapter(list3);
-                rlPic.setAdapter(serviceGridImageAdapter3);
+                rlPic.setAdapter(new ServiceGridImageAdapter(list3));
                 break;
         }
 

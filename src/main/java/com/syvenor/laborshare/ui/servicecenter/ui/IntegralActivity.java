@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseActivity;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.MallLoginResponse;
@@ -67,8 +68,8 @@ public class IntegralActivity extends BaseActivity implements NetWorkHelper.ApiR
         mParams.put("deviceType", "1");
         mParams.put("portType", SharedPreferenceUtils.getString(this, "port_type", ""));
         mParams.put("token", SharedPreferenceUtils.getString(this, "token", ""));
-        Log.d(TAG, "*******url = " + "https://app.service.example/api/share/v1/mall/login");
-        NetWorkHelper.getInstens().get(this, "https://app.service.example/api/share/v1/mall/login", mParams, MALL_LOGIN_CODE, MallLoginResponse.class);
+        Log.d(TAG, "*******url = " + NetworkConfig.NETWORK_URL + NetworkConfig.MALL_LOGIN);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.MALL_LOGIN, mParams, MALL_LOGIN_CODE, MallLoginResponse.class);
     }
 
     private void initWebView(String url) {

@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseActivity;
 import com.syvenor.laborshare.common.ToolBarOptions;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.ServerCenterListResponse;
@@ -26,7 +27,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -139,7 +139,7 @@ public class ServiceDetailActivity extends BaseActivity implements NetWorkHelper
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(ServiceDetailActivity.this, ServerDetailContentActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("data", (Serializable) list.get(position));
+                bundle.putSerializable("data", list.get(position));
                 intent.putExtra("data", bundle);
 
                 startActivity(intent);
@@ -156,12 +156,12 @@ public class ServiceDetailActivity extends BaseActivity implements NetWorkHelper
         mParams.put("deviceType", "1");
         mParams.put("portType", SharedPreferenceUtils.getString(this, "port_type", ""));
 
-        Log.d(TAG, "url = " + "https://app.service.example/api/share/v1/common/serverCenterList");
+        Log.d(TAG, "url = " + NetworkConfig.NETWORK_URL + NetworkConfig.GET_SERVER_CENTER_LIST);
         // 日志中不输出token
         Map<String, String> logParams = new HashMap<>(mParams);
         logParams.remove("token");
         Log.d(TAG, "map =" + logParams.toString());
-        NetWorkHelper.getInstens().get(this, "https://app.service.example/api/share/v1/common/serverCenterList", mParams, GET_SERVER_CENTER_LIST_CODE, ServerCenterListResponse.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.GET_SERVER_CENTER_LIST, mParams, GET_SERVER_CENTER_LIST_CODE, ServerCenterListResponse.class);
     }
 
     @Override
