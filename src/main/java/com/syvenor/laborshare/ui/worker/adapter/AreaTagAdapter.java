@@ -53,8 +53,8 @@ public class AreaTagAdapter extends TagAdapter<BDLocationCitySubModel.SubCity> {
         Log.d("asdasdasd123", model.getArea_name() + "name");
         // Inflating against the flow layout with attach false gives the tag its layout params
         // while leaving the adding of the view to the flow layout.
-        TextView mTextView1 = (TextView) LayoutInflater.from(mContext).inflate(R.layout.item_flow_add_tv, mFlowLayout, false);
-        mTextView1.setText(model.getArea_name());
-        return mTextView1;
+        TextView mTextView = (TextView) LayoutInflater.from(mContext).inflate(R.layout.item_flow_add_tv, mFlowLayout, false);
+        mTextView.setText(model.getArea_name());
+        return mTextView;
     }
 }

@@ -52,9 +52,9 @@ public class WorkTagListAdapter extends BaseMessageAdapter<WorkTagListMode> {
                 // the last tag is the "add" entry; selecting it opens the input dialog
                 int size = -1;
                 // The add tag is always the last position, one past the item's own tags.
-                for (int a:selectPosSet){
-                    if (a == setList(item).size() -1 ){
-                        size = a;
+                for (int position:selectPosSet){
+                    if (position == setList(item).size() -1 ){
+                        size = position;
                     }
                 }
                 if (size != -1) {
@@ -75,19 +75,19 @@ public class WorkTagListAdapter extends BaseMessageAdapter<WorkTagListMode> {
     private void setTag(final WorkTagListMode item, List<ShareTag> mList, final TagFlowLayout layFlow) {
         final TagAdapter<ShareTag> mAdapter = new TagAdapter<ShareTag>(mList) {
             @Override
-            public View getView(FlowLayout parent, int position, ShareTag myDictModel1) {
+            public View getView(FlowLayout parent, int position, ShareTag tag) {
                 // The last entry is the add tag and uses the normal layout; the other entries show
                 // the dict label when there is one and their name when there is not.
                 if (position == mList.size() - 1) {
                     TextView mTextView = (TextView) LayoutInflater.from(mContext).inflate(R.layout.item_flow_tv_normal, layFlow, false);
-                    mTextView.setText(myDictModel1.getName());
+                    mTextView.setText(tag.getName());
                     return mTextView;
                 } else {
                     TextView mTextView = (TextView) LayoutInflater.from(mContext).inflate(R.layout.item_flow_tv, layFlow, false);
-                    if (myDictModel1.getDict()!=null){
-                        mTextView.setText(myDictModel1.getDict().getLabel());
+                    if (tag.getDict()!=null){
+                        mTextView.setText(tag.getDict().getLabel());
                     }else {
-                        mTextView.setText(myDictModel1.getName());
+                        mTextView.setText(tag.getName());
                     }
                     return mTextView;
                 }
@@ -128,14 +128,14 @@ public class WorkTagListAdapter extends BaseMessageAdapter<WorkTagListMode> {
                 boolean isHave = false;
                 // A name that matches an existing label, or a name when there is no dict, counts
                 // as a duplicate and is not added.
-                for (ShareTag a:item.getShareTagList()) {
-                    if (a.getDict() != null) {
-                        if (a.getDict().getLabel().equals(editText.getText().toString().replaceAll(" ",""))) {
+                for (ShareTag tag:item.getShareTagList()) {
+                    if (tag.getDict() != null) {
+                        if (tag.getDict().getLabel().equals(editText.getText().toString().replaceAll(" ",""))) {
                             isHave = true;
                             break;
                         }
                     } else {
-                        if (a.getName().equals(editText.getText().toString().replaceAll(" ",""))) {
+                        if (tag.getName().equals(editText.getText().toString().replaceAll(" ",""))) {
                             isHave = true;
                             break;
                         }

@@ -18,6 +18,7 @@ import com.syvenor.laborshare.bean.SharePerson;
 import com.syvenor.laborshare.bean.ShareTag;
 import com.syvenor.laborshare.bean.mydictmodel.MyDictModel1;
 import com.syvenor.laborshare.common.ToolBarOptions;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.ui.company.ui.AcLabel;
 import com.syvenor.laborshare.ui.uiKit.CustomEditText;
@@ -252,7 +253,7 @@ public class AcAddEvaluation extends BaseActivity implements NetWorkHelper.GetJs
         bodyParams.put("tagList", TagListUtils.getInstens().getWorkStringTagList(workTagList));
         Log.d(TAG, "tag2List = " + TagListUtils.getInstens().getStringTagList(tagList));
         bodyParams.put("tag2List", TagListUtils.getInstens().getStringTagList(tagList));
-        NetWorkHelper.getInstens().post(this, "https://app.service.example/api/share/v1/person/saveInfo", params, bodyParams, WORKER_SAVE_INFO_CODE);
+        NetWorkHelper.getInstens().post(this, NetworkConfig.NETWORK_URL + NetworkConfig.WORKER_SAVE_INFO, params, bodyParams, WORKER_SAVE_INFO_CODE);
         showLoadDialog();
     }
 
@@ -305,11 +306,11 @@ public class AcAddEvaluation extends BaseActivity implements NetWorkHelper.GetJs
     }
 
     @Override
-    public void onGetJsonApiRequestError(String errorMsg, int apiCode) {
+    public void onGetJsonApiRequestError(String apiCode, int code) {
         hideLoadDialog();
-        Log.d(TAG, "apiCode = " + errorMsg);
-        // An error message of "200" is treated as a sign to log in again.
-        if ("200".equals(errorMsg)) {
+        Log.d(TAG, "apiCode = " + apiCode);
+        // An error code of "200" is treated as a sign to log in again.
+        if ("200".equals(apiCode)) {
             ActivityUtils.startLogin(this);
         }
     }

@@ -26,6 +26,7 @@ import com.syvenor.laborshare.base.BaseActivity;
 import com.syvenor.laborshare.bean.SharePerson;
 import com.syvenor.laborshare.bean.mydictmodel.MyDictModel1;
 import com.syvenor.laborshare.common.ToolBarOptions;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.ui.uiKit.CustomEditText;
 import com.syvenor.laborshare.ui.uiKit.integralDialogFragment.IntegralDialogFragment;
@@ -178,18 +179,17 @@ public class AcEditUserInfo extends BaseActivity implements NetWorkHelper.GetJso
         break;
       case R.id.layEducation:
         hideKeyboard();
-        List<MyDictModel1> sexMapList1 = DictUtils.getInstens().getEducationMapList();
-        Log.d(TAG, "sexMapList = " + sexMapList1.toString());
+        List<MyDictModel1> educationMapList = DictUtils.getInstens().getEducationMapList();
+        Log.d(TAG, "educationMapList = " + educationMapList.toString());
         List<String> educationList = new ArrayList();
-        for (MyDictModel1 education: sexMapList1) {
+        for (MyDictModel1 education: educationMapList) {
           educationList.add(education.getName());
         }
-        OptionsUtils optionsUtils1 = new OptionsUtils();
-        optionsUtils1.showPickView(this, educationList, tvEducation.getText().toString(), new OptionsUtils.OptionsSelectListener() {
+        new OptionsUtils().showPickView(this, educationList, tvEducation.getText().toString(), new OptionsUtils.OptionsSelectListener() {
           @Override
           public void onSelect(int options1, int option2, int options3) {
-            tvEducation.setText(sexMapList1.get(options1).getName());
-            educationId = sexMapList1.get(options1).getId();
+            tvEducation.setText(educationMapList.get(options1).getName());
+            educationId = educationMapList.get(options1).getId();
           }
         });
         break;
@@ -199,18 +199,17 @@ public class AcEditUserInfo extends BaseActivity implements NetWorkHelper.GetJso
         break;
       case R.id.layWorkLife:
         hideKeyboard();
-        List<MyDictModel1> sexMapList2 = DictUtils.getInstens().getWorkLifeList();
-        Log.d(TAG, "sexMapList = " + sexMapList2.toString());
+        List<MyDictModel1> workLifeMapList = DictUtils.getInstens().getWorkLifeList();
+        Log.d(TAG, "workLifeMapList = " + workLifeMapList.toString());
         List<String> workLifeList = new ArrayList();
-        for (MyDictModel1 education: sexMapList2) {
-          workLifeList.add(education.getName());
+        for (MyDictModel1 workLife: workLifeMapList) {
+          workLifeList.add(workLife.getName());
         }
-        OptionsUtils optionsUtils2 = new OptionsUtils();
-        optionsUtils2.showPickView(this, workLifeList, tvWorkLife.getText().toString(), new OptionsUtils.OptionsSelectListener() {
+        new OptionsUtils().showPickView(this, workLifeList, tvWorkLife.getText().toString(), new OptionsUtils.OptionsSelectListener() {
           @Override
           public void onSelect(int options1, int option2, int options3) {
-            tvWorkLife.setText(sexMapList2.get(options1).getName());
-            workLifeId = sexMapList2.get(options1).getId();
+            tvWorkLife.setText(workLifeMapList.get(options1).getName());
+            workLifeId = workLifeMapList.get(options1).getId();
           }
         });
         break;
@@ -290,9 +289,9 @@ public class AcEditUserInfo extends BaseActivity implements NetWorkHelper.GetJso
     map.put("deviceType", "1");
     map.put("portType", SharedPreferenceUtils.getString(AcEditUserInfo.this, "port_type", ""));
 
-    Map<String, String> heardMap = new HashMap<>();
+    Map<String, String> bodyParams = new HashMap<>();
     NetWorkHelper.getInstens().post(AcEditUserInfo.this,
-        "https://app.service.example/api/share/v1/person/saveInfo", map, heardMap, WORKER_SAVE_INFO_CODE);
+        NetworkConfig.NETWORK_URL + NetworkConfig.WORKER_SAVE_INFO, map, bodyParams, WORKER_SAVE_INFO_CODE);
     showLoadDialog();
   }
 
@@ -322,8 +321,8 @@ public class AcEditUserInfo extends BaseActivity implements NetWorkHelper.GetJso
             finish();
           } else {
             if (!(jsonObject.get("credits") == null || "".equals(jsonObject.get("credits")))) {
-              showIntegralDialog(String.valueOf(jsonObject.get("credits").toString()),
-                  String.valueOf(jsonObject.get("creditsDesc").toString()), new IntegralDialogFragment.ImgCloseListener() {
+              showIntegralDialog(jsonObject.get("credits").toString(),
+                  jsonObject.get("creditsDesc").toString(), new IntegralDialogFragment.ImgCloseListener() {
                 @Override
                 public void onClick(View view, MotionEvent event) {
                   AcEditUserInfo.this.finish();
@@ -339,12 +338,12 @@ public class AcEditUserInfo extends BaseActivity implements NetWorkHelper.GetJso
   }
 
   @Override
-  public void onGetJsonApiRequestError(String apierode, int code) {
+  public void onGetJsonApiRequestError(String apiCode, int code) {
     hideLoadDialog();
-    Log.d(TAG, "apiCode = " + apierode);
+    Log.d(TAG, "apiCode = " + apiCode);
     // An error code of "200" sends the user to the login screen. Other codes only dismiss the
     // loading dialog.
-    if ("200".equals(apierode)) {
+    if ("200".equals(apiCode)) {
       ActivityUtils.startLogin(AcEditUserInfo.this);
     }
 

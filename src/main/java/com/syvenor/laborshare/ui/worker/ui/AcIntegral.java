@@ -16,6 +16,7 @@ import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseActivity;
 import com.syvenor.laborshare.bean.SharePerson;
 import com.syvenor.laborshare.common.ToolBarOptions;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.DeansTypeResponse;
@@ -108,9 +109,9 @@ public class AcIntegral extends BaseActivity implements NetWorkHelper.ApiRequest
         params.put("deviceType", "1");
         params.put("portType", SharedPreferenceUtils.getString(this,"port_type",""));
 
-        Log.d(TAG, "[AcIntegral]COMMON_BEANSTYPE - url = " + "https://api.jobshare.example/api/share/v1/common/beansType");
+        Log.d(TAG, "[AcIntegral]COMMON_BEANSTYPE - url = " + NetworkConfig.NETWORK_URL + NetworkConfig.COMMON_BEANSTYPE);
         Log.d(TAG, "[AcIntegral]COMMON_BEANSTYPE - map = " + params);
-        NetWorkHelper.getInstens().get(this, "https://api.jobshare.example/api/share/v1/common/beansType", params, COMMON_BEANSTYPE_CODE, DeansTypeResponse.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.COMMON_BEANSTYPE, params, COMMON_BEANSTYPE_CODE, DeansTypeResponse.class);
     }
 
     private void initList() {

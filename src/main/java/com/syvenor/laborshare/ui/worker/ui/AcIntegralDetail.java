@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseActivity;
 import com.syvenor.laborshare.common.ToolBarOptions;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.IntegralDetailListResponse;
@@ -105,9 +106,9 @@ public class AcIntegralDetail extends BaseActivity implements NetWorkHelper.ApiR
         params.put("portType", SharedPreferenceUtils.getString(this,"port_type",""));
         params.put("pageNo",pageNo);
 
-        Log.d(TAG, "[AcIntegral]COMMON_BEANSTYPE - url = " + "https://api.jobshare.example/api/share/v1/common/beansRecord");
+        Log.d(TAG, "[AcIntegral]COMMON_BEANSTYPE - url = " + NetworkConfig.NETWORK_URL + NetworkConfig.COMMON_BEANSRECORD);
         Log.d(TAG, "[AcIntegral]COMMON_BEANSTYPE - map = " + params);
-        NetWorkHelper.getInstens().get(this, "https://api.jobshare.example/api/share/v1/common/beansRecord", params, COMMON_BEANSRECORD_CODE, IntegralDetailListResponse.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.COMMON_BEANSRECORD, params, COMMON_BEANSRECORD_CODE, IntegralDetailListResponse.class);
     }
 
     private void initList() {

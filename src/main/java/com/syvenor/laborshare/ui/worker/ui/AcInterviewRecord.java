@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseActivity;
 import com.syvenor.laborshare.common.ToolBarOptions;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.model.BrowseListResponse;
@@ -115,7 +116,7 @@ public class AcInterviewRecord extends BaseActivity implements NetWorkHelper.Api
         params.put("pageNo", pageNo);//页码
         // deliverType "1" limits the delivery list to this record kind.
         params.put("deliverType","1");
-        NetWorkHelper.getInstens().get(this, "https://api.jobshare.example/api/share/v1/person/deliverList", params, WORKER_DELIVERLIST_CODE, BrowseListResponse.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.WORKER_DELIVERLIST, params, WORKER_DELIVERLIST_CODE, BrowseListResponse.class);
     }
 
     @Override

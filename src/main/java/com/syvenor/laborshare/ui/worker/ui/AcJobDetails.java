@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseActivity;
 import com.syvenor.laborshare.bean.ShareTag;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.CollectResponse;
@@ -153,12 +154,12 @@ public class AcJobDetails extends BaseActivity implements NetWorkHelper.ApiReque
         map.put("portType", SharedPreferenceUtils.getString(this, "port_type", ""));
         map.put("jobId", jobId);
         map.put("workId", workId);
-        Log.d(TAG, "[msgDelete] - url = " + "https://app.jobportal.example/api/share/v1/person/jobDetail");
+        Log.d(TAG, "[msgDelete] - url = " + NetworkConfig.NETWORK_URL + NetworkConfig.WORKER_JOB_DETAIL);
         // the token is left out of the logged parameters
         Map<String, String> logMap = new HashMap<>(map);
         logMap.remove("token");
         Log.d(TAG, "[msgDelete] - map = " + logMap);
-        NetWorkHelper.getInstens().get(this, "https://app.jobportal.example/api/share/v1/person/jobDetail", map, WORKER_JOB_DETAIL_CODE, JobWorkDetailsResponse.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.WORKER_JOB_DETAIL, map, WORKER_JOB_DETAIL_CODE, JobWorkDetailsResponse.class);
         showLoadDialog();
     }
 
@@ -258,11 +259,11 @@ public class AcJobDetails extends BaseActivity implements NetWorkHelper.ApiReque
                 break;
             case WORKER_JOBSTATE_CODE:
                 hideLoadDialog();
-                SignUpResponse signUpResponse1 = (SignUpResponse) baseResponse;
-                String result1 = signUpResponse1.getSignUpState();
-                if ("0".equals(result1)) {
+                SignUpResponse jobStateResponse = (SignUpResponse) baseResponse;
+                String jobState = jobStateResponse.getSignUpState();
+                if ("0".equals(jobState)) {
                     Toast.makeText(this, "操作失败,请稍后再试！", Toast.LENGTH_SHORT).show();
-                } else if ("1".equals(result1)) {
+                } else if ("1".equals(jobState)) {
                     // Which toast to show and which layout to apply come from the state set by the
                     // click, not from the reply, which only carries success ("1") or failure
                     // ("0").
@@ -492,15 +493,15 @@ public class AcJobDetails extends BaseActivity implements NetWorkHelper.ApiReque
                 if (jobWorkDetailsResponse != null && jobWorkDetailsResponse.getShareJob() != null
                         && jobWorkDetailsResponse.getShareJob().getServerLat() != null && !"".equals(jobWorkDetailsResponse.getShareJob().getServerLat())
                         && !"".equals(jobWorkDetailsResponse.getShareJob().getServerLng()) && jobWorkDetailsResponse.getShareJob().getServerLng() != null) {
-                    Intent intent1 = new Intent(this, AcJobAddressMap.class);
-                    intent1.putExtra("lat", jobWorkDetailsResponse.getShareJob().getServerLat());
-                    intent1.putExtra("lng", jobWorkDetailsResponse.getShareJob().getServerLng());
-                    startActivity(intent1);
+                    Intent intent = new Intent(this, AcJobAddressMap.class);
+                    intent.putExtra("lat", jobWorkDetailsResponse.getShareJob().getServerLat());
+                    intent.putExtra("lng", jobWorkDetailsResponse.getShareJob().getServerLng());
+                    startActivity(intent);
                 } else {
-                    Intent intent1 = new Intent(this, AcJobAddressMap.class);
-                    intent1.putExtra("lat", "0");
-                    intent1.putExtra("lng", "0");
-                    startActivity(intent1);
+                    Intent intent = new Intent(this, AcJobAddressMap.class);
+                    intent.putExtra("lat", "0");
+                    intent.putExtra("lng", "0");
+                    startActivity(intent);
                 }
                 break;
             case R.id.btnHulue:
@@ -550,7 +551,7 @@ public class AcJobDetails extends BaseActivity implements NetWorkHelper.ApiReque
             map.put("portType", SharedPreferenceUtils.getString(this, "port_type", ""));
             map.put("deliverId", jobWorkDetailsResponse.getDeliverId());
             map.put("state", baomingState);
-            NetWorkHelper.getInstens().get(this, "https://app.jobportal.example/api/share/v1/person/jobState", map, WORKER_JOBSTATE_CODE, SignUpResponse.class);
+            NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.WORKER_JOBSTATE, map, WORKER_JOBSTATE_CODE, SignUpResponse.class);
             showLoadDialog();
         }
     }
@@ -564,7 +565,7 @@ public class AcJobDetails extends BaseActivity implements NetWorkHelper.ApiReque
         map.put("channelType", platform);
         map.put("jobId", jobId);
         map.put("workId", workId);
-        NetWorkHelper.getInstens().get(this, "https://app.jobportal.example/api/share/v1/common/share", map, COMMON_SHARE_CODE, ShareResultResponse.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.COMMON_SHARE, map, COMMON_SHARE_CODE, ShareResultResponse.class);
     }
 
     private void showUnInfoDialog() {
@@ -637,7 +638,7 @@ public class AcJobDetails extends BaseActivity implements NetWorkHelper.ApiReque
         // Needs the loaded details: the office id comes from the response, while the job and work
         // ids come from the intent.
         map.put("companyId", jobWorkDetailsResponse.getShareJob().getOffice() != null ? jobWorkDetailsResponse.getShareJob().getOffice().getId() : "");
-        NetWorkHelper.getInstens().get(this, "https://app.jobportal.example/api/share/v1/common/collect", map, COLLECT_CODE, CollectResponse.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.COLLECT, map, COLLECT_CODE, CollectResponse.class);
         showLoadDialog();
     }
 
@@ -652,7 +653,7 @@ public class AcJobDetails extends BaseActivity implements NetWorkHelper.ApiReque
         map.put("workId", jobWorkDetailsResponse.getShareJob().getShareJobWork() != null ? jobWorkDetailsResponse.getShareJob().getShareJobWork().getWorkId() : "");
         map.put("deviceType", "1");
         map.put("portType", SharedPreferenceUtils.getString(this, "port_type", ""));
-        NetWorkHelper.getInstens().get(this, "https://app.jobportal.example/api/share/v1/person/signup", map, WORKER_SIGNUP_CODE, SignUpResponse.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.WORKER_SIGNUP, map, WORKER_SIGNUP_CODE, SignUpResponse.class);
         showLoadDialog();
     }
 
@@ -664,6 +665,6 @@ public class AcJobDetails extends BaseActivity implements NetWorkHelper.ApiReque
         map.put("browerType", "1");
         map.put("jobId", jobId);
         map.put("workId", workId);
-        NetWorkHelper.getInstens().get(this, "https://app.jobportal.example/api/share/v1/common/browse", map, BROWSE_CODE, CollectResponse.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.BROWSE, map, BROWSE_CODE, CollectResponse.class);
     }
 }

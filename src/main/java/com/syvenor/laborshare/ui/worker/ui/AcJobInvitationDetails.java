@@ -22,6 +22,7 @@ import com.syvenor.laborshare.bean.ShareOffice;
 import com.syvenor.laborshare.bean.SharePerson;
 import com.syvenor.laborshare.bean.ShareTag;
 import com.syvenor.laborshare.bean.ShareWorkType;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.CollectResponse;
@@ -149,7 +150,7 @@ public class AcJobInvitationDetails extends BaseActivity implements NetWorkHelpe
         map.put("diviceType", "1");
         map.put("portType", SharedPreferenceUtils.getString(this, "port_type", ""));
         map.put("deliverId", deliverId);
-        String url = "https://app-server.example/api/share/v1/person/deliverDetail";
+        String url = NetworkConfig.NETWORK_URL + NetworkConfig.WORKER_DELIVERDETAIL;
         Log.d(TAG, "[msgDelete] - url = " + url);
         // Only the keys are logged so the token stays out of the log
         Log.d(TAG, "[msgDelete] - map keys = " + map.keySet());
@@ -183,8 +184,8 @@ public class AcJobInvitationDetails extends BaseActivity implements NetWorkHelpe
             case WORKER_DELIVERDETAIL_CODE:
                 hideLoadDialog();
                 workerDeliverdetailResponse = (WorkerDeliverdetailResponse)response;
-                collectState = ((WorkerDeliverdetailResponse)response).getCollectState();
-                msgJobDeliver = ((WorkerDeliverdetailResponse)response).getInfo();
+                collectState = workerDeliverdetailResponse.getCollectState();
+                msgJobDeliver = workerDeliverdetailResponse.getInfo();
                 // updateData dereferences job, office, work and the response itself, so all of
                 // them are assumed present in a successful detail reply.
                 shareJob = msgJobDeliver.getJob();
@@ -474,16 +475,16 @@ public class AcJobInvitationDetails extends BaseActivity implements NetWorkHelpe
     /**
      * 分享成功后
      */
-    private void shareSuccess(String s) {
+    private void shareSuccess(String channelType) {
         Map<String, String> map = new HashMap<>();
         map.put("token", SharedPreferenceUtils.getString(this, "token", ""));
         map.put("deviceType", "1");
         map.put("portType", SharedPreferenceUtils.getString(this, "port_type", ""));
         map.put("shareType", "2");
-        map.put("channelType", s);
+        map.put("channelType", channelType);
         map.put("jobId", workerDeliverdetailResponse.getInfo().getJob().getId());
         map.put("workId", workerDeliverdetailResponse.getInfo().getWork().getId());
-        String url = "https://app-server.example/api/share/v1/common/share";
+        String url = NetworkConfig.NETWORK_URL + NetworkConfig.COMMON_SHARE;
         NetWorkHelper.getInstens().get(this, url, map, COMMON_SHARE_CODE, ShareResultResponse.class);
 
     }
@@ -502,7 +503,7 @@ public class AcJobInvitationDetails extends BaseActivity implements NetWorkHelpe
         map.put("jobId", shareJob.getId());
         map.put("workId", shareWorkType.getId());
         map.put("companyId", shareOffice.getId());
-        String url = "https://app-server.example/api/share/v1/common/collect";
+        String url = NetworkConfig.NETWORK_URL + NetworkConfig.COLLECT;
         NetWorkHelper.getInstens().get(this, url, map, COLLECT_CODE, CollectResponse.class);
         showLoadDialog();
     }
@@ -520,7 +521,7 @@ public class AcJobInvitationDetails extends BaseActivity implements NetWorkHelpe
             map.put("portType", SharedPreferenceUtils.getString(this, "port_type", ""));
             map.put("deliverId", msgJobDeliver.getId());
             map.put("state", state);
-            String url = "https://app-server.example/api/share/v1/person/jobState";
+            String url = NetworkConfig.NETWORK_URL + NetworkConfig.WORKER_JOBSTATE;
             NetWorkHelper.getInstens().get(this, url, map, WORKER_JOBSTATE_CODE, SignUpResponse.class);
             showLoadDialog();
         }

@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseActivity;
 import com.syvenor.laborshare.common.ToolBarOptions;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.CollectResponse;
@@ -113,7 +114,7 @@ public class AcMyCollection extends BaseActivity implements NetWorkHelper.ApiReq
         params.put("deviceType","1");
         params.put("portType",SharedPreferenceUtils.getString(this,"port_type",""));
         params.put("pageNo",pageNo);
-        NetWorkHelper.getInstens().get(this, "https://app.host.example/api/share/v1/person/collectList",params,WORKER_COLLECTLIST_CODE, BrowseListResponse.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.WORKER_COLLECTLIST,params,WORKER_COLLECTLIST_CODE, BrowseListResponse.class);
     }
 
     private void initData() {
@@ -162,7 +163,7 @@ public class AcMyCollection extends BaseActivity implements NetWorkHelper.ApiReq
         params.put("jobId",workerRecordModels.get(selectIndex).getJob()!=null ? workerRecordModels.get(selectIndex).getJob().getId() : "");
         params.put("workId",workerRecordModels.get(selectIndex).getWork()!=null ? workerRecordModels.get(selectIndex).getWork().getId() : "");
         params.put("companyId",workerRecordModels.get(selectIndex).getOffice()!=null ? workerRecordModels.get(selectIndex).getOffice().getId() : "");
-        NetWorkHelper.getInstens().get(this, "https://app.host.example/api/share/v1/common/collect",params,COLLECT_CODE, CollectResponse.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.COLLECT,params,COLLECT_CODE, CollectResponse.class);
         showLoadDialog();
     }
 
@@ -198,19 +199,19 @@ public class AcMyCollection extends BaseActivity implements NetWorkHelper.ApiReq
             case COLLECT_CODE:
                 hideLoadDialog();
                 CollectResponse collectResponse= (CollectResponse) response;
-                String string="";
+                String msg="";
                 if("0".equals(collectResponse.getState())){
-                    string="操作失败";
+                    msg="操作失败";
                 }else if("1".equals(collectResponse.getState())){
-                    string="已取消收藏";
+                    msg="已取消收藏";
                     // selectIndex was set when the delete was tapped, so the removed row is the
                     // one the reply is about only if the list has not changed in the meantime.
                     workerRecordModels.remove(selectIndex);
                     collectionAdapter.setNewData(workerRecordModels);
                 }else if("2".equals(collectResponse.getState())){
-                    string="已经收藏过了";
+                    msg="已经收藏过了";
                 }
-                Log.d(TAG,string);
+                Log.d(TAG,msg);
                 break;
         }
     }

@@ -65,12 +65,12 @@ public class AcNewWorkTagList extends BaseActivity {
         // Tags without a Dict are custom entries; they are appended to the category whose ext name
         // matches, so they appear alongside the dictionary tags. A custom tag whose ext name
         // matches no category is dropped.
-        for (ShareTag tag1 : shareTagList) {
-            if (tag1.getDict() == null) {
+        for (ShareTag customTag : shareTagList) {
+            if (customTag.getDict() == null) {
                 for (WorkTagListMode model : listModes) {
                     // A custom tag with a null ext name throws here.
-                    if (tag1.getExtName().equals(model.getExtName())) {
-                        model.getShareTagList().add(tag1);
+                    if (customTag.getExtName().equals(model.getExtName())) {
+                        model.getShareTagList().add(customTag);
                     }
                 }
             }
@@ -81,20 +81,20 @@ public class AcNewWorkTagList extends BaseActivity {
 
         // selectList holds positions into each category's shareTagList, so it must be rebuilt
         // after the custom tags are appended above.
-        for (WorkTagListMode tempModel : listModes) {
-            tempModel.setSelectList(new HashSet<Integer>());
+        for (WorkTagListMode model : listModes) {
+            model.setSelectList(new HashSet<Integer>());
             int i = 0;
-            for (ShareTag temp : tempModel.getShareTagList()) {
-                for (ShareTag temp2 : shareTagList) {
+            for (ShareTag tag : model.getShareTagList()) {
+                for (ShareTag selectedTag : shareTagList) {
                     // Dictionary tags match incoming tags by label and custom tags match by name;
                     // a dictionary tag never matches a custom one.
-                    if (temp.getDict() != null && temp2.getDict() != null) {
-                        if (temp.getDict().getLabel().equals(temp2.getDict().getLabel())) {
-                            tempModel.getSelectList().add(i);
+                    if (tag.getDict() != null && selectedTag.getDict() != null) {
+                        if (tag.getDict().getLabel().equals(selectedTag.getDict().getLabel())) {
+                            model.getSelectList().add(i);
                         }
-                    } else if (temp2.getDict() == null && temp.getDict() == null) {
-                        if (temp.getName().equals(temp2.getName())) {
-                            tempModel.getSelectList().add(i);
+                    } else if (selectedTag.getDict() == null && tag.getDict() == null) {
+                        if (tag.getName().equals(selectedTag.getName())) {
+                            model.getSelectList().add(i);
                         }
                     }
                 }
@@ -161,8 +161,8 @@ public class AcNewWorkTagList extends BaseActivity {
     public void onClick() {
         List<ShareTag> tagList = new ArrayList<>();
         for (WorkTagListMode model : listModes) {
-            for (int temp : model.getSelectList()) {
-                tagList.add(model.getShareTagList().get(temp));
+            for (int position : model.getSelectList()) {
+                tagList.add(model.getShareTagList().get(position));
             }
         }
         Log.d(TAG, "[" + tagList.size() + "]list = " + tagList.toString());

@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseActivity;
 import com.syvenor.laborshare.common.ToolBarOptions;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.model.BrowseListResponse;
@@ -131,7 +132,7 @@ public class AcReceivedInvitation extends BaseActivity implements NetWorkHelper.
         map.put("pageNo", pageNo);
         map.put("deliverType", "2");
 
-        NetWorkHelper.getInstens().get(this, "https://app.service.example/api/share/v1/person/deliverList", map, WORKER_DELIVERLIST_CODE, BrowseListResponse.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.WORKER_DELIVERLIST, map, WORKER_DELIVERLIST_CODE, BrowseListResponse.class);
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseActivity;
 import com.syvenor.laborshare.common.ToolBarOptions;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.model.BrowseListResponse;
@@ -132,7 +133,7 @@ public class AcVisitorRecord extends BaseActivity implements NetWorkHelper.ApiRe
         map.put("portType", SharedPreferenceUtils.getString(this, "port_type", ""));
         map.put("pageNo", pageNo);
 
-        NetWorkHelper.getInstens().get(this, "https://app.service.example/api/share/v1/person/browseList", map, WORKER_BROWSELIST_CODE, BrowseListResponse.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.WORKER_BROWSELIST, map, WORKER_BROWSELIST_CODE, BrowseListResponse.class);
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.syvenor.laborshare.bean.SharePerson;
 import com.syvenor.laborshare.bean.mydictmodel.MyDictModel1;
 import com.syvenor.laborshare.bean.mydictmodel.MyDictModel2;
 import com.syvenor.laborshare.common.ToolBarOptions;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.ui.uiKit.integralDialogFragment.IntegralDialogFragment;
 import com.syvenor.laborshare.utils.ActivityUtils;
@@ -182,10 +183,10 @@ public class AcWorkExperience extends BaseActivity implements NetWorkHelper.GetJ
         params.put("deviceType", "1");
         params.put("portType", SharedPreferenceUtils.getString(this, "port_type", ""));
 
-        Map<String, String> filesParams = new HashMap<>();
+        Map<String, String> bodyParams = new HashMap<>();
 
-        String url = "https://app.service.example/api/share/v1/person/saveInfo";
-        NetWorkHelper.getInstens().post(this, url, params, filesParams, WORKER_SAVE_INFO_CODE);
+        String url = NetworkConfig.NETWORK_URL + NetworkConfig.WORKER_SAVE_INFO;
+        NetWorkHelper.getInstens().post(this, url, params, bodyParams, WORKER_SAVE_INFO_CODE);
 
         showLoadDialog();
 
@@ -412,11 +413,11 @@ public class AcWorkExperience extends BaseActivity implements NetWorkHelper.GetJ
     }
 
     @Override
-    public void onGetJsonApiRequestError(String strException, int code) {
+    public void onGetJsonApiRequestError(String apiCode, int code) {
         hideLoadDialog();
-        Log.d(TAG, "apiCode = " + strException);
+        Log.d(TAG, "apiCode = " + apiCode);
         // A "200" here means the login has expired, so the login screen is opened.
-        if ("200".equals(strException)) {//登陆失效
+        if ("200".equals(apiCode)) {//登陆失效
             ActivityUtils.startLogin(AcWorkExperience.this);
         }
     }

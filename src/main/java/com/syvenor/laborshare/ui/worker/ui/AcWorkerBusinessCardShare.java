@@ -16,6 +16,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 import com.jaeger.library.StatusBarUtil;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseActivity;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.ShareResultResponse;
@@ -106,7 +107,7 @@ public class AcWorkerBusinessCardShare extends BaseActivity implements NetWorkHe
         // data.getInfo() must be non-null, or a finished share throws here.
         params.put("memberId", data.getInfo().getId());
 
-        String url = "https://app.service.example/api/share/v1/common/share";
+        String url = NetworkConfig.NETWORK_URL + NetworkConfig.COMMON_SHARE;
         NetWorkHelper.getInstens().get(this, url, params, COMMON_SHARE_CODE, ShareResultResponse.class);
 
     }
@@ -151,15 +152,15 @@ public class AcWorkerBusinessCardShare extends BaseActivity implements NetWorkHe
     }
 
     @Override
-    public void onApiRequestSuccess(BaseResponse data, int code) throws JSONException {
+    public void onApiRequestSuccess(BaseResponse response, int code) throws JSONException {
         //根据请求类型获得返回的结果
-        Log.d(TAG, "[" + code + "]response = " + data.toString());
+        Log.d(TAG, "[" + code + "]response = " + response.toString());
 
         switch (code) {
             case COMMON_SHARE_CODE://分享成功回调
 
                 // A state other than "1" is ignored with no message.
-                if ("1".equals(((ShareResultResponse) data).getState())) {
+                if ("1".equals(((ShareResultResponse) response).getState())) {
                     Toast.makeText(AcWorkerBusinessCardShare.this, "分享成功！", Toast.LENGTH_SHORT).show();
                 }
                 break;

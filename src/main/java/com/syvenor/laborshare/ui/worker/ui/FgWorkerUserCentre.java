@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.listener.SimpleClickListener;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseLazyFragment;
 import com.syvenor.laborshare.bean.SharePerson;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.WorkerInfoResponse;
@@ -111,7 +112,7 @@ public class FgWorkerUserCentre extends BaseLazyFragment implements NetWorkHelpe
      */
     private void getPersenInfo() {
 
-        String url = "https://app.service.example/api/share/v1/person/info";
+        String url = NetworkConfig.NETWORK_URL + NetworkConfig.WORKER_INFO;
 
         Map<String, String> map = new HashMap<>();
 
@@ -160,13 +161,13 @@ public class FgWorkerUserCentre extends BaseLazyFragment implements NetWorkHelpe
                 break;
             case R.id.layIntegral:
 
-                Intent intervalIntent = new Intent(getContext(), AcIntegral.class);
+                Intent integralIntent = new Intent(getContext(), AcIntegral.class);
                 Bundle bundle = new Bundle();
                 // The whole info object is passed inside a bundle under the key "bundle", so the
                 // target screen has to read it from there.
                 bundle.putSerializable("info", workerInfoResponse.getInfo());
-                intervalIntent.putExtra("bundle", bundle);
-                startActivity(intervalIntent);
+                integralIntent.putExtra("bundle", bundle);
+                startActivity(integralIntent);
                 break;
 
             case R.id.layPhoto:
