@@ -20,6 +20,7 @@ import com.syvenor.laborshare.bean.ShareJob;
 import com.syvenor.laborshare.bean.mydictmodel.MyDictModel1;
 import com.syvenor.laborshare.bean.mydictmodel.MyDictModel2;
 import com.syvenor.laborshare.common.ToolBarOptions;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.JobResponsePageModel;
@@ -204,7 +205,7 @@ public class AcJobCategory extends BaseLocationActivity implements View.OnClickL
     private void getPermissions() {
         // Below API 23 no runtime request is made, and startLocation is not called from this
         // method at all.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             requestRuntimePermissions(PERMISSIONS_STORAGE, new PermissionListener() {
                 @Override
@@ -247,10 +248,10 @@ public class AcJobCategory extends BaseLocationActivity implements View.OnClickL
         map.put("keyWord", keyWord);
 
 
-        Log.d(TAG, "[msgDelete] - url = " + "https://app.jobboard.example/api/share/v1/person/jobList");
+        Log.d(TAG, "[msgDelete] - url = " + NetworkConfig.NETWORK_URL + NetworkConfig.WORKER_JOBLIST);
         Log.d(TAG, "[msgDelete] - map = " + map);
 
-        NetWorkHelper.getInstens().get(this, "https://app.jobboard.example/api/share/v1/person/jobList", map, WORKER_JOBLIST_CODE, JobResponsePageModel.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.WORKER_JOBLIST, map, WORKER_JOBLIST_CODE, JobResponsePageModel.class);
 
 
     }

@@ -18,6 +18,7 @@ import com.syvenor.laborshare.base.BaseActivity;
 import com.syvenor.laborshare.bean.SharePerson;
 import com.syvenor.laborshare.bean.ShareTag;
 import com.syvenor.laborshare.common.ToolBarOptions;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.ShareResultResponse;
@@ -107,7 +108,7 @@ public class AcMyResume extends BaseActivity implements NetWorkHelper.ApiRequest
     @ViewInject(R.id.layScroll)
     LinearLayout layScroll;
     private final int ADD_WORK_ACTION=100;
-    private final int ADD_EDUCATION_ACTION=101;
+    private final int ADD_EVALUATION_ACTION=101;
     private WorkerInfoResponse workerInfoResponse;
     private final int ADD_USER_INFO_ACTION=102;
 
@@ -138,7 +139,7 @@ public class AcMyResume extends BaseActivity implements NetWorkHelper.ApiRequest
         params.put("token", SharedPreferenceUtils.getString(this,"token",""));
         params.put("deviceType","1");
         params.put("portType",SharedPreferenceUtils.getString(this,"port_type",""));
-        NetWorkHelper.getInstens().get(this, "https://app.host.example/api/share/v1/person/info",params,WORKER_INFO_CODE, WorkerInfoResponse.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.WORKER_INFO,params,WORKER_INFO_CODE, WorkerInfoResponse.class);
         showLoadDialog();
     }
 
@@ -256,7 +257,7 @@ public class AcMyResume extends BaseActivity implements NetWorkHelper.ApiRequest
      * The ids here must match the cases in the switch below, or the matching views will not be
      * routed to this handler.
      */
-    @Event({2131296538, 2131296921, 2131296922, 2131296923, 2131296575, 2131296633, 2131296920, 2131296576, 2131296573})
+    @Event({R.id.imgShare, R.id.tvEdit1, R.id.tvEdit2, R.id.tvEdit3, R.id.layAddUserInfo, R.id.layPreview, R.id.tvEdit, R.id.layAddWorkExperience, R.id.layAddEducationExperience})
     private void onClick(View view){
         switch (view.getId()){
             case R.id.layPreview:
@@ -271,7 +272,7 @@ public class AcMyResume extends BaseActivity implements NetWorkHelper.ApiRequest
                 break;
             case R.id.layAddEducationExperience:
             case R.id.tvEdit3:
-                myStartActivityForResult(AcAddEvaluation.class,"info",info,ADD_EDUCATION_ACTION);
+                myStartActivityForResult(AcAddEvaluation.class,"info",info,ADD_EVALUATION_ACTION);
                 break;
             case R.id.layAddUserInfo:
             case R.id.tvEdit1:
@@ -325,7 +326,7 @@ public class AcMyResume extends BaseActivity implements NetWorkHelper.ApiRequest
         params.put("shareType","1");
         params.put("channelType",channelType);
         params.put("memberId",info.getId());
-        NetWorkHelper.getInstens().get(this, "https://app.host.example/api/share/v1/common/share",params,COMMON_SHARE_CODE, ShareResultResponse.class);
+        NetWorkHelper.getInstens().get(this, NetworkConfig.NETWORK_URL + NetworkConfig.COMMON_SHARE,params,COMMON_SHARE_CODE, ShareResultResponse.class);
     }
 
     @Override

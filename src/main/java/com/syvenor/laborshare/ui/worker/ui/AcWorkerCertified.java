@@ -24,6 +24,7 @@ import com.bumptech.glide.Glide;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.base.BaseActivity;
 import com.syvenor.laborshare.common.ToolBarOptions;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.ui.uiKit.CustomButton;
 import com.syvenor.laborshare.utils.ActivityUtils;
@@ -218,10 +219,10 @@ public class AcWorkerCertified extends BaseActivity implements NetWorkHelper.Get
                 if (data != null) {
                     String reallyPath = CameraUtils.getPath(this, data.getData());
 
-                    // Request code 69 is passed to the crop screen and handled in the case 69
-                    // branch below; the 3f and 2f arguments are handed to FileUtils.startUCrop
+                    // UCrop.REQUEST_CROP is passed to the crop screen and handled in its case
+                    // below; the 3f and 2f arguments are handed to FileUtils.startUCrop
                     // unchanged.
-                    FileUtils.startUCrop(this, reallyPath, 69, 3f, 2f);
+                    FileUtils.startUCrop(this, reallyPath, UCrop.REQUEST_CROP, 3f, 2f);
                     btnCardUpload.setEnabled(true);
                     btnCardUpload.setVisibility(View.VISIBLE);
                     layShenHeShibai.setVisibility(View.GONE);
@@ -234,16 +235,16 @@ public class AcWorkerCertified extends BaseActivity implements NetWorkHelper.Get
             case CAMERA_CODE://拍照
 
                 // resultCode is RESULT_OK at this point, so this early return is never taken.
-                if (resultCode == 0) {//返回键
+                if (resultCode == RESULT_CANCELED) {//返回键
                     return;
                 }
                 // On API 22 and above camera() passed EXTRA_OUTPUT, so the photo is already in
                 // tempFile and data can be empty.
-                if (Build.VERSION.SDK_INT > 21) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     // tempFile is null if the activity was recreated while the camera was open,
                     // because it is kept only in a field.
                     if (tempFile != null){
-                        FileUtils.startUCrop(this, tempFile.getAbsolutePath(), 69, 3f, 2f);
+                        FileUtils.startUCrop(this, tempFile.getAbsolutePath(), UCrop.REQUEST_CROP, 3f, 2f);
                         tvClick.setVisibility(View.INVISIBLE);
 
                         btnCardUpload.setEnabled(true);
@@ -262,7 +263,7 @@ public class AcWorkerCertified extends BaseActivity implements NetWorkHelper.Get
                         if (data.getData() != null) {
                             String reallyPath = CameraUtils.getPath(this, data.getData());
                             Log.d(TAG, "拍照地址 = " + data.getData());
-                            FileUtils.startUCrop(this, reallyPath, 69, 3f, 2f);
+                            FileUtils.startUCrop(this, reallyPath, UCrop.REQUEST_CROP, 3f, 2f);
                             tvClick.setVisibility(View.INVISIBLE);
 
                             btnCardUpload.setEnabled(true);
@@ -277,7 +278,7 @@ public class AcWorkerCertified extends BaseActivity implements NetWorkHelper.Get
                                 // gets a file path to work on, just as in the other branches.
                                 CameraUtils.saveMyBitmap(bm, tempFile);
                                 Log.d(TAG, "拍照地址 = " + tempFile.getAbsolutePath());
-                                FileUtils.startUCrop(this, tempFile.getAbsolutePath(), 69, 3f, 2f);
+                                FileUtils.startUCrop(this, tempFile.getAbsolutePath(), UCrop.REQUEST_CROP, 3f, 2f);
                                 tvClick.setVisibility(View.INVISIBLE);
 
                                 btnCardUpload.setEnabled(true);
@@ -294,7 +295,7 @@ public class AcWorkerCertified extends BaseActivity implements NetWorkHelper.Get
                 }
 
                 break;
-            case 69://裁剪修改
+            case UCrop.REQUEST_CROP://裁剪修改
 
                 // This branch assumes the crop returned data; resultUri is used without a null
                 // check.
@@ -304,7 +305,7 @@ public class AcWorkerCertified extends BaseActivity implements NetWorkHelper.Get
                 // path keeps the previous selection.
                 if (resultUri.getPath() != null && !"".equals(resultUri.getPath())) {
                     newPhotoPath = resultUri.getPath();
-                    if (Build.VERSION.SDK_INT > 21) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                         Glide.with(this).load(new File(resultUri.getPath())).into(imgWorkerCertified);//默认显示头像
                     } else {
                         Glide.with(this).load(new File(resultUri.getPath())).into(imgWorkerCertified);//默认显示头像
@@ -322,8 +323,8 @@ public class AcWorkerCertified extends BaseActivity implements NetWorkHelper.Get
     private void showTypeDialog() {
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         View view = View.inflate(this, R.layout.dialog_select_photo, null);
-        TextView tv_select_gallery = (TextView) view.findViewById(R.id.tv_select_gallery);
-        TextView tv_select_camera = (TextView) view.findViewById(R.id.tv_select_camera);
+        TextView tv_select_gallery = view.findViewById(R.id.tv_select_gallery);
+        TextView tv_select_camera = view.findViewById(R.id.tv_select_camera);
 
         tv_select_gallery.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -368,7 +369,7 @@ public class AcWorkerCertified extends BaseActivity implements NetWorkHelper.Get
         // The read grant lets the camera app access the FileProvider URI it receives in
         // EXTRA_OUTPUT.
         cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         }
         startActivityForResult(cameraIntent, CAMERA_CODE);
@@ -393,7 +394,7 @@ public class AcWorkerCertified extends BaseActivity implements NetWorkHelper.Get
 
         fileParams.add(new KeyValue("file", new File(imgPath)));
 
-        String url = "https://app.service.example/api/share/v1/person/cardUpload";
+        String url = NetworkConfig.NETWORK_URL + NetworkConfig.WORKER_CARD_UPLOAD;
         Log.d(TAG, "*******url = " + url);
         NetWorkHelper.getInstens().uplode(this, url, fileParams, params, WORKER_CARD_UPLOAD_CODE);
         showLoadDialog();
