@@ -64,8 +64,8 @@ public class ImageSelectorActivity extends Activity {
                 updateConfirm();
             }
         });
-        if (!single) root.addView(confirm, new LinearLayout.LayoutParams(-1, -2));
-        root.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+        if (!single) root.addView(confirm, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         updateConfirm();
     }

@@ -52,8 +52,8 @@ public class CityPickerActivity extends Activity {
                 finish();
             }
         });
-        root.addView(search, new LinearLayout.LayoutParams(-1, -2));
-        root.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(search, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
     }
 

@@ -20,7 +20,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class OptionsPickerView<T> {
-    private final OptionsPickerBuilder o;
+    private final OptionsPickerBuilder builder;
     private final int[] sel = new int[3];
     private final ListView[] cols = new ListView[3];
     private List<T> items1 = Collections.emptyList();
@@ -30,7 +30,7 @@ public class OptionsPickerView<T> {
     private AlertDialog dialog;
 
     public OptionsPickerView(OptionsPickerBuilder builder) {
-        o = builder;
+        this.builder = builder;
         System.arraycopy(builder.selectOptions, 0, sel, 0, 3);
     }
 
@@ -50,8 +50,8 @@ public class OptionsPickerView<T> {
         if (dialog == null) dialog = createDialog();
         fill(0);
         dialog.show();
-        if (o.submitColor != null) dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(o.submitColor);
-        if (o.cancelColor != null) dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(o.cancelColor);
+        if (builder.submitColor != null) dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(builder.submitColor);
+        if (builder.cancelColor != null) dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(builder.cancelColor);
     }
 
     public void dismiss() { if (dialog != null) dialog.dismiss(); }
@@ -59,15 +59,15 @@ public class OptionsPickerView<T> {
     public boolean isShowing() { return dialog != null && dialog.isShowing(); }
 
     private AlertDialog createDialog() {
-        final Context ctx = o.context;
+        final Context ctx = builder.context;
         LinearLayout row = new LinearLayout(ctx);
-        if (o.bgColor != null) row.setBackgroundColor(o.bgColor);
+        if (builder.bgColor != null) row.setBackgroundColor(builder.bgColor);
         int height = (int) (220 * ctx.getResources().getDisplayMetrics().density);
         for (int i = 0; i < levels; i++) {
             final int level = i;
             ListView lv = new ListView(ctx);
             lv.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-            if (o.dividerColor != null) { lv.setDivider(new ColorDrawable(o.dividerColor)); lv.setDividerHeight(1); }
+            if (builder.dividerColor != null) { lv.setDivider(new ColorDrawable(builder.dividerColor)); lv.setDividerHeight(1); }
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override public void onItemClick(AdapterView<?> p, View v, int pos, long id) { select(level, pos); }
             });
@@ -78,31 +78,31 @@ public class OptionsPickerView<T> {
                 .setNegativeButton("取消", null)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface d, int which) {
-                        if (o.selectListener != null)
-                            o.selectListener.onOptionsSelect(sel[0], sel[1], sel[2], dialog.getButton(which));
+                        if (builder.selectListener != null)
+                            builder.selectListener.onOptionsSelect(sel[0], sel[1], sel[2], dialog.getButton(which));
                     }
                 });
-        if (o.title != null && o.title.length() > 0) {
+        if (builder.title != null && builder.title.length() > 0) {
             TextView title = new TextView(ctx);
-            title.setText(o.title);
+            title.setText(builder.title);
             title.setTextSize(18);
             title.setGravity(android.view.Gravity.CENTER);
             int pad = height / 15;
             title.setPadding(pad, pad, pad, pad);
-            if (o.titleColor != null) title.setTextColor(o.titleColor);
-            if (o.titleBgColor != null) title.setBackgroundColor(o.titleBgColor);
+            if (builder.titleColor != null) title.setTextColor(builder.titleColor);
+            if (builder.titleBgColor != null) title.setBackgroundColor(builder.titleBgColor);
             b.setCustomTitle(title);
         }
         AlertDialog d = b.create();
-        if (d.getWindow() != null) d.getWindow().setDimAmount((o.backgroundId >>> 24) / 255f);
+        if (d.getWindow() != null) d.getWindow().setDimAmount((builder.backgroundId >>> 24) / 255f);
         return d;
     }
 
     private void select(int level, int pos) {
         sel[level] = pos;
-        for (int i = level + 1; i < 3; i++) if (o.restoreItem) sel[i] = 0;
+        for (int i = level + 1; i < 3; i++) if (builder.restoreItem) sel[i] = 0;
         fill(level + 1);
-        if (o.changeListener != null) o.changeListener.onOptionsSelectChanged(sel[0], sel[1], sel[2]);
+        if (builder.changeListener != null) builder.changeListener.onOptionsSelectChanged(sel[0], sel[1], sel[2]);
     }
 
     /** Refills the columns from {@code from} on, keeping each selection inside its list. */
@@ -126,11 +126,11 @@ public class OptionsPickerView<T> {
     }
 
     private ArrayAdapter<String> adapter(List<String> labels) {
-        return new ArrayAdapter<String>(o.context, android.R.layout.simple_list_item_single_choice, labels) {
+        return new ArrayAdapter<String>(builder.context, android.R.layout.simple_list_item_single_choice, labels) {
             @Override public View getView(int position, View convertView, ViewGroup parent) {
                 TextView t = (TextView) super.getView(position, convertView, parent);
-                t.setTextSize(o.contentTextSize);
-                if (o.textColorCenter != null) t.setTextColor(o.textColorCenter);
+                t.setTextSize(builder.contentTextSize);
+                if (builder.textColorCenter != null) t.setTextColor(builder.textColorCenter);
                 return t;
             }
         };

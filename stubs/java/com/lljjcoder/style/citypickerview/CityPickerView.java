@@ -55,7 +55,7 @@ public class CityPickerView {
     private OnCityItemClickListener listener;
     private final List<ProvinceBean> provinces = new ArrayList<>();
     private final ListView[] cols = new ListView[3];
-    private int p, c, d;
+    private int provinceIndex, cityIndex, districtIndex;
 
     public void init(Context context) {
         this.context = context;
@@ -67,9 +67,9 @@ public class CityPickerView {
     public void setOnCityItemClickListener(OnCityItemClickListener listener) { this.listener = listener; }
 
     public void showCityPicker() {
-        p = Math.max(0, indexOf(provinces, config.getDefaultProvinceName()));
-        c = Math.max(0, indexOf(cities(), config.getDefaultCityName()));
-        d = Math.max(0, indexOf(districts(), config.getDefaultDistrict()));
+        provinceIndex = Math.max(0, indexOf(provinces, config.getDefaultProvinceName()));
+        cityIndex = Math.max(0, indexOf(cities(), config.getDefaultCityName()));
+        districtIndex = Math.max(0, indexOf(districts(), config.getDefaultDistrict()));
         LinearLayout row = new LinearLayout(context);
         int height = (int) (220 * context.getResources().getDisplayMetrics().density);
         for (int i = 0; i < 3; i++) {
@@ -78,9 +78,9 @@ public class CityPickerView {
             cols[i].setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             cols[i].setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
-                    if (level == 0) { p = pos; c = 0; d = 0; fill(1); }
-                    else if (level == 1) { c = pos; d = 0; fill(2); }
-                    else d = pos;
+                    if (level == 0) { provinceIndex = pos; cityIndex = 0; districtIndex = 0; fill(1); }
+                    else if (level == 1) { cityIndex = pos; districtIndex = 0; fill(2); }
+                    else districtIndex = pos;
                 }
             });
             row.addView(cols[i], new LinearLayout.LayoutParams(0, height, 1));
@@ -91,8 +91,8 @@ public class CityPickerView {
                     @Override public void onClick(DialogInterface di, int which) {
                         List<CityBean> cs = cities();
                         List<DistrictBean> ds = districts();
-                        if (listener != null) listener.onSelected(provinces.isEmpty() ? null : provinces.get(p),
-                                cs.isEmpty() ? null : cs.get(c), ds.isEmpty() ? null : ds.get(d));
+                        if (listener != null) listener.onSelected(provinces.isEmpty() ? null : provinces.get(provinceIndex),
+                                cs.isEmpty() ? null : cs.get(cityIndex), ds.isEmpty() ? null : ds.get(districtIndex));
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -112,18 +112,18 @@ public class CityPickerView {
         for (int i = from; i < 3; i++) {
             List<?> data = i == 0 ? provinces : i == 1 ? cities() : districts();
             cols[i].setAdapter(new ArrayAdapter<Object>(context, android.R.layout.simple_list_item_single_choice, new ArrayList<Object>(data)));
-            int sel = i == 0 ? p : i == 1 ? c : d;
+            int sel = i == 0 ? provinceIndex : i == 1 ? cityIndex : districtIndex;
             if (!data.isEmpty()) { cols[i].setItemChecked(sel, true); cols[i].setSelection(sel); }
         }
     }
 
     private List<CityBean> cities() {
-        return p < provinces.size() ? provinces.get(p).getCityList() : Collections.<CityBean>emptyList();
+        return provinceIndex < provinces.size() ? provinces.get(provinceIndex).getCityList() : Collections.<CityBean>emptyList();
     }
 
     private List<DistrictBean> districts() {
         List<CityBean> cs = cities();
-        return c < cs.size() ? cs.get(c).getDistrictList() : Collections.<DistrictBean>emptyList();
+        return cityIndex < cs.size() ? cs.get(cityIndex).getDistrictList() : Collections.<DistrictBean>emptyList();
     }
 
     /** Index of the entry named {@code name}, also matching without the 省/市/区 suffix; -1 if absent. */

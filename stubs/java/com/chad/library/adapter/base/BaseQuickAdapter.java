@@ -186,12 +186,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(K holder, int position) {
         int type = holder.getItemViewType();
         if (type == HEADER_VIEW || type == EMPTY_VIEW) return;
+        // the row becomes clickable only once an item listener exists
         if (onItemClickListener != null && !holder.itemView.hasOnClickListeners()) {
-            final K h = holder; // the row becomes clickable only once an item listener exists
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int pos = dataPosition(h);
+                    int pos = dataPosition(holder);
                     if (onItemClickListener != null && pos >= 0) onItemClickListener.onItemClick(BaseQuickAdapter.this, v, pos);
                 }
             });
