@@ -17,6 +17,7 @@ import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.Areas;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.ui.common.ui.AcLocation;
 
 import com.syvenor.laborshare.bean.ShareJob;
@@ -73,7 +74,7 @@ public final class Api {
             public void onApiRequestError(String message, int requestCode) {
                 reply[0] = new Refused(message);
             }
-        }, "https://app.example/api/share/v1/" + path, map, 1, type);
+        }, NetworkConfig.NETWORK_URL + "/api/share/v1/" + path, map, 1, type);
         TestServer.waitFor(() -> reply[0] != null);
         return reply[0];
     }
@@ -90,7 +91,7 @@ public final class Api {
             @Override
             public void onGetJsonApiRequestError(String message, int requestCode) {
             }
-        }, "https://app.example/api/share/v1/common/dict", map("deviceType", "1"), 1);
+        }, NetworkConfig.NETWORK_URL + NetworkConfig.GET_DICT, map("deviceType", "1"), 1);
         TestServer.waitFor(() -> dict[0] != null);
         SharedPreferenceUtils.putString(RuntimeEnvironment.getApplication(), "dict", dict[0]);
     }
@@ -135,7 +136,7 @@ public final class Api {
             @Override
             public void onGetJsonApiRequestError(String message, int requestCode) {
             }
-        }, "https://app.example/api/share/v1/person/saveInfo", params, new HashMap<String, String>(), 1);
+        }, NetworkConfig.NETWORK_URL + NetworkConfig.WORKER_SAVE_INFO, params, new HashMap<String, String>(), 1);
         TestServer.waitFor(() -> saved[0] != null);
     }
 

@@ -2,6 +2,7 @@ package com.syvenor.laborshare;
 
 import android.os.Looper;
 
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.utils.SharedPreferenceUtils;
 
@@ -66,7 +67,7 @@ public final class TestServer {
             @Override
             public void onGetJsonApiRequestError(String message, int requestCode) {
             }
-        }, "https://app.example/api/share/v1/common/dict", params, 1);
+        }, NetworkConfig.NETWORK_URL + NetworkConfig.GET_DICT, params, 1);
         waitFor(() -> dict[0] != null);
         SharedPreferenceUtils.putString(RuntimeEnvironment.getApplication(), "dict", dict[0].toString());
     }

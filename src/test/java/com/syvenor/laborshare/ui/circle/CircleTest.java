@@ -20,6 +20,7 @@ import com.donkingliang.imageselector.utils.ImageSelector;
 import com.syvenor.laborshare.Api;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.TestServer;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.LoginGetMsgCodeResponse;
@@ -96,7 +97,7 @@ public class CircleTest {
             @Override
             public void onApiRequestError(String message, int requestCode) {
             }
-        }, "https://app.example/api/share/v1/" + path, params, 1, type);
+        }, NetworkConfig.NETWORK_URL + "/api/share/v1/" + path, params, 1, type);
         TestServer.waitFor(() -> reply[0] != null);
         return reply[0];
     }
@@ -121,7 +122,7 @@ public class CircleTest {
             @Override
             public void onGetJsonApiRequestError(String message, int requestCode) {
             }
-        }, "https://app.example/api/share/v1/forum/publish", files, params, 1);
+        }, NetworkConfig.NETWORK_URL + NetworkConfig.FORUM_PUBLISH, files, params, 1);
         TestServer.waitFor(() -> reply[0] != null);
     }
 

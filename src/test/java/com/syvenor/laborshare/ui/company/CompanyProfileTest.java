@@ -106,7 +106,7 @@ public class CompanyProfileTest {
         return null;
     }
 
-    /** E4: company data (address picked on the map in 临沂, type, welfare tags) and the contact, saved and shown again. */
+    /** Company data (address picked on the map in 临沂, type, welfare tags) and the contact, saved and shown again. */
     @Test
     public void profileWithMapAddressTagsAndContactIsSavedAndShown() {
         Api.login("13960000001", "2");
@@ -167,7 +167,7 @@ public class CompanyProfileTest {
     }
 
     /**
-     * E5: with profile and contact filled, the centre's 企业认证 opens certification; the licence photo puts the office under
+     * With profile and contact filled, the centre's 企业认证 opens certification; the licence photo puts the office under
      * review, and once the review time has passed 岗位管理 opens job management.
      */
     @Test

@@ -70,7 +70,7 @@ public class EnterpriseTest {
         return detail;
     }
 
-    /** E1 + E3: the home tab lists the city's workers; the enterprise opens one, invites him to a job (once) and collects him. */
+    /** The home tab lists the city's workers; the enterprise opens one, invites him to a job (once) and collects him. */
     @Test
     public void homeListsWorkersAndTheResumeInvitesAndCollects() {
         worker("13710000001", "张师傅", "淄博市", "1002");
@@ -99,7 +99,7 @@ public class EnterpriseTest {
         waitForToast("已取消收藏");
     }
 
-    /** E2 + call: the worker list filters by keyword; a call to an invited worker, once connected, marks him contacted (30). */
+    /** The worker list filters by keyword; a call to an invited worker, once connected, marks him contacted (30). */
     @Test
     public void categoryFiltersAndACallMarksTheInvitationContacted() {
         worker("13710000011", "钱师傅", "烟台市", "1002");

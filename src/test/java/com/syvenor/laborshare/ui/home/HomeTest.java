@@ -165,7 +165,7 @@ public class HomeTest {
         TestServer.waitFor(() -> ((TextView) detail.findViewById(R.id.tvContent)).getText().toString().contains("春风行动专场招聘会"));
 
         AcMain again = Robolectric.buildActivity(AcMain.class).setup().get();
-        TestServer.waitFor(() -> ((android.support.v4.view.ViewPager) findPager(again.findViewById(R.id.banner))).getAdapter() != null);
+        TestServer.waitFor(() -> findPager(again.findViewById(R.id.banner)).getAdapter() != null);
         assertNull(home(again).getChildFragmentManager().findFragmentByTag("IntegralDialogFragment"));
 
         BannerDetailsActivity missing = Robolectric.buildActivity(BannerDetailsActivity.class,

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.TestServer;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.UpdatePasswordResponse;
@@ -146,7 +147,7 @@ public class LoginTest {
             @Override
             public void onApiRequestError(String message, int requestCode) {
             }
-        }, "https://app.example/api/share/v1/common/updatePassword", params, 1, UpdatePasswordResponse.class);
+        }, NetworkConfig.NETWORK_URL + NetworkConfig.UPDATE_PASSWORD, params, 1, UpdatePasswordResponse.class);
         TestServer.waitFor(() -> reply[0] != null);
         SharedPreferenceUtils.putString(context, "token", "");
 

@@ -2,7 +2,6 @@ package com.syvenor.laborshare.ui.worker;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,7 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class JobCategoryTest {
-    private final Context context = RuntimeEnvironment.getApplication();
 
     /** Waits until the list has finished refreshing and holds exactly these jobs, in this order. */
     private static void assertNames(Activity screen, String... names) {

@@ -15,6 +15,7 @@ import com.syvenor.laborshare.Api;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.TestServer;
 import com.syvenor.laborshare.bean.SharePerson;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.DeansTypeResponse;
@@ -114,7 +115,7 @@ public class PointsTest {
             public void onApiRequestError(String apiCode, int requestCode) {
                 reply[0] = apiCode;
             }
-        }, "https://app.example/api/share/v1/" + path, params, 1, type);
+        }, NetworkConfig.NETWORK_URL + "/api/share/v1/" + path, params, 1, type);
         TestServer.waitFor(() -> reply[0] != null);
         return type.cast(reply[0]);
     }

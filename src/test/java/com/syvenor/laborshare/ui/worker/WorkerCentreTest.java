@@ -22,6 +22,7 @@ import com.donkingliang.imageselector.utils.ImageSelector;
 import com.syvenor.laborshare.Api;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.TestServer;
+import com.syvenor.laborshare.config.NetworkConfig;
 import com.syvenor.laborshare.network.NetWorkHelper;
 import com.syvenor.laborshare.network.response.BaseResponse;
 import com.syvenor.laborshare.network.response.LoginGetMsgCodeResponse;
@@ -79,7 +80,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkerCentreTest {
-    private static final String API = "https://app.example/api/share/v1/";
+    private static final String API = "/api/share/v1/";
     private final Context context = RuntimeEnvironment.getApplication();
 
     /** Stores the dictionary as the splash screen does; DictUtils reads it only once, so its instance is renewed. */
@@ -87,7 +88,7 @@ public class WorkerCentreTest {
     public void setUp() throws Exception {
         TestServer.get();
         Reply dict = new Reply();
-        NetWorkHelper.getInstens().getJSON(dict, API + "common/dict", params(), 1);
+        NetWorkHelper.getInstens().getJSON(dict, NetworkConfig.NETWORK_URL + API + "common/dict", params(), 1);
         SharedPreferenceUtils.putString(context, "dict", dict.await().toString());
         Field instance = DictUtils.class.getDeclaredField("dictUtils");
         instance.setAccessible(true);
@@ -135,7 +136,7 @@ public class WorkerCentreTest {
 
     private Object get(String path, Class<?> type, String... keysAndValues) {
         Reply reply = new Reply();
-        NetWorkHelper.getInstens().get(reply, API + path, params(keysAndValues), 1, type);
+        NetWorkHelper.getInstens().get(reply, NetworkConfig.NETWORK_URL + API + path, params(keysAndValues), 1, type);
         return reply.await();
     }
 
@@ -265,7 +266,7 @@ public class WorkerCentreTest {
         return resume;
     }
 
-    // ---- jobs ---------------------------------------------------------------------------------
+    // ---- screens ------------------------------------------------------------------------------
 
     @Test
     public void centreTabShowsMyAccountAndAsksForAResumeBeforeCertification() {
@@ -466,7 +467,7 @@ public class WorkerCentreTest {
         assertEquals("", SharedPreferenceUtils.getString(context, "token", ""));
     }
 
-    // ---- rules the jobs rest on ---------------------------------------------------------------
+    // ---- rules --------------------------------------------------------------------------------
 
     @Test
     public void passwordMustMixLettersAndDigitsAndBeTypedTwice() {

@@ -18,7 +18,6 @@ import com.syvenor.laborshare.network.response.OfficeInviteResposne;
 import com.syvenor.laborshare.network.response.WorkerDeliverdetailResponse;
 import com.syvenor.laborshare.network.response.WorkerInfoResponse;
 import com.syvenor.laborshare.network.response.model.BrowseListResponse;
-import com.syvenor.laborshare.network.response.model.WorkerRecordModel;
 import com.syvenor.laborshare.ui.company.ui.AcCompanyDetails;
 import com.syvenor.laborshare.ui.home.ui.AcPositionManage;
 import com.syvenor.laborshare.ui.worker.ui.AcInterviewRecord;
@@ -209,8 +208,8 @@ public class WorkerRecordsTest {
         Intent company = shadowOf(visitors).getNextStartedActivity();
         assertEquals(AcCompanyDetails.class.getName(), company.getComponent().getClassName());
         ShareOffice office = (ShareOffice) company.getBundleExtra("office").getSerializable("office");
-        assertEquals(false, office.getId().equals(((WorkerRecordModel) ((BrowseListResponse) Api.call("person/browseList",
-                Api.map("pageNo", "0"), BrowseListResponse.class)).getPage().getList().get(1)).getOffice().getId()));
+        assertEquals(false, office.getId().equals(((BrowseListResponse) Api.call("person/browseList",
+                Api.map("pageNo", "0"), BrowseListResponse.class)).getPage().getList().get(1).getOffice().getId()));
         assertEquals("2", ((WorkerInfoResponse) Api.call("person/info", Api.map(), WorkerInfoResponse.class)).getBrowseAmount());
     }
 }
