@@ -19,7 +19,6 @@ import com.lljjcoder.citywheel.CityConfig;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;

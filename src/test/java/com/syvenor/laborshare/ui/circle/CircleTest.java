@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.donkingliang.imageselector.ImageSelectorActivity;
-import com.donkingliang.imageselector.utils.ImageSelector;
 import com.syvenor.laborshare.Api;
 import com.syvenor.laborshare.R;
 import com.syvenor.laborshare.TestServer;
